@@ -1,0 +1,5 @@
+package com.tutk;
+
+public interface IAudioSender {
+    void onSendAudio(byte[] buffer, int length);
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.abtest;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class AbTestMarker {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.account_base;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.smarthome.cache;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.facebook.soloader.SoLoader;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+
+public class MMKVInitHelper {
+    private static final String TAG = "MMKVInitHelper";
+
+    public static void initialize(Context context) {
+        MMKV.u(context, new MMKV.b_2() {
+            @Override
+            public void loadLibrary(String str) {
+                // If the system loader fails, falls back to SoLoader; a Throwable is caught so a
+                // missing library is logged instead of crashing startup.
+                try {
+                    System.loadLibrary(str);
+                } catch (Throwable th) {
+                    Log.e(MMKVInitHelper.TAG, "fatal", th);
+                    try {
+                        SoLoader.k(context, 0);
+                        SoLoader.p(str);
+                    } catch (IOException e) {
+                        Log.e(MMKVInitHelper.TAG, "fatal", e);
+                    }
+                }
+            }
+        });
+        MMKV.l();
+    }
+}

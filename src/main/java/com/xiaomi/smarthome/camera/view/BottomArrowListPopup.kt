@@ -1,0 +1,62 @@
+package com.xiaomi.smarthome.camera.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.PopupWindow
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.res.DimenRes
+import app.res.LayoutIds
+import app.res.ViewIds
+
+/**
+ * A popup shown above a given view and centred on it, listing items from whatever adapter the
+ * caller supplies.
+ */
+class BottomArrowListPopup @SuppressLint("InflateParams") constructor(context: Context, private val highlightedView: View) {
+
+    private val contentView: View = LayoutInflater.from(context).inflate(LayoutIds.popup_bottom_arrow_list, null)
+    private val popupWindow = PopupWindow(contentView)
+    private val list = contentView.findViewById<RecyclerView>(ViewIds.list)
+
+    private val popupWidth = context.resources.getDimensionPixelOffset(DimenRes.camera_list_popup_width)
+    private val popupHeight = context.resources.getDimensionPixelOffset(DimenRes.camera_list_popup_height)
+    private val popupMargin = context.resources.getDimensionPixelOffset(DimenRes.camera_list_popup_margin)
+
+    init {
+        popupWindow.width = popupWidth
+        popupWindow.height = popupHeight
+        // Focusable plus outside-touchable lets a tap outside or the back key dismiss the popup.
+        popupWindow.isFocusable = true
+        popupWindow.isOutsideTouchable = true
+
+        list.layoutManager = LinearLayoutManager(context)
+    }
+
+    fun show(adapter: RecyclerView.Adapter<*>) {
+        list.adapter = adapter
+
+        val location = IntArray(2)
+        highlightedView.getLocationOnScreen(location)
+
+        // Centres the popup on the view, e.g. view at x=300 with width 100 and popup width 400
+        // gives 300-200+50=150.
+        val x = location[0] - popupWidth / 2 + highlightedView.width / 2
+        // Places the bottom edge popupMargin above the view's top; the popup height is fixed
+        // whatever the item count.
+        val y = location[1] - popupHeight - popupMargin
+        popupWindow.showAtLocation(highlightedView, Gravity.NO_GRAVITY, x, y)
+        list.requestFocus()
+    }
+
+    fun dismiss() {
+        popupWindow.dismiss()
+    }
+
+    fun isShowing(): Boolean {
+        return popupWindow.isShowing
+    }
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.smarthome.core.server.internal.util;
+
+public interface Merger
+{
+    /**
+     * Combines two values into one; implementations may throw.
+     */
+    Object merge(Object a, Object b) throws Exception;
+}

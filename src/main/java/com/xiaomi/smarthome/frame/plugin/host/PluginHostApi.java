@@ -1,0 +1,54 @@
+package com.xiaomi.smarthome.frame.plugin.host;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.device.api.Callback;
+import com.xiaomi.smarthome.device.api.Parser;
+
+public class PluginHostApi {
+
+    // 单例
+    private static volatile PluginHostApi sInstance;
+
+    private PluginHostApi() {
+    }
+
+    /**
+     * 单例
+     */
+    public static PluginHostApi instance() {
+        // The volatile field lets the unlocked check see a fully built instance. The locked
+        // recheck keeps a second instance from being created.
+        if (sInstance == null) {
+            synchronized (PluginHostApi.class) {
+                if (sInstance == null) {
+                    sInstance = new PluginHostApi();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void login(Context context, int type) {
+
+    }
+
+    // 按did查找设备，用其token调用设备方法
+    public <T> void callMethod(String did, String method, Callback<T> callback, Parser<T> parser) {
+        // The device must already be known to the device manager, since its token is needed to
+        // call the method.
+        Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
+        if (device == null) {
+            // An unknown did only logs an error. The callback is never invoked, so callers get
+            // neither success nor failure.
+            Log.e("PluginHostApi", "callMethod failed, device is null");
+            return;
+        }
+        SmartHomeClient.getNetworkClient().callMethod(did, device.getToken(), method, callback, parser);
+    }
+
+
+}

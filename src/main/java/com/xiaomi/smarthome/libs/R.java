@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.libs;
+
+public final class R {
+    private R() {}
+
+
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.smarthome.mainpage.auto_page;
+
+public final class AutoPageHelper {
+}

@@ -1,0 +1,23 @@
+package com.xiaomi.smarthome.mjbuffer;
+
+public class MjBuffer {
+    static {
+        System.loadLibrary("mjbuffer");
+    }
+
+    /**
+     * Static native entry points only, so no instances.
+     */
+    private MjBuffer() {
+    }
+
+    public static native int clear(String str);
+
+    public static native int enableGet(String str, int i, int i2);
+
+    public static native int init(boolean z, String str);
+
+    public static native int put(String str, byte[] bArr, long j, boolean z, int i);
+
+    public static native int setChan(String str, short s);
+}

@@ -1,0 +1,10 @@
+package com.xiaomi.smarthome.rn.plugin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.xiaomi.smarthome.rn.plugin";
+  public static final String BUILD_TYPE = "releaseGP";
+}

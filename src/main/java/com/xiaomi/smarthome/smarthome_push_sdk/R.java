@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.smarthome_push_sdk;
+
+public final class R {
+
+    private R() {
+    }
+}

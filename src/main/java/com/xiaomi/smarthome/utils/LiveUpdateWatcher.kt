@@ -1,0 +1,30 @@
+package com.xiaomi.smarthome.utils
+
+import android.util.Log
+
+open class LiveUpdateWatcher<T: Any> : UpdateWatcher<T>() {
+
+    var mCache:T? = null
+
+
+    override fun dispatchUpdate(t: T?, clear: Boolean): Boolean {
+        // Values equal to the cache are dropped and report false without notifying listeners.
+        if (t == mCache) {
+            return false
+        }
+        mCache = t
+        return super.dispatchUpdate(t, clear)
+    }
+
+    override fun registUpdateListener(watcher: Watcher<T>) {
+        val cache = mCache
+        Log.i("UpdateWatcher", "registUpdateListener $cache $watcher")
+        // With a cached value the listener only receives it once and is never registered for later
+        // updates.
+        if (cache == null) {
+            super.registUpdateListener(watcher)
+        } else {
+            watcher.accept(cache)
+        }
+    }
+}
