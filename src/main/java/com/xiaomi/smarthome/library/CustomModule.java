@@ -20,7 +20,7 @@ public class CustomModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // A new client is created from ClientUtil each time components are registered; it is not
         // shared with other callers.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ClientUtil.create()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ClientUtil.create()));
     }
 
     @Override

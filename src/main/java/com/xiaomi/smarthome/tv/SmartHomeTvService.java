@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.xiaomi.smarthome.tv.utils.PermissionCheckUtils;
 
@@ -52,7 +52,7 @@ public class SmartHomeTvService extends Service {
                 // The title and text are empty strings; only the channel id matters for the
                 // notification to be accepted.
                 Notification notification =
-                        new j_2(this, "mitv_channel").f("").e("").a();
+                        new NotificationCompat.Builder(this, "mitv_channel").setContentTitle("").setContentText("").build();
                 //开启前台服务
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {

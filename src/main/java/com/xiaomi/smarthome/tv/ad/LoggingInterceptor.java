@@ -28,7 +28,7 @@ public class LoggingInterceptor implements Interceptor {
             }
             Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            return buffer.X();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

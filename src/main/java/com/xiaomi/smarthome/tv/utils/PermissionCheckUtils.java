@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 
-import androidx.core.content.b_2;
+import androidx.core.content.PermissionChecker;
 
 import com.xiaomi.smarthome.tv.App;
 
@@ -34,7 +34,7 @@ public class PermissionCheckUtils {
         int targetSdk = context.getApplicationInfo().targetSdkVersion;
         // Below target SDK M, a different check is used, passing the calling process id and uid.
         if(targetSdk < Build.VERSION_CODES.M){
-            if(b_2.a(context, permission, Binder.getCallingPid(), Binder.getCallingUid(), context.getPackageName()) == PackageManager.PERMISSION_GRANTED){
+            if(PermissionChecker.checkPermission(context, permission, Binder.getCallingPid(), Binder.getCallingUid(), context.getPackageName()) == PackageManager.PERMISSION_GRANTED){
                 return true;
             }
             return false;
