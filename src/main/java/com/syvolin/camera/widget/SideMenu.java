@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.xiaomi.smarthome.core.server.internal.util.LogUtil;
 
-import menu.MenuInflater;
+import android.view.MenuInflater;
 
 import java.util.Stack;
 

@@ -31,7 +31,7 @@ import com.xiaomi.smarthome.tv.core.helper.IotHelper;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 import com.xiaomi.smarthome.tv.core.login.AccountHelper;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -445,7 +445,7 @@ public class YiCamerasPlayerActivity extends BaseActivity {
     public void showAllCameras() {
         LogUtil.i(TAG, "showAllCameras, player-devices = ");
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The list fragment is created once and then reused. Its devices are set only at creation,
         // so mCameraDevices replaced by a later intent is not handed to an existing list fragment.
         if (mCameraListFragment == null) {
@@ -453,8 +453,8 @@ public class YiCamerasPlayerActivity extends BaseActivity {
             mCameraListFragment.setOnFocusedChildListener(mOnFocusedChildListener);
             mCameraListFragment.setCameraDevices(mCameraDevices);
         }
-        transaction.n(ViewIds.container, mCameraListFragment);
-        transaction.g();
+        transaction.replace(ViewIds.container, mCameraListFragment);
+        transaction.commit();
 
         // Showing the list clears the back-to-list state, so back from the list leaves the
         // activity.
@@ -474,10 +474,10 @@ public class YiCamerasPlayerActivity extends BaseActivity {
                     SmartHomeClient.getDeviceManager().isSharedDevice(player.getDid()));
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CameraPlayFragment mCurrentFragment = CameraPlayFragment.newInstance(player, isEvent);
-        transaction.n(ViewIds.container, mCurrentFragment);
-        transaction.g();
+        transaction.replace(ViewIds.container, mCurrentFragment);
+        transaction.commit();
 
         mNeedBackToListFragment = end;
     }

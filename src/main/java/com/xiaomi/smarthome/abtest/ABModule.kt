@@ -3,7 +3,7 @@ package com.xiaomi.smarthome.abtest
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.xiaomi.smarthome.abtest.cache.TabABDataManager
 import com.xiaomi.smarthome.library.common.util.PreferencesDataStoreManager
 import com.xiaomi.smarthome.library.log.LogType
@@ -45,7 +45,7 @@ object ABModule {
     internal var debugger: ABDebug = ABDebug
 
     internal val configs: MutableMap<String, ABConfig> = mutableMapOf()
-    private val configChangeDispatcher = mutableMapOf<String, r_2<ABConfig?>>()
+    private val configChangeDispatcher = mutableMapOf<String, MutableLiveData<ABConfig?>>()
 
     private var activeIdRaw: MutableSet<String> = mutableSetOf()
 
@@ -240,7 +240,7 @@ object ABModule {
         // Each path gets one holder, created on first request and seeded with the current value.
         // Later changes reach it through notifyChange.
         configChangeDispatcher.getOrPut(exp) {
-            r_2<ABConfig?>().apply {
+            MutableLiveData<ABConfig?>().apply {
                 postValue(configs[exp])
             }
         }

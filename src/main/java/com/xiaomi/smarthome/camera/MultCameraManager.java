@@ -1,5 +1,7 @@
 package com.xiaomi.smarthome.camera;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -307,11 +309,11 @@ public class MultCameraManager {
                             IntentFilter filter = new IntentFilter();
                             filter.addAction("action_internal_refresh_success");
                             // Waits for the data refresh broadcast once, then unregisters itself
-                            o0.a_2.b(CameraSdkConfig.appContext).c(new BroadcastReceiver() {
+                            LocalBroadcastManager.getInstance(CameraSdkConfig.appContext).registerReceiver(new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     callbackAllCameraInfo(callback);
-                                    o0.a_2.b(CameraSdkConfig.appContext).e(this);
+                                    LocalBroadcastManager.getInstance(CameraSdkConfig.appContext).unregisterReceiver(this);
                                 }
                             }, filter);
                         } else {

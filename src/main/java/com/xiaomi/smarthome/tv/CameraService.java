@@ -26,7 +26,7 @@ import com.xiaomi.smarthome.tv.device.walkingpad.WalkingPadHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class CameraService extends Service {
 
                     // 打开画中画之前关闭全屏播放
                     Intent closeIntent = new Intent("com.xiaomi.camera.player.CLOSE_PLAYER");
-                    a_2.b(CoreApi.getAppContext()).d(closeIntent);
+                    LocalBroadcastManager.getInstance(CoreApi.getAppContext()).sendBroadcast(closeIntent);
 
                     // The surface and replyTo are kept so that a later CLOSE_PIP can close the
                     // same window, even though that message brings neither one.
@@ -150,7 +150,7 @@ public class CameraService extends Service {
                 case CLOSE_FULLSCREEN:
                     StatHelper.recordVoiceActionEvent("voice_camera_close");
                     Intent intent = new Intent("com.xiaomi.camera.player.CLOSE_PLAYER");
-                    a_2.b(CoreApi.getAppContext()).d(intent);
+                    LocalBroadcastManager.getInstance(CoreApi.getAppContext()).sendBroadcast(intent);
 
                     // 同时清除当前画中画设备
                     mCurPipDevice = null;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.entity.net.Crypto;
@@ -321,7 +321,7 @@ public class TvP0WarningWindowManager {
      * Pages are the views in contentViews themselves, so position must stay within getCount() at
      * the time the pager asks.
      */
-    public class P0Adapter extends a_2 {
+    public class P0Adapter extends PagerAdapter {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             container.addView(contentViews.get(position));

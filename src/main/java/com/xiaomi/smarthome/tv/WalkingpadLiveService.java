@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 public class WalkingpadLiveService extends Service {
 
@@ -90,31 +90,31 @@ public class WalkingpadLiveService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        j_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new j_2(this, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         } else {
-            builder = new j_2(this);
+            builder = new NotificationCompat.Builder(this);
             // Below O there are no channels, so the notification settings are applied directly on
             // the builder.
-            builder.h(0);
+            builder.setPriority(0);
         }
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        builder.g(largeIcon)
-                .f("WalkingPad") //设置通知标题
-                .e("WalkingPad") //设置通知内容
-                .i(R.mipmap.ic_launcher); //设置通知小ICON
+        builder.setLargeIcon(largeIcon)
+                .setContentTitle("WalkingPad") //设置通知标题
+                .setContentText("WalkingPad") //设置通知内容
+                .setSmallIcon(R.mipmap.ic_launcher); //设置通知小ICON
         // On Q+ the data-sync type is passed. If that call throws, it falls back to the untyped
         // call so the service still goes foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                startForeground(NID, builder.a(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                startForeground(NID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } catch (Throwable e) {
-                startForeground(NID, builder.a());
+                startForeground(NID, builder.build());
             }
         } else {
-            startForeground(NID, builder.a());
+            startForeground(NID, builder.build());
         }
         // START_STICKY asks the system to recreate the service after it is killed; the intent may
         // then be null, which this method never reads.

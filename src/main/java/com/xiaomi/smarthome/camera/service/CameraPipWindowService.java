@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.xiaomi.smarthome.camera.CameraPipWindowManager;
 import com.xiaomi.smarthome.camera.doorbell.DoorbellFloatWindowManager;
@@ -99,7 +99,7 @@ public class CameraPipWindowService extends Service {
                 boolean isStart = CameraPipWindowManager.getInstance().startPlayCamera(deviceStat, source);
                 Intent open = new Intent(CameraPipOpenResultReceiver.FILTER_NAME);
                 open.putExtra(CameraPipOpenResultReceiver.EXTRA_RESULT, isStart);
-                LocalBroadcaster.getInstance(this).sendBroadcast(open);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(open);
             } else if (type == TYPE_PIP_DOORBELL) {
                 String source = bundle.getString(DEVICE_SOURCE);
                 String traceId = bundle.getString(DEVICE_TRACE_ID);

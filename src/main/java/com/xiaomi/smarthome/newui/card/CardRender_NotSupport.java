@@ -35,7 +35,7 @@ import com.xiaomi.smarthome.newui.widget.ProgressItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import org.json.JSONArray;
 import org.json.JSONException;

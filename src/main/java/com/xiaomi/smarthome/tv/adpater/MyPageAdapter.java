@@ -162,11 +162,11 @@ public class MyPageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment f = (Fragment) object;
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         if (f != null) {
             fragmentMap.remove(f.getTag());
-            mCurTransaction.m(f);
+            mCurTransaction.remove(f);
         }
     }
 
@@ -191,10 +191,10 @@ public class MyPageAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (mCurTransaction != null) {
-            mCurTransaction.h();
+            mCurTransaction.commitAllowingStateLoss();
             mCurTransaction = null;
             try {
-                mFragmentManager.f0();
+                mFragmentManager.executePendingTransactions();
             } catch (Exception e) {
 
             }
@@ -231,13 +231,13 @@ public class MyPageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         String tag = makeFragmentTag(position);
-        TabFragment fragment = (TabFragment)mFragmentManager.j0(tag);
+        TabFragment fragment = (TabFragment)mFragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = getItem(position);
-            mCurTransaction.c(container.getId(), fragment, tag);
+            mCurTransaction.add(container.getId(), fragment, tag);
         } else {
             fragment.onNewDeviceDataArrived(new ArrayList<Device>(mData.getRoomDevices(mCurrentHomeId).get(position)));
         }
@@ -318,10 +318,10 @@ public class MyPageAdapter extends PagerAdapter {
                 fragment.setUserVisibleHint(true);
 
                 if (mCurTransaction == null) {
-                    mCurTransaction = mFragmentManager.m();
+                    mCurTransaction = mFragmentManager.beginTransaction();
                 }
 
-                mCurTransaction.r(fragment);
+                mCurTransaction.setPrimaryNavigationFragment(fragment);
             }
             mCurrentPrimaryItem = fragment;
         }

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import textutil.StringUtil;
+import android.text.TextUtils;
 
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.login.callback.BaseLogoutCallback;
@@ -144,7 +144,7 @@ public class RecyclerCountryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onClick() {
                                     // Nothing is saved or changed when the server code is empty.
-                                    if(countryBean!=null&&!StringUtil.isEmpty(countryBean.getServerCode())){
+                                    if(countryBean!=null&&!TextUtils.isEmpty(countryBean.getServerCode())){
                                         SharePrefsManager.setSettingString(mContext, "key_common_info",
                                                 "server_code", countryBean.getServerCode());
                                         SharePrefsManager.setSettingString(mContext, "key_common_info",

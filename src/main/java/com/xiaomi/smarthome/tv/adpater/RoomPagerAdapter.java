@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.smarthome.core.server.internal.util.LogUtil;
 import com.xiaomi.smarthome.device.Device;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RoomPagerAdapter extends r_2 {
+public class RoomPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String TAG = "RoomPagerAdapter";
     private FragmentManager mFragmentManager;
@@ -30,7 +30,7 @@ public class RoomPagerAdapter extends r_2 {
     private List<String> mMenus;
     private Map<String, String> mMenuNames;
     private RoomDevicesFragment mCurrentPrimaryItem;
-    private t_2 mCurTransaction;
+    private FragmentTransaction mCurTransaction;
     private Map<String, RoomDevicesFragment> fragmentMap;
     private String mCurrentHomeId;
 
@@ -140,14 +140,14 @@ public class RoomPagerAdapter extends r_2 {
         // Calls from one update cycle share a single transaction, which is committed and cleared
         // in finishUpdate.
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
 
         if (fragment != null) {
             // The entry is dropped from fragmentMap so that getFragment and dispatchKeyEvent never
             // reach a page that is being destroyed.
             fragmentMap.remove(fragment.getTag());
-            mCurTransaction.m(fragment);
+            mCurTransaction.remove(fragment);
         }
     }
 
@@ -164,12 +164,12 @@ public class RoomPagerAdapter extends r_2 {
         if (mCurTransaction != null) {
             // The batched transaction is committed once per update cycle, then the field is reset
             // so the next cycle opens a new one.
-            mCurTransaction.h();
+            mCurTransaction.commitAllowingStateLoss();
             mCurTransaction = null;
             try {
                 // Exceptions from this call are swallowed, so a failure here leaves the committed
                 // transaction as it is and raises nothing.
-                mFragmentManager.f0();
+                mFragmentManager.executePendingTransactions();
             } catch (Exception e) {
 
             }
@@ -218,16 +218,16 @@ public class RoomPagerAdapter extends r_2 {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
 
         final String tag = makeFragmentTag(position);
         // The tag is the menu string, so a fragment that the manager still holds for that room is
         // reused instead of being recreated.
-        RoomDevicesFragment fragment = (RoomDevicesFragment) mFragmentManager.j0(tag);
+        RoomDevicesFragment fragment = (RoomDevicesFragment) mFragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = (RoomDevicesFragment) getItem(position);
-            mCurTransaction.c(container.getId(), fragment, tag);
+            mCurTransaction.add(container.getId(), fragment, tag);
         } else {
             // A reused fragment gets a copy of the device list, so later changes to the source
             // list do not reach it.
@@ -321,11 +321,11 @@ public class RoomPagerAdapter extends r_2 {
                 fragment.setUserVisibleHint(true);
 
                 if (mCurTransaction == null) {
-                    mCurTransaction = mFragmentManager.m();
+                    mCurTransaction = mFragmentManager.beginTransaction();
                 }
                 // The primary fragment is added to the same pending transaction, so it is
                 // committed in finishUpdate along with any adds and removes.
-                mCurTransaction.r(fragment);
+                mCurTransaction.setPrimaryNavigationFragment(fragment);
             }
             mCurrentPrimaryItem = fragment;
         }

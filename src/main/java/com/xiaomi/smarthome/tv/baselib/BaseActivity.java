@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.xiaomi.smarthome.core.server.internal.statistic.StatManager;
 import com.xiaomi.smarthome.core.server.internal.util.LogUtil;
@@ -24,7 +24,7 @@ import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 import java.util.List;
 import java.util.Stack;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
 
     public final String SYSTEM_DIALOG_REASON_KEY = "reason";
     public final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";

@@ -154,7 +154,7 @@ public class RoomDevicesFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), ROOM_PAGE_DEVICE_COLUMN);
         // Position 0 spans all 5 columns, so it sits on its own row; every later position takes
         // one column.
-        gridLayoutManager.s(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {
@@ -169,14 +169,14 @@ public class RoomDevicesFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setRecyclerView(mRecyclerView);
         // view type 2 is never kept in the recycled view pool
-        mRecyclerView.getRecycledViewPool().k(2, 0);
+        mRecyclerView.getRecycledViewPool().setMaxRecycledViews(2, 0);
 
         // Each row of 5 devices gets the same bottom gap; the left and right insets below add up
         // to 12dp for every column, so all five cells stay the same width.
         int mRoomItemOffset = getResources().getDimensionPixelSize(R.dimen.scene_item_offset);
-        mRecyclerView.addItemDecoration(new RecyclerView.n_2() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final int position = parent.getChildAdapterPosition(view);
                 Log.d(TAG, "getItemOffsets: " + position);
                 outRect.bottom = mRoomItemOffset;
@@ -221,7 +221,7 @@ public class RoomDevicesFragment extends Fragment {
         // With no item animator, notifyDataSetChanged redraws the items at once instead of
         // animating them.
         mRecyclerView.setItemAnimator(null);
-        mRecyclerView.addOnScrollListener(new RecyclerView.t_2() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -425,7 +425,7 @@ public class RoomDevicesFragment extends Fragment {
             LogUtil.d(TAG, "firstRefresh, selectFirst device in fragment  firstItemPosition = " + firstItemPosition);
             // findViewHolderForAdapterPosition only returns a holder for an item that is laid out,
             // so focus is not moved if the item is off screen.
-            final RecyclerView.c0_2 viewHolder = mRecyclerView.findViewHolderForAdapterPosition(firstItemPosition);
+            final RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(firstItemPosition);
             if (viewHolder != null && viewHolder.itemView != null) {
                 LogUtil.d(TAG, "firstRefresh, do selectFirstChild");
                 viewHolder.itemView.requestFocus();
@@ -443,7 +443,7 @@ public class RoomDevicesFragment extends Fragment {
         if (mRecyclerView != null) {
             LogUtil.d(TAG,"firstRefresh, selectFirstChild in fragment");
             // Position 1 is the first device after the full-width row at position 0.
-            final RecyclerView.c0_2 viewHolder = mRecyclerView.findViewHolderForAdapterPosition(1);
+            final RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(1);
             if (viewHolder != null && viewHolder.itemView != null) {
                 LogUtil.d(TAG,"firstRefresh, do selectFirstChild");
                 viewHolder.itemView.requestFocus();

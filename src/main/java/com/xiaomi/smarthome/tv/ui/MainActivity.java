@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.smarthome.camera.CameraPipWindowManager;
@@ -231,8 +231,8 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
         if (Build.VERSION.SDK_INT >= 33) {
             // From API 33 notification posting needs a runtime grant, so it is requested once here
             // if not yet granted.
-            if (androidx.core.content.a_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a_2.k(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             }
         }
         mHandler = new Handler();
@@ -310,7 +310,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
         ControlCardInfoManager.getInstance().destroy();
         MiotSpecCardManager.getInstance().destroy();
         // Clears this activity's Glide requests so no image load outlives the activity.
-        com.bumptech.glide.c_2.d(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         mAdDevices.destory();
     }
 
@@ -340,7 +340,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
     }
 
     private void initConsumableViewModel() {
-        mConsumablesViewModel = new a0_2(this).a(ConsumablesViewModel.class);
+        mConsumablesViewModel = new ViewModelProvider(this).get(ConsumablesViewModel.class);
         mConsumablesViewModel.getUiState().observe(this, state -> {
             // After logout the badge is hidden whatever state arrives.
             if (!AccountHelper.isLogin()) { //  登出不显示
@@ -413,7 +413,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
                                 // On success of the home reload, the fragment's other sections are
                                 // refreshed through the action_refresh_fragment_others local
                                 // broadcast that this activity also receives.
-                                o0.a_2.b(SmartHomeClient.getAppContext()).d(new Intent("action_refresh_fragment_others"));
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_refresh_fragment_others"));
                             }
                         });
                         //切换家庭刷新智能家居配件
@@ -717,7 +717,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
             if (index != -1) {
                 LogUtil.d(TAG, "refreshDevice did is " + did + ". notify");
                 int itemPosition = index + mRoomDevicesFragment.getHeaderCount();
-                RecyclerView.c0_2 viewHolder = mRoomDevicesFragment.getRecyclerView().findViewHolderForAdapterPosition(itemPosition);
+                RecyclerView.ViewHolder viewHolder = mRoomDevicesFragment.getRecyclerView().findViewHolderForAdapterPosition(itemPosition);
                 View itemView = null;
                 if (viewHolder != null && viewHolder.itemView != null) {
                     itemView = viewHolder.itemView;
@@ -748,12 +748,12 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
         intentFilter.addAction("action_refresh_fragment_others");
         // Registered on the application-context LocalBroadcastManager; onDestroy must unregister
         // it on that same manager.
-        o0.a_2.b(getApplicationContext()).c(mUpdateViewReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mUpdateViewReceiver, intentFilter);
     }
 
     private void unregisterBroadcast() {
         if(mUpdateViewReceiver != null) {
-            o0.a_2.b(getApplicationContext()).e(mUpdateViewReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mUpdateViewReceiver);
             mUpdateViewReceiver = null;
         }
     }
@@ -932,7 +932,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
             // Position 0 is excluded; the focused view holder is cast to DeviceTabView without a
             // check.
             if (mRoomDevicesFragment != null && position > 0) {
-                RecyclerView.c0_2 viewHolder = mRoomDevicesFragment.getRecyclerView().findViewHolderForAdapterPosition(position);
+                RecyclerView.ViewHolder viewHolder = mRoomDevicesFragment.getRecyclerView().findViewHolderForAdapterPosition(position);
                 if (viewHolder != null && viewHolder.itemView != null) {
                     mFromDevicePage = true;
                     return ((DeviceTabView) viewHolder.itemView).onEnterPress();
@@ -1093,7 +1093,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
             // The fragment is created and shown only once; later calls refresh it in place, and it
             // keeps the list instance mCurrentDevices.
             mRoomDevicesFragment = new RoomDevicesFragment(this, mCurrentDevices, "", mCurrentRoomId, mCurrentRoomName, mCurrentRoomIndex);
-            getSupportFragmentManager().m().n(R.id.fragment_container, mRoomDevicesFragment).r(mRoomDevicesFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mRoomDevicesFragment).setPrimaryNavigationFragment(mRoomDevicesFragment).commit();
         } else {
             mRoomDevicesFragment.refreshAll(mCurrentRoomId, mCurrentRoomName, mCurrentDevices);
         }

@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import broadcast.LocalBroadcastManager;
-import target.Target;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.request.target.Target;
 
 import org.json.JSONObject;
 

@@ -21,7 +21,7 @@ import com.xiaomi.smarthome.tv.core.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import o0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -17,7 +17,7 @@ import com.xiaomi.smarthome.state.SmartHomePropManager;
 
 import java.util.List;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public class SubscribeDeviceManager {
                 // Without a React context no "devicestatuschanged" broadcast is sent, although the
                 // property store above is still updated.
                 if (reactApplicationContext != null) {
-                    a_2.b(reactApplicationContext).d(new Intent().setAction("devicestatuschanged")
+                    LocalBroadcastManager.getInstance(reactApplicationContext).sendBroadcast(new Intent().setAction("devicestatuschanged")
                             .putExtra("emit_data", data.toString())
                             .putExtra("emit_subid", subId)
                             .putExtra("emit_did", did));

@@ -35,7 +35,7 @@ import com.xiaomi.smarthome.rn.plugin.R;
 import com.xiaomi.smarthome.rn.plugin.api.ISendEvent;
 import com.xiaomi.smarthome.rn.plugin.subscriber.RnDevicePropSubscriber;
 
-import o0.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Hosts one tiny-app render view and its script runtime, relays native broadcasts to JS, and
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         filter.addAction("discovercharacteristics_callback");
         filter.addAction("devicestatuschanged");
 
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
         IntentFilter systemFilter = new IntentFilter();
         systemFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         PluginApiManager.getInstance().onDestroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         context.getPipeline().onHostDestroyed();

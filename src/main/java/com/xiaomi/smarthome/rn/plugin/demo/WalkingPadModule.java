@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @ReactModule(name = WalkingPadModule.NAME)
 public class WalkingPadModule extends ReactContextBaseJavaModule {
@@ -31,8 +31,8 @@ public class WalkingPadModule extends ReactContextBaseJavaModule {
         Log.d("dev_user", "syncWalkingPadData");
         // Only an Intent carrying the action string WALKING_PAD_CHANGED_EVENT_NAME is sent, with
         // no extras, so receivers must fetch the new data themselves.
-        a_2.b(getReactApplicationContext())
-                .d(new Intent(WALKING_PAD_CHANGED_EVENT_NAME));
+        LocalBroadcastManager.getInstance(getReactApplicationContext())
+                .sendBroadcast(new Intent(WALKING_PAD_CHANGED_EVENT_NAME));
     }
 
     @Override

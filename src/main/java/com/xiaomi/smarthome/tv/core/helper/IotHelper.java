@@ -43,7 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o0.BroadcastUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Builds the TV view model (sData) from the smart-home client's homes, rooms and devices, and
@@ -82,7 +82,7 @@ public class IotHelper {
     public static void clearAllData() {
         sData = IotData.empty();
         Intent intent = new Intent(ACTION_INTERNAL_REFRESH_SUCCESS);
-        BroadcastUtil.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -427,7 +427,7 @@ public class IotHelper {
                     public void onFailed(int code, String t) {
                         Log.e(TAG, "refreshAllData onError");
                         Intent intent = new Intent(ACTION_INTERNAL_REFRESH_FAILED);
-                        BroadcastUtil.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
 
                         if (callback != null) {
                             callback.onFailure(new com.xiaomi.smarthome.frame.Error(code, t));
@@ -444,7 +444,7 @@ public class IotHelper {
                             public void onSuccess(Object result) {
                                 Log.d(TAG, "onSuccess: ACTION_INTERNAL_REFRESH_FRAGMENT_LIST");
                                 Intent intent = new Intent(ACTION_INTERNAL_REFRESH_FRAGMENT_OTHERS);
-                                BroadcastUtil.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
                             }
 
                             @Override
@@ -473,7 +473,7 @@ public class IotHelper {
                         // read the fresh data.
                         convertData(SmartHomeClient.getHomeManger().getAllHomeData());
                         Intent intent = new Intent(ACTION_INTERNAL_REFRESH_SUCCESS);
-                        BroadcastUtil.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
                         if (callback != null) {
                             callback.onSuccess(null);
                         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mi.iot.common.abstractdevice.AbstractDevice;
 import com.mi.iot.common.error.IotError;
@@ -112,7 +112,7 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
     double mCurrentEnergy = -1.0;
     double mCurrentTime = -1.0;
 
-    public WalkingPadDetailViewExBike(d_2 activity, Device xmDevice, AbstractDevice abstractDevice) {
+    public WalkingPadDetailViewExBike(AppCompatActivity activity, Device xmDevice, AbstractDevice abstractDevice) {
         super(activity, xmDevice, abstractDevice);
     }
 

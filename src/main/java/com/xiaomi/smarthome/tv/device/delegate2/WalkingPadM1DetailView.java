@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mi.iot.common.abstractdevice.AbstractDevice;
 import com.mi.iot.common.error.IotError;
@@ -97,7 +97,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
     public static Map<String, Long> sLastStepTimestampMap = new ConcurrentHashMap<String, Long>();
     private DevicePropSubscriber mDevicePropSubscriber;
 
-    public WalkingPadM1DetailView(d_2 activity, Device device, AbstractDevice abstractDevice) {
+    public WalkingPadM1DetailView(AppCompatActivity activity, Device device, AbstractDevice abstractDevice) {
         super(activity, device, abstractDevice);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mi.iot.common.abstractdevice.AbstractDevice;
 import com.mi.iot.common.error.IotError;
@@ -113,7 +113,7 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
 
     //=================Methods=================
 
-    public WalkingPadM1V1DetailView(d_2 activity, Device device, AbstractDevice abstractDevice) {
+    public WalkingPadM1V1DetailView(AppCompatActivity activity, Device device, AbstractDevice abstractDevice) {
         super(activity, device, abstractDevice);
         if (abstractDevice != null) {
             DEVICE_TYPE = abstractDevice.getDevice().getDeviceType().toString();

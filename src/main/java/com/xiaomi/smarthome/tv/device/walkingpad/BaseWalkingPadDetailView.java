@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mi.iot.common.abstractdevice.AbstractDevice;
 import com.xiaomi.smarthome.core.SmartHomeClient;
@@ -15,7 +15,7 @@ import com.xiaomi.smarthome.tv.device.delegate2.DeviceOperation2;
 
 import java.lang.ref.WeakReference;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base for walking pad detail screens; subclasses build the view, create mWPHandler and fetch
@@ -158,7 +158,7 @@ public abstract class BaseWalkingPadDetailView extends DeviceOperation2 {
         }
     }
 
-    public BaseWalkingPadDetailView(d_2 activity, Device model, AbstractDevice device) {
+    public BaseWalkingPadDetailView(AppCompatActivity activity, Device model, AbstractDevice device) {
         super(activity, model, device);
     }
     @Override
@@ -226,7 +226,7 @@ public abstract class BaseWalkingPadDetailView extends DeviceOperation2 {
         }else{
             Log.e("jcj6",getClass().getSimpleName() + " onstop ACTION_INTERNAL_REFRESH_SUCCESS");
             Intent intent = new Intent("action_internal_refresh_success");
-            LocalBroadcaster.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
         }
        WalkingPadHelper.setShouldShow(true);
     }

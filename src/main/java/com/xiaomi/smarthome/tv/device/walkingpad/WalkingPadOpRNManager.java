@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -522,7 +522,7 @@ public class WalkingPadOpRNManager {
     }
 
     private void registerBroadcast() {
-        a_2.b(App.getApplication()).c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(App.getApplication()).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 WalkingPadOpRNManager.this.updateInfo();
             }

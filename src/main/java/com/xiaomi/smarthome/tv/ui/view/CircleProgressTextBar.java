@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.xiaomi.smarthome.library.common.util.DisplayUtils;
 import com.xiaomi.smarthome.tv.R;
@@ -66,13 +66,13 @@ public class CircleProgressTextBar extends View {
 		// Attribute indices are positions in the CircleProgressTextBar styleable array, so they
 		// must follow its declared attribute order.
 		this.outsideColor = tarray.getColor(3,
-				a_2.b(getContext(), R.color.mj_consumable_progress));
+				ContextCompat.getColor(getContext(), R.color.mj_consumable_progress));
 		this.outsideRadius = tarray.getDimension(4,
 				DisplayUtils.dp2px(getContext(), 20.0f));
 		this.insideColor = tarray.getColor(1,
-				a_2.b(getContext(), R.color.mj_color_black_10_transparent));
+				ContextCompat.getColor(getContext(), R.color.mj_color_black_10_transparent));
 		this.progressTextColor = tarray.getColor(5,
-				a_2.b(getContext(), R.color.white_40_transparent));
+				ContextCompat.getColor(getContext(), R.color.white_40_transparent));
 		this.progressTextSize = tarray.getDimension(6,
 				DisplayUtils.dp2px(getContext(), 10.0f));
 		this.progressWidth = tarray.getDimension(7,

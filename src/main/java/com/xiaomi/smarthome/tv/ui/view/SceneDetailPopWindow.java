@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.xiaomi.smarthome.library.common.util.DisplayUtils;
 import com.xiaomi.smarthome.tv.R;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tab menu for edit, sort and top, driven by D-pad keys sent to the popup's root view.
@@ -137,7 +137,7 @@ public class SceneDetailPopWindow extends PopupWindow implements View.OnKeyListe
         // popup closes straight after.
         Intent intent = new Intent(ACTION_CHANGE_SCENE_MODE);
         intent.putExtra(KEY_SELECT_TAB, mCurrentTab);
-        a_2.b(mContext).d(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         dismiss();
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.xiaomi.smarthome.library.VelvaVioEnvironment;
 import com.xiaomi.smarthome.library.common.util.MMKVManager;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class RnDeviceUtils {
                 JSONObject serviceObj = jsonArray.optJSONObject(i);
                 service[i] = serviceObj.optString("uuid");
             }
-            a_2.b(VelvaVioEnvironment.getAppContext()).d(
+            LocalBroadcastManager.getInstance(VelvaVioEnvironment.getAppContext()).sendBroadcast(
                     new Intent().setAction("discoverservices_callback").putExtra("emit_mac", mac)
                             .putExtra("emit_uuid", service));
             for (int i = 0; i < jsonArray.length(); ++i) {
@@ -72,7 +72,7 @@ public class RnDeviceUtils {
                 for (int j = 0; j < characteristicArray.length(); ++j) {
                     characteristic[j] = characteristicArray.optString(j);
                 }
-                a_2.b(VelvaVioEnvironment.getAppContext()).d(
+                LocalBroadcastManager.getInstance(VelvaVioEnvironment.getAppContext()).sendBroadcast(
                         new Intent().setAction("discovercharacteristics_callback")
                                 .putExtra("emit_mac", mac)
                                 .putExtra("emit_serviceid", serviceId)

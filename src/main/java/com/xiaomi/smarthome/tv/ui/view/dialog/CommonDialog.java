@@ -285,9 +285,9 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // Commits the add transaction without the base class's own show steps.
-        final FragmentTransaction ft = manager.m();
-        ft.e(this, tag);
-        ft.h();
+        final FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ScaleRecyclerView extends HorizontalGridView {
 
     public boolean checkLeftEdgeOutScreen() {
         View view;
-        RecyclerView.o_2 layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (!(layoutManager == null || (view = layoutManager.getChildAt(0)) == null)) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -226,7 +226,7 @@ public class ScaleRecyclerView extends HorizontalGridView {
     }
 
     @Override
-    public void setLayoutManager(RecyclerView.o_2 layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         super.setLayoutManager(layout);
         // The cast requires every layout manager passed in to be the leanback GridLayoutManager;
         // mLayoutManager stays null until this is called, and the step methods rely on it.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xiaomi.smarthome.core.server.internal.util.LogUtil;
 import com.xiaomi.smarthome.tv.App;
@@ -18,7 +18,7 @@ import com.xiaomi.smarthome.tv.App;
  * Toast that slides up from the bottom edge, stays 1000 ms, then slides back down. mState tracks
  * dismissed, animating in, showing, or animating out.
  */
-public class CustomToastView extends b0_2 {
+public class CustomToastView extends AppCompatTextView {
 
     private static final String TAG = "CustomToastView";
     private static final int STATE_DISMISS = 0;

@@ -130,7 +130,7 @@ public class DetailItem5ChoiceDialog extends Dialog {
         }
     }
 
-    static class MyViewHolder extends RecyclerView.c0_2 {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivIcon;
         public TextView tvTitle;
         public ImageView ivIsSelected;
