@@ -2,6 +2,8 @@ package com.xiaomi.iot.spec.codec.generic.operation;
 
 import com.xiaomi.iot.spec.operation.ActionOperation;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,11 +17,12 @@ public final class ActionOperationCodec {
         ActionOperation query = new ActionOperation(payload.optString("aid", ""));
         JSONArray in = payload.optJSONArray("in");
         if (null != in) {
-            query.in().addAll(in.toList());
+            for (int i = 0; i < in.length(); i++) query.in().add(in.opt(i));
         }
         return query;
     }
 
+    @SneakyThrows
     public static JSONObject encodeResult(ActionOperation result) {
         // Only one of "out" or "description" is written, chosen by whether the status is zero.
         JSONObject payload = new JSONObject().put("oid", result.oid())

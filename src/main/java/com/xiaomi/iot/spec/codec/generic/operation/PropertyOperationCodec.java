@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,6 +45,7 @@ public final class PropertyOperationCodec {
     /**
      * A zero status writes the value, any other status writes the status in place of the value.
      */
+    @SneakyThrows
     public static JSONObject encodeResultGET(PropertyOperation result) {
         JSONObject entry = new JSONObject().put("pid", result.pid().toString());
         if (result.status() == 0) {
@@ -53,24 +56,28 @@ public final class PropertyOperationCodec {
         return entry;
     }
 
+    @SneakyThrows
     public static JSONObject encodeQuerySET(PropertyOperation query) {
         return new JSONObject()
                 .put("pid", query.pid().toString())
                 .put("value", query.value());
     }
 
+    @SneakyThrows
     public static JSONObject encodeResultSET(PropertyOperation operation) {
         return new JSONObject()
                 .put("pid", operation.pid().toString())
                 .put("status", operation.status());
     }
 
+    @SneakyThrows
     public static JSONObject encodeQueryChanged(PropertyOperation query) {
         return new JSONObject()
                 .put("pid", query.pid().toString())
                 .put("value", query.value());
     }
 
+    @SneakyThrows
     public static JSONObject encodeResultChanged(PropertyOperation operation) {
         return new JSONObject()
                 .put("pid", operation.pid().toString())
@@ -124,6 +131,7 @@ public final class PropertyOperationCodec {
      * Wraps all operations in one object under "properties", keeping the collection's iteration
      * order.
      */
+    @SneakyThrows
     public static JSONObject encodeQuerySET(Collection<PropertyOperation> ops) {
         JSONArray properties = new JSONArray();
         for (PropertyOperation property : ops) {
@@ -137,6 +145,7 @@ public final class PropertyOperationCodec {
     /**
      * Unlike decodeValue, a missing "pid" throws here rather than becoming an empty string.
      */
+    @SneakyThrows
     private static PropertyOperation decodeStatus(JSONObject body) {
         PropertyOperation raw = new PropertyOperation(body.getString("pid"));
         raw.status(body.optInt("status", 0));
