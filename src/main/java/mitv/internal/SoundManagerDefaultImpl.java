@@ -90,6 +90,11 @@ public class SoundManagerDefaultImpl extends SoundManager{
     }
 
     @Override
+    public boolean setDolbyAmpType(int type) {
+        return false;
+    }
+
+    @Override
     public int getDtsDrc() {
         return -1;
     }
