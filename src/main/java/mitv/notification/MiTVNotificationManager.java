@@ -4,7 +4,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.drawable.Icon;
+import android.graphics.BitmapFactory;
+import android.os.Build;
 
 /**
  * Shows {@link NotificationItem}s on the TV screen through the system notification service.
@@ -17,16 +18,18 @@ public class MiTVNotificationManager {
 
     public MiTVNotificationManager(Context context) {
         mContext = context;
-        mNotificationManager = context.getSystemService(NotificationManager.class);
-        mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                "TV notifications", NotificationManager.IMPORTANCE_HIGH));
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "TV notifications", NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 
     /**
      * Shows the item under id, replacing what was shown under the same id.
      */
     public void notify(int id, NotificationItem item) {
-        Notification.Builder builder = new Notification.Builder(mContext, CHANNEL_ID)
+        Notification.Builder builder = new Notification.Builder(mContext)
                 .setContentTitle(item.title)
                 .setContentText(item.text)
                 .setSmallIcon(item.icon)
@@ -34,7 +37,10 @@ public class MiTVNotificationManager {
                 .setPriority(item.priority)
                 .setExtras(item.extras);
         if (item.largeIcon != 0) {
-            builder.setLargeIcon(Icon.createWithResource(mContext, item.largeIcon));
+            builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), item.largeIcon));
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(CHANNEL_ID);
         }
         mNotificationManager.notify(id, builder.build());
     }

@@ -8,11 +8,14 @@ import mitv.tv.TvContext;
  */
 public class System {
     /**
-     * The device's hardware serial number; throws SecurityException for an app that may not read
-     * it.
+     * The device's hardware serial number; from Android 8 on it throws SecurityException for an
+     * app that may not read it.
      */
     public static String getDeviceID() {
-        return android.os.Build.getSerial();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            return android.os.Build.getSerial();
+        }
+        return android.os.Build.SERIAL;
     }
 
     /**
