@@ -10,12 +10,12 @@ public class StdPluginCommonUtils {
 
     public static int getHomePageType(String plugin, String model) {
         String key = getLaunchConfigKey(plugin, model);
-        return MMKV.x(LAUNCH_CONFIG_ID, 2).f(key, HOMEPAGE_TYPE_STD_PLUGIN);
+        return MMKV.mmkvWithID(LAUNCH_CONFIG_ID, 2).decodeInt(key, HOMEPAGE_TYPE_STD_PLUGIN);
     }
 
     public static boolean isPreferCustomPlugin(String plugin, String model) {
         String key = getLaunchConfigKey(plugin, model);
-        int type = MMKV.x(LAUNCH_CONFIG_ID, 2).f(key, HOMEPAGE_TYPE_STD_PLUGIN);
+        int type = MMKV.mmkvWithID(LAUNCH_CONFIG_ID, 2).decodeInt(key, HOMEPAGE_TYPE_STD_PLUGIN);
         // Any value other than HOMEPAGE_TYPE_CUSTOM_PLUGIN, including ones outside the two
         // constants, yields false.
         return type == HOMEPAGE_TYPE_CUSTOM_PLUGIN;
@@ -24,7 +24,7 @@ public class StdPluginCommonUtils {
     public static void setHomePageType(String plugin, String model, int pageType) {
         String key = getLaunchConfigKey(plugin, model);
         // pageType is stored without checking it against the two HOMEPAGE_TYPE constants.
-        MMKV.x(LAUNCH_CONFIG_ID, 2).p(key, pageType);
+        MMKV.mmkvWithID(LAUNCH_CONFIG_ID, 2).encode(key, pageType);
     }
 
     /**

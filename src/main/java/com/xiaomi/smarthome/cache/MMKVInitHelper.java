@@ -12,7 +12,7 @@ public class MMKVInitHelper {
     private static final String TAG = "MMKVInitHelper";
 
     public static void initialize(Context context) {
-        MMKV.u(context, new MMKV.b_2() {
+        MMKV.initialize(context, new MMKV.LibLoader() {
             @Override
             public void loadLibrary(String str) {
                 // If the system loader fails, falls back to SoLoader; a Throwable is caught so a
@@ -22,14 +22,14 @@ public class MMKVInitHelper {
                 } catch (Throwable th) {
                     Log.e(MMKVInitHelper.TAG, "fatal", th);
                     try {
-                        SoLoader.k(context, 0);
-                        SoLoader.p(str);
+                        SoLoader.init(context, 0);
+                        SoLoader.loadLibrary(str);
                     } catch (IOException e) {
                         Log.e(MMKVInitHelper.TAG, "fatal", e);
                     }
                 }
             }
         });
-        MMKV.l();
+        MMKV.disableProcessModeChecker();
     }
 }

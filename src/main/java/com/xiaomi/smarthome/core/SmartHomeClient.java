@@ -340,7 +340,7 @@ public class SmartHomeClient {
     private static void initializeMMKV(Context context) {
         // System.loadLibrary is tried first; on any Throwable the library is loaded through
         // SoLoader, and an IOException there is only logged.
-        MMKV.u(context, new MMKV.b_2() {
+        MMKV.initialize(context, new MMKV.LibLoader() {
             @Override
             public void loadLibrary(String libName) {
                 try {
@@ -348,15 +348,15 @@ public class SmartHomeClient {
                 } catch (Throwable e) {
                     Log.e("MMKVInit", "fatal", e);
                     try {
-                        SoLoader.k(context, 0);
-                        SoLoader.p(libName);
+                        SoLoader.init(context, 0);
+                        SoLoader.loadLibrary(libName);
                     } catch (IOException e2) {
                         Log.e("MMKVInit", "fatal", e2);
                     }
                 }
             }
         });
-        MMKV.l();
+        MMKV.disableProcessModeChecker();
     }
 
     public static boolean isLogEnabled() {

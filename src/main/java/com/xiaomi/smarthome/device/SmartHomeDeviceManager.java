@@ -13,7 +13,7 @@ import com.xiaomi.smarthome.framework.log.LogUtilGrey;
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Process-wide singleton that fans device refresh events out to registered listeners.
@@ -62,7 +62,7 @@ public class SmartHomeDeviceManager {
     private SmartHomeDeviceManager() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.smarthome.ACTION_INTERNAL_DEVICE_UPDATE");
-        BroadcastHelper.getInstance(SmartHomeClient.getAppContext()).registerReceiver(this.mDeviceUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).registerReceiver(this.mDeviceUpdateReceiver, intentFilter);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.xiaomi.smarthome.camera.MultCameraManager;
 import com.xiaomi.smarthome.camera.panel.external.CameraPanelExternal;
-import com.xiaomi.smarthome.camera.utils.MessageHandlerThread;
+import com.xiaomi.smarthome.library.common.util.MessageHandlerThread;
 import com.xiaomi.smarthome.camera.utils.YiCameraAppUtil;
 import com.xiaomi.smarthome.client.PushClientManager;
 import com.xiaomi.smarthome.config.TvCheckCloudConfigManager;

@@ -24,7 +24,7 @@ import com.xiaomi.smarthome.core.entity.net.NetRequest;
 import com.xiaomi.smarthome.core.utils.ImageUtils;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.JsonParser;
-import com.xiaomi.smarthome.newui.utils.CollectionUtils;
+import com.xiaomi.smarthome.utils.CollectionUtils;
 import com.xiaomi.smarthome.tv.core.CoreApi;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 import com.xiaomi.smarthome.tv.core.utils.CommonWindowManager;

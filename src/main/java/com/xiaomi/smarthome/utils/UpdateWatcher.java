@@ -1,8 +1,8 @@
 package com.xiaomi.smarthome.utils;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,11 +76,11 @@ public class UpdateWatcher<T> {
      * Registers the listener and removes it when the owner reaches DESTROYED. A null owner
      * registers the listener with no automatic removal.
      */
-    public void registUpdateListener(m_2 lifecycleOwner, Watcher<T> watcher) {
+    public void registUpdateListener(LifecycleOwner lifecycleOwner, Watcher<T> watcher) {
         if (lifecycleOwner != null) {
             // drop the listener once the owner is destroyed
-            lifecycleOwner.getLifecycle().a((k_2) (source, event) -> {
-                if (lifecycleOwner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
+            lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                     unregistUpdateListener(watcher);
                 }
             });

@@ -11,7 +11,7 @@ import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.youpin.login.entity.account.LoginMiAccount;
 
-import o0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LoginClientManager {
     public static final String ACTION_ON_LOGIN_SUCCESS = "action_on_login_success";
@@ -37,7 +37,7 @@ public class LoginClientManager {
     public void onLoginSuccess(LoginMiAccount account) {
         SmartHomeClient.getAccountClient().setMiAccount(account);
         Intent intent = new Intent(ACTION_ON_LOGIN_SUCCESS);
-        a_2.b(SmartHomeClient.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
         ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class LoginClientManager {
     */
     public void onLoginSuccessFromApplication() {
         Intent intent = new Intent(ACTION_ON_LOGIN_SUCCESS);
-        a_2.b(SmartHomeClient.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
         ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class LoginClientManager {
         SmartHomeClient.getDeviceManager().clear();
 
         Intent intent = new Intent(ACTION_ON_LOGOUT);
-        a_2.b(SmartHomeClient.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
 
         if (callback != null) {
             callback.onLogoutSuccess();

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l.a_2;
+import android.util.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
     private volatile boolean mIsReady;
     private volatile boolean mIsServerRequesting;
     private SharedPreferences mSharedPrefs;
-    private Map<String, PluginConfig> mPluginConfigMap = new a_2();
+    private Map<String, PluginConfig> mPluginConfigMap = new ArrayMap();
     private final List<PluginConfigReadyCallback> mReadyCallbackList = new ArrayList();
     private String mCurrentConfigVersion = "v1";
 
@@ -113,7 +113,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
                                 try {
                                     JSONArray results = new JSONObject(response).optJSONArray("result");
                                     if (results != null && results.length() > 0) {
-                                        Map<String, PluginConfig> newMap = new a_2();
+                                        Map<String, PluginConfig> newMap = new ArrayMap();
                                         for (int i = 0; i < results.length(); i++) {
                                             JSONObject item = results.optJSONObject(i);
                                             if (item != null) {

@@ -32,8 +32,8 @@ public class AndroidIdCompat {
 
     private static String getCacheAndroidId() {
         MMKV cache;
-        cache = MMKV.x(CACHE_NAME, MMKV.MULTI_PROCESS_MODE);
-        return cache.i("cache_android_id", "");
+        cache = MMKV.mmkvWithID(CACHE_NAME, MMKV.MULTI_PROCESS_MODE);
+        return cache.decodeString("cache_android_id", "");
     }
 
     /**
@@ -53,9 +53,9 @@ public class AndroidIdCompat {
      * value even if Settings changes.
      */
     public synchronized static String refreshAndSaveAndroidId() {
-        MMKV cache = MMKV.x(CACHE_NAME, MMKV.MULTI_PROCESS_MODE);
+        MMKV cache = MMKV.mmkvWithID(CACHE_NAME, MMKV.MULTI_PROCESS_MODE);
         String androidId = Settings.Secure.getString(VelvaVioEnvironment.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        cache.r("cache_android_id", androidId);
+        cache.encode("cache_android_id", androidId);
         return androidId;
     }
 }

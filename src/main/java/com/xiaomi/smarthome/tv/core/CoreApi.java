@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.xiaomi.smarthome.tv.core.utils.MessageHandlerThread;
+import com.xiaomi.smarthome.library.common.util.MessageHandlerThread;
 
 /**
  * Static holder for the application object, a main-thread handler, a shared worker thread and the

@@ -2,6 +2,8 @@ package com.xiaomi.smarthome.tv.log;
 
 import android.content.Context;
 
+import com.xiaomi.smarthome.core.utils.FileSizeUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,7 +25,7 @@ import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.frame.server_compact.ServerConstants;
 import com.xiaomi.smarthome.homeroom.model.Home;
 import com.xiaomi.smarthome.library.common.util.SharePrefsManager;
-import com.xiaomi.smarthome.newui.utils.CollectionUtils;
+import com.xiaomi.smarthome.utils.CollectionUtils;
 import com.xiaomi.smarthome.stat.STAT;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.core.bean.IotData;

@@ -3,7 +3,7 @@ package com.xiaomi.smarthome.library.bluetooth.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.xiaomi.smarthome.core.server.internal.plugin.util.ByteUtils;
+import com.xiaomi.smarthome.library.common.util.ByteUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.Build;
 
-import androidx.core.content.b_2;
+import androidx.core.content.PermissionChecker;
 
 public class BluetoothPermissionUtil {
     //蓝牙权限
@@ -46,7 +46,7 @@ public class BluetoothPermissionUtil {
     private static boolean checkPermissions(final Context context, String string){
         boolean granted = false;
         if (context.getApplicationInfo().targetSdkVersion < 23) {
-            granted = (b_2.a(context, string, Binder.getCallingPid(), Binder.getCallingUid(), context.getPackageName()) == 0 ? true
+            granted = (PermissionChecker.checkPermission(context, string, Binder.getCallingPid(), Binder.getCallingUid(), context.getPackageName()) == 0 ? true
                     : false);
         } else {
             granted = context.checkSelfPermission(string) == 0;

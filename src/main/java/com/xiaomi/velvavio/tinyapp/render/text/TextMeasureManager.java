@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
 import com.xiaomi.velvavio.tinyapp.render.text.font.SystemFontManager;
 
 import java.util.ArrayList;

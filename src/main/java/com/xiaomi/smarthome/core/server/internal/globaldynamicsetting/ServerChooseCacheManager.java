@@ -17,7 +17,7 @@ import com.xiaomi.smarthome.library.log.VelvaVioLog;
 
 import java.util.Map;
 
-import l.a_2;
+import android.util.ArrayMap;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class ServerChooseCacheManager {
     /**
      * Maps a legacy stored code to a pair of new country code and machine code.
      */
-    private final Map<String, Pair<String, String>> sOldCountryCodeToNewMap = new a_2<>();
+    private final Map<String, Pair<String, String>> sOldCountryCodeToNewMap = new ArrayMap<>();
     private final Map<String, ServerBean> sFilterBannedServer;
     private final Map<String, String> sNewCountryCodeToOldCodeMap;
     private volatile SharedPreferences _editor;
@@ -40,7 +40,7 @@ public class ServerChooseCacheManager {
                     try {
                         // MMKV is tried first; if it cannot be created, the plain preferences file
                         // with the same store name is used, so both paths hold the same keys.
-                        _editor = MMKV.x("globaldynamicsetting", 2);
+                        _editor = MMKV.mmkvWithID("globaldynamicsetting", 2);
                     } catch (Exception e) {
                         VelvaVioLog.writeLogOnGrey(LogType.LOG_INTERNAL, TAG, Log.getStackTraceString(e));
                         //兜底方案，创建SharedPreferences实例
@@ -80,7 +80,7 @@ public class ServerChooseCacheManager {
         sOldCountryCodeToNewMap.put("kr", Pair.create("KR", "sg"));
         sOldCountryCodeToNewMap.put("ru", Pair.create("RU", "ru"));
         sOldCountryCodeToNewMap.put("st", Pair.create("st", "st"));
-        sFilterBannedServer = new a_2<>();
+        sFilterBannedServer = new ArrayMap<>();
         sFilterBannedServer.put("IR", ServerConstants.SG_SERVER());
         sFilterBannedServer.put("CU", ServerConstants.US_SERVER());
         sFilterBannedServer.put("KP", ServerConstants.SG_SERVER());
@@ -88,7 +88,7 @@ public class ServerChooseCacheManager {
         sFilterBannedServer.put("SD", ServerConstants.SG_SERVER());
         sFilterBannedServer.put("VE", ServerConstants.US_SERVER());
 
-        sNewCountryCodeToOldCodeMap = new a_2<>();
+        sNewCountryCodeToOldCodeMap = new ArrayMap<>();
         sNewCountryCodeToOldCodeMap.put("CN", "cn");
         sNewCountryCodeToOldCodeMap.put("TW", "tw");
         sNewCountryCodeToOldCodeMap.put("HK", "hk");

@@ -30,7 +30,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.xiaomi.smarthome.core.server.internal.plugin.util.ByteUtils;
+import com.xiaomi.smarthome.library.common.util.ByteUtils;
 import com.xiaomi.smarthome.framework.plugin.rn.utils.RnPluginLog;
 
 import java.io.ByteArrayOutputStream;

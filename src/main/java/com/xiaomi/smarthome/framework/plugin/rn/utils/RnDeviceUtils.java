@@ -45,7 +45,7 @@ public class RnDeviceUtils {
     public static void processBleDiscoveredData() {
         try {
             String discover_ble_Data;
-            discover_ble_Data = MMKVManager.getMMKV("pin_page_ble_data_save").h("ble_data");
+            discover_ble_Data = MMKVManager.getMMKV("pin_page_ble_data_save").decodeString("ble_data");
             if (TextUtils.isEmpty(discover_ble_Data)) {
                 return;
             }
@@ -81,7 +81,7 @@ public class RnDeviceUtils {
             RnPluginLog.addFrameworkLog("pin ble discover data : " + discover_ble_Data);
             // The stored value is cleared only after every broadcast has been sent, so a failure
             // leaves it to be replayed on the next call.
-            MMKVManager.getMMKV("pin_page_ble_data_save").r("ble_data", "");
+            MMKVManager.getMMKV("pin_page_ble_data_save").encode("ble_data", "");
         }
         catch (Exception e) {
             RnPluginLog.addFrameworkLog("pin ble discover err : " + Log.getStackTraceString(e));

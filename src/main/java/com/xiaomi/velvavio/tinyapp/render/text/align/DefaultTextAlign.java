@@ -2,7 +2,7 @@ package com.xiaomi.velvavio.tinyapp.render.text.align;
 
 import android.text.TextPaint;
 
-import com.xiaomi.velvavio.tinyapp.render.text.TextLineEntity;
+import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.xiaomi.velvavio.tinyapp.render.text.ellipse;
 import android.text.Layout;
 import android.text.TextPaint;
 
-import com.xiaomi.velvavio.tinyapp.render.text.TextLineEntity;
+import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
 
 import java.util.List;
 

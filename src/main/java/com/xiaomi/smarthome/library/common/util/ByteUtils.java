@@ -1,14 +1,18 @@
-package com.xiaomi.smarthome.core.server.internal.plugin.util;
+package com.xiaomi.smarthome.library.common.util;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.util.Arrays;
 
 /**
  * Help functions on conversion of Byte and String types.
  */
 public class ByteUtils {
+    public static final byte[] EMPTY_BYTES = new byte[0];
+
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7',
             '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -82,5 +86,40 @@ public class ByteUtils {
 
     public static boolean isEmpty(byte[] bytes) {
         return (bytes == null || bytes.length == 0);
+    }
+
+    /**
+     * Reverse of byteToString: a hex string back to bytes.
+     */
+    public static byte[] stringToBytes(String hex) {
+        return hex2Bytes(hex);
+    }
+
+    /**
+     * Bytes from start to end, both inclusive.
+     */
+    public static byte[] getBytes(byte[] bytes, int start, int end) {
+        return Arrays.copyOfRange(bytes, start, end + 1);
+    }
+
+    public static boolean equals(byte[] a, byte[] b) {
+        return Arrays.equals(a, b);
+    }
+
+    /**
+     * A base-36 number as a hex string of even length, ready for stringToBytes.
+     */
+    public static String decodeBase36(String str) {
+        String hex = new BigInteger(str, 36).toString(16);
+        return hex.length() % 2 == 0 ? hex : "0" + hex;
+    }
+
+    /**
+     * The two arrays joined, first a then b.
+     */
+    public static byte[] unitByteArray(byte[] a, byte[] b) {
+        byte[] result = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, result, a.length, b.length);
+        return result;
     }
 }

@@ -1,4 +1,4 @@
-package com.xiaomi.smarthome.camera.utils;
+package com.xiaomi.smarthome.library.common.util;
 
 import android.os.Handler;
 import android.os.HandlerThread;
