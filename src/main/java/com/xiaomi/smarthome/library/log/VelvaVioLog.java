@@ -3,7 +3,8 @@ package com.xiaomi.smarthome.library.log;
 import android.util.Log;
 
 /**
- * Writes log lines to logcat and hands them to the adapter, with the LogType name as extInfo.
+ * Writes log lines to logcat and hands them to the adapter, with the LogType name (and the
+ * subType, if any) as extInfo.
  */
 public class VelvaVioLog {
     private static volatile VelvaVioLogAdapter sAdapter;
@@ -13,10 +14,18 @@ public class VelvaVioLog {
     }
 
     public static void writeLogOnAll(LogType type, String tag, String msg) {
-        onlyLogcat(Log.INFO, tag, msg);
+        writeLogOnAll(type, null, Log.INFO, tag, msg);
+    }
+
+    public static void writeLogOnAll(LogType type, String subType, String tag, String msg) {
+        writeLogOnAll(type, subType, Log.INFO, tag, msg);
+    }
+
+    public static void writeLogOnAll(LogType type, String subType, int level, String tag, String msg) {
+        onlyLogcat(level, tag, msg);
         VelvaVioLogAdapter adapter = sAdapter;
         if (adapter != null) {
-            adapter.writeLog(Log.INFO, tag, msg, type.name());
+            adapter.writeLog(level, tag, msg, subType == null ? type.name() : type.name() + "/" + subType);
         }
     }
 
