@@ -62,7 +62,8 @@ def copy_sources():
 def unpack_jar(data):
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith('/') or not entry.endswith('.class'):
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+            if entry.endswith('/') or not entry.endswith(('.class', '.kotlin_module')):
                 continue
             out = os.path.join(CLASSES, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)
@@ -89,7 +90,15 @@ def unpack_aars():
             if res:
                 dest = os.path.join(AAR_RES, name[:-4])
                 for entry in res:
-                    aar.extract(entry, dest)
+                    path = aar.extract(entry, dest)
+                    if '/values' in entry and entry.endswith('.xml'):
+                        # Debian's aapt reads ids only in the <item type="id"> form
+                        with open(path, encoding='utf-8') as f:
+                            text = f.read()
+                        fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+                        if fixed != text:
+                            with open(path, 'w', encoding='utf-8') as f:
+                                f.write(fixed)
                 found.append((os.path.join(dest, 'res'), package))
     return found
 
