@@ -22,14 +22,14 @@ object ABConfigApi {
         // The public getters all post AppName, which defaults to "MiHome" when the caller gives
         // none.
         val request = ApiRequest.Request {
-            setMethod("post")
-            setPath("/v2/abtest/get_exp_ids")
+            method = "post"
+            path = "/v2/abtest/get_exp_ids"
             params {
-                to("AppName", appName)
+                "AppName" to appName
                 // Params is omitted from the body when empty, so the server sees no key rather
                 // than an empty object.
                 if (params.isNotEmpty()) {
-                    to("Params", params)
+                    "Params" to params
                 }
             }
         }
@@ -46,12 +46,12 @@ object ABConfigApi {
         params: Map<String, String> = emptyMap()
     ): List<ABConfig> {
         val request = ApiRequest.Request {
-            setMethod("post")
-            setPath("/v2/abtest/get_exp_list")
+            method = "post"
+            path = "/v2/abtest/get_exp_list"
             params {
-                to("AppName", appName)
+                "AppName" to appName
                 if (params.isNotEmpty()) {
-                    to("Params", params)
+                    "Params" to params
                 }
             }
         }
@@ -88,16 +88,16 @@ object ABConfigApi {
         params: Map<String, String> = emptyMap()
     ): ABConfig {
         val request = ApiRequest.Request {
-            setMethod("post")
-            setPath("/v2/abtest/get_exp_info")
+            method = "post"
+            path = "/v2/abtest/get_exp_info"
             params {
                 // Only the identifier that was given is sent. The public callers always pass
                 // exactly one of ExpId or ExpPath.
-                expId?.let { to("ExpId", it) }
-                expPath?.let { to("ExpPath", it) }
-                to("AppName", appName)
+                expId?.let { "ExpId" to it }
+                expPath?.let { "ExpPath" to it }
+                "AppName" to appName
                 if (params.isNotEmpty()) {
-                    to("Params", params)
+                    "Params" to params
                 }
             }
         }

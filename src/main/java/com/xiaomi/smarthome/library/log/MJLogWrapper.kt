@@ -24,6 +24,16 @@ class MJLogWrapper constructor(
         )
     }
 
+    fun writeLog(lazyMessage: () -> String) = all(lazyMessage)
+
+    fun writeLog(message: String) = all { message }
+
+    fun logAll(lazyMessage: () -> String) = all(lazyMessage)
+
+    fun logAll(message: String) = all { message }
+
+    fun logGreyAndUnknown(lazyMessage: () -> String) = grey(lazyMessage)
+
     fun grey(lazyMessage: () -> String) {
         if (level and LEVEL_GREY == 0) {
             return
