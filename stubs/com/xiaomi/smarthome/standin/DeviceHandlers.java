@@ -1,0 +1,181 @@
+// Stand-in cloud handlers (part of StandInCloud): device JSON-RPC (/home/rpc/<did>), miot-spec
+// property get/set and actions, the account profile and the small set_* calls. They read and change
+// the devices and the account in the state: a set changes what the next get returns; an action
+// applies the props the state lists for it.
+package com.xiaomi.smarthome.standin;
+
+import com.xiaomi.smarthome.standin.StandInCloud.CloudException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+final class DeviceHandlers {
+    /** Envelope code of a call naming a device, property or method the state does not have. */
+    static final int CODE_NOT_FOUND = -6;
+    static final String RPC = "/home/rpc/";
+
+    private DeviceHandlers() {
+    }
+
+    static void registerAll(StandInCloud cloud) {
+        cloud.registerPrefix(RPC, (params, state) -> rpc(params.get("_path").substring(RPC.length()), StandInCloud.data(params), state));
+        cloud.register("/miotspec/prop/get", (params, state) -> specGet(StandInCloud.data(params).getJSONArray("params"), state));
+        cloud.register("/miotspec/prop/set", (params, state) -> specSet(StandInCloud.data(params).getJSONArray("params"), state));
+        cloud.register("/miotspec/action", (params, state) -> specAction(StandInCloud.data(params).getJSONObject("params"), state));
+        cloud.register("/home/profile", (params, state) -> profile(StandInCloud.data(params), state));
+        cloud.register("/v2/device/set_extra_data", (params, state) -> {
+            JSONObject data = StandInCloud.data(params);
+            JSONObject device = device(state, data.getString("did"));
+            JSONObject extra = device.optJSONObject("extra_data");
+            if (extra == null) {
+                device.put("extra_data", extra = new JSONObject());
+            }
+            merge(data.getJSONObject("extra_data"), extra);
+            return null;
+        });
+        cloud.register("/device/set_privacy_confirmation", (params, state) -> {
+            JSONObject account = state.getJSONObject("account");
+            JSONArray privacy = account.optJSONArray("privacy_confirmations");
+            if (privacy == null) {
+                account.put("privacy_confirmations", privacy = new JSONArray());
+            }
+            privacy.put(StandInCloud.data(params));
+            return null;
+        });
+    }
+
+    static JSONObject device(JSONObject state, String did) throws CloudException {
+        JSONArray devices = state.optJSONArray("devices");
+        for (int i = 0; devices != null && i < devices.length(); i++) {
+            JSONObject device = devices.optJSONObject(i);
+            if (device != null && did.equals(device.optString("did"))) {
+                return device;
+            }
+        }
+        throw new CloudException(CODE_NOT_FOUND, "no device " + did);
+    }
+
+    private static JSONObject child(JSONObject parent, String name) throws JSONException {
+        JSONObject child = parent.optJSONObject(name);
+        if (child == null) {
+            parent.put(name, child = new JSONObject());
+        }
+        return child;
+    }
+
+    private static void merge(JSONObject from, JSONObject into) throws JSONException {
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    /**
+     * miio JSON-RPC {"id","method","params"}: get_prop [names] answers their values in order;
+     * set_prop {name: value} or [name, value] and set_&lt;name&gt; [value] change props; any other
+     * method must be listed in the device's "actions", whose props it applies.
+     */
+    private static Object rpc(String did, JSONObject request, JSONObject state) throws CloudException, JSONException {
+        JSONObject device = device(state, did);
+        if (!device.optBoolean("isOnline", true)) {
+            throw new CloudException(-2, "device offline");
+        }
+        JSONObject props = child(device, "props");
+        String method = request.getString("method");
+        Object params = request.opt("params");
+        if (method.equals("get_prop")) {
+            JSONArray names = (JSONArray) params;
+            JSONArray values = new JSONArray();
+            for (int i = 0; i < names.length(); i++) {
+                values.put(props.opt(names.getString(i)) == null ? JSONObject.NULL : props.opt(names.getString(i)));
+            }
+            return values;
+        }
+        if (method.equals("set_prop") && params instanceof JSONObject) {
+            merge((JSONObject) params, props);
+        } else if (method.equals("set_prop") && params instanceof JSONArray && ((JSONArray) params).length() == 2) {
+            props.put(((JSONArray) params).getString(0), ((JSONArray) params).get(1));
+        } else if (method.startsWith("set_") && params instanceof JSONArray && ((JSONArray) params).length() == 1) {
+            props.put(method.substring(4), ((JSONArray) params).get(0));
+        } else if (device.optJSONObject("actions") != null && device.getJSONObject("actions").has(method)) {
+            merge(device.getJSONObject("actions").getJSONObject(method), props);
+        } else {
+            throw new CloudException(CODE_NOT_FOUND, "unknown method " + method);
+        }
+        return new JSONArray().put("ok");
+    }
+
+    /** [{did, siid, piid}] answers [{did, siid, piid, code, value}] from the device's "spec" props. */
+    private static JSONArray specGet(JSONArray params, JSONObject state) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < params.length(); i++) {
+            JSONObject p = params.getJSONObject(i);
+            JSONObject answer = new JSONObject().put("did", p.getString("did")).put("siid", p.getInt("siid")).put("piid", p.getInt("piid"));
+            try {
+                JSONObject spec = child(device(state, p.getString("did")), "spec");
+                String key = p.getInt("siid") + "." + p.getInt("piid");
+                if (spec.has(key)) {
+                    answer.put("code", 0).put("value", spec.get(key));
+                } else {
+                    answer.put("code", CODE_NOT_FOUND);
+                }
+            } catch (CloudException e) {
+                answer.put("code", e.code);
+            }
+            out.put(answer);
+        }
+        return out;
+    }
+
+    /** [{did, siid, piid, value}] sets each known prop, answering [{did, siid, piid, code}]. */
+    private static JSONArray specSet(JSONArray params, JSONObject state) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < params.length(); i++) {
+            JSONObject p = params.getJSONObject(i);
+            JSONObject answer = new JSONObject().put("did", p.getString("did")).put("siid", p.getInt("siid")).put("piid", p.getInt("piid"));
+            try {
+                JSONObject spec = child(device(state, p.getString("did")), "spec");
+                String key = p.getInt("siid") + "." + p.getInt("piid");
+                if (spec.has(key)) {
+                    spec.put(key, p.get("value"));
+                    answer.put("code", 0);
+                } else {
+                    answer.put("code", CODE_NOT_FOUND);
+                }
+            } catch (CloudException e) {
+                answer.put("code", e.code);
+            }
+            out.put(answer);
+        }
+        return out;
+    }
+
+    /** {did, siid, aiid, in} applies the spec props the device's "spec_actions" lists for "siid.aiid". */
+    private static JSONObject specAction(JSONObject p, JSONObject state) throws CloudException, JSONException {
+        JSONObject device = device(state, p.getString("did"));
+        String key = p.getInt("siid") + "." + p.getInt("aiid");
+        JSONObject actions = device.optJSONObject("spec_actions");
+        if (actions == null || actions.optJSONObject(key) == null) {
+            throw new CloudException(CODE_NOT_FOUND, "no action " + key);
+        }
+        merge(actions.getJSONObject(key), child(device, "spec"));
+        return new JSONObject().put("did", p.getString("did")).put("siid", p.getInt("siid")).put("aiid", p.getInt("aiid"))
+                .put("code", 0).put("out", new JSONArray());
+    }
+
+    /** {id} answers the account's public profile (every account field but the secrets). */
+    private static JSONObject profile(JSONObject data, JSONObject state) throws CloudException, JSONException {
+        JSONObject account = state.getJSONObject("account");
+        if (!account.optString("userId").equals(data.optString("id"))) {
+            throw new CloudException(CODE_NOT_FOUND, "no user " + data.optString("id"));
+        }
+        JSONObject profile = new JSONObject(account.toString());
+        profile.remove("serviceToken");
+        profile.remove("ssecurity");
+        profile.remove("privacy_confirmations");
+        return profile.put("userid", account.optString("userId"));
+    }
+}
