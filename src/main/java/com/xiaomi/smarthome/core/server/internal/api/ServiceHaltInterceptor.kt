@@ -30,7 +30,8 @@ class ServiceHaltInterceptor : Interceptor {
          * 服务器端降级
          */
         private const val CODE_SERVICE_HALT = 429
-        private val ERRORBODY: ResponseBody = ResponseBody.create(
+        // a fresh body on each read: a response body can be read only once
+        private val ERRORBODY: ResponseBody get() = ResponseBody.create(
                 MediaType.parse("application/json; charset=UTF-8"),
                 "{\"code\":" + MESSAGE_API_LEVEL + ",\"message\":\"service down\",\"result\":{}}")
     }
@@ -45,7 +46,7 @@ class ServiceHaltInterceptor : Interceptor {
         // A path stays blocked while its stored end time is at or after now; until then the cached
         // error response is returned without calling the network.
         if (cache != null && cache.first >= System.currentTimeMillis()) {
-            return cache.second
+            return cache.second.newBuilder().body(ERRORBODY).build()
         }
         var response = chain.proceed(request)
         val code = response.code()
@@ -58,7 +59,7 @@ class ServiceHaltInterceptor : Interceptor {
             } catch (e: Exception) {
                 // A 429 whose body is not JSON is passed on with the already-read text rebuilt as
                 // a new body.
-                return response.newBuilder().body(ResponseBody.create(if (response.body() != null) response.body().contentType() else null,
+                return response.newBuilder().body(ResponseBody.create(if (response.body() != null) response.body()?.contentType() else null,
                         msg)).build()
             }
             // the original body has been consumed, give the caller a readable copy

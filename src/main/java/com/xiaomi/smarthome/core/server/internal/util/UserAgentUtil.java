@@ -13,7 +13,6 @@ import com.xiaomi.smarthome.library.crypto.SHA1Util;
 
 import java.net.URLEncoder;
 
-import t1.a_2;
 
 public class UserAgentUtil {
     private static final String APP_KEY_WORD = "SmartHome";
@@ -91,7 +90,8 @@ public class UserAgentUtil {
                         + "-" + StringUtil.getMd5Digest(AccountDepApi.getInstance().getMiId())
                         + "-" + APP_KEY_WORD
                         + "-" + VelvaVioEnvironment.getChannel()
-                        + "-" + a_2.a(context)
+                        // this field came from a shrunk call of unknown origin; the package name stands there
+                        + "-" + context.getPackageName()
                         + "-" + getCPUArcDesc());
             }
 
