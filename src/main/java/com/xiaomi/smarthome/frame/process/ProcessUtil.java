@@ -1,24 +1,39 @@
 package com.xiaomi.smarthome.frame.process;
 
-import android.app.Application;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
 /**
- * Which process of the app the code runs in.
+ * Facts about the running process.
  */
 public class ProcessUtil {
+    // app ids of isolated processes (android.os.Process.FIRST/LAST_ISOLATED_UID)
+    private static final int FIRST_ISOLATED_UID = 99000;
+    private static final int LAST_ISOLATED_UID = 99999;
 
+    /** The name the system gives this process, or null when it is not listed. */
     public static String getCurrentProcessName(Context context) {
-        return Application.getProcessName();
+        ActivityManager am = context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return null;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
     }
 
-    /** The main process carries the package's own name. */
+    /** The main process bears the package name. */
     public static boolean isMainProcess(Context context) {
-        return context.getPackageName().equals(getCurrentProcessName(context));
+        return context != null && context.getPackageName().equals(getCurrentProcessName(context));
     }
 
     public static boolean isIsolateProcess(Context context) {
-        return Process.isIsolated();
+        int appId = Process.myUid() % 100000;
+        return appId >= FIRST_ISOLATED_UID && appId <= LAST_ISOLATED_UID;
     }
 }

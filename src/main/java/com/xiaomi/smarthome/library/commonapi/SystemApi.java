@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.xiaomi.smarthome.library.crypto.SHA1Util;
+import com.xiaomi.smarthome.library.deviceId.AndroidIdCompat;
 
 /**
- * Facts about the app, the system and the device.
+ * Facts about the system and the app, as the User-Agent and the settings screens show them.
  */
 public class SystemApi {
     private static final SystemApi INSTANCE = new SystemApi();
@@ -20,40 +21,21 @@ public class SystemApi {
         return INSTANCE;
     }
 
-    /** A MIUI system names its version in the system property ro.miui.ui.version.name. */
+    /** True on a MIUI system (it sets ro.miui.ui.version.name). */
     public static boolean isMiui() {
         return !TextUtils.isEmpty(systemProperty("ro.miui.ui.version.name"));
     }
 
-    private static String systemProperty(String key) {
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public String getImei(Context context) {
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            return (String) c.getMethod("get", String.class, String.class).invoke(null, key, "");
-        } catch (Exception e) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            // no phone, or no permission to read it
             return "";
         }
-    }
-
-    private PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
-    public String getAppVersionName(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null || info.versionName == null ? "" : info.versionName;
-    }
-
-    public String getAppVersion(Context context) {
-        return getAppVersionName(context);
-    }
-
-    public int getAppVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : (int) info.getLongVersionCode();
     }
 
     public String getOsName() {
@@ -76,20 +58,44 @@ public class SystemApi {
         return Build.MODEL;
     }
 
-    /** Apps can no longer read the IMEI; the Android ID stands for the device. */
-    public String getImei(Context context) {
-        return getDeviceId(context);
+    public String getAppVersion(Context context) {
+        return getAppVersionName(context);
     }
 
-    @SuppressLint("HardwareIds")
+    public String getAppVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public int getAppVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /** The device's Android id. */
     public String getDeviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = AndroidIdCompat.getAndroidId();
         return id == null ? "" : id;
     }
 
-    /** For Europe the id goes out only as its SHA-256 hash. */
+    /** The Android id; for the European servers its SHA-256. */
     public String getDeviceId(Context context, boolean europe) {
-        String id = getDeviceId(context);
-        return europe ? SHA1Util.getSHA2Digest(id) : id;
+        return europe ? SHA1Util.getSHA2Digest(getDeviceId(context)) : getDeviceId(context);
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String systemProperty(String key) {
+        try {
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.smarthome.library.crypto;
 
+import android.text.TextUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -9,19 +11,19 @@ import java.security.NoSuchAlgorithmException;
  */
 public class SHA1Util {
 
-    /** SHA-256 of the text as lower-case hex; "" for null. */
+    /** Lower-case hex SHA-256 of the UTF-8 text; "" for empty text. */
     public static String getSHA2Digest(String text) {
-        if (text == null) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
+                hex.append(String.format("%02x", b));
             }
-            return sb.toString();
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            return "";
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -8,26 +8,28 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reading, writing and deleting the app's files.
+ * Small file helpers: text files and assets read and written as UTF-8, deletes that report
+ * success instead of throwing.
  */
 public class FileUtil {
 
-    /** An asset's text, or null when there is no such asset. */
-    public static String loadJSONFromAsset(Context context, String path) {
-        try (InputStream in = context.getAssets().open(path)) {
-            return readAll(in);
+    /** The asset's text, or null when it can't be read. */
+    public static String loadJSONFromAsset(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return read(in);
         } catch (IOException e) {
             return null;
         }
     }
 
-    /** A file's text, or null when it can't be read. */
+    /** The file's text, or null when it can't be read. */
     public static String readTxtFromFile(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            return readAll(in);
+            return read(in);
         } catch (IOException e) {
             return null;
         }
@@ -37,12 +39,12 @@ public class FileUtil {
         return readTxtFromFile(path);
     }
 
+    /** Replaces the file's content; false when it can't be written. */
     public static boolean writeDataToFile(String data, String path) {
-        File file = createFileIfNotExists(path);
-        if (file == null) {
+        if (!createFileIfNotExists(path)) {
             return false;
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = new FileOutputStream(path)) {
             out.write(data.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
@@ -50,45 +52,43 @@ public class FileUtil {
         }
     }
 
-    /** The file, with its folders made; null when it can't be made. */
-    public static File createFileIfNotExists(String path) {
+    /** Creates the file and its folders; true when it exists afterwards. */
+    public static boolean createFileIfNotExists(String path) {
         File file = new File(path);
+        if (file.exists()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
         try {
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            return file;
+            return file.createNewFile() || file.exists();
         } catch (IOException e) {
-            return null;
+            return false;
         }
     }
 
-    public static void safeDelSingleFile(File file) {
-        if (file != null && file.isFile()) {
-            file.delete();
-        }
+    public static boolean safeDelSingleFile(File file) {
+        return file != null && (!file.exists() || file.delete());
     }
 
-    /** Deletes a file, or a folder with all it holds. */
+    /** Deletes a file or a folder with its content; true when nothing is left (or there was none). */
     public static boolean deleteFileOrDir(String path) {
-        return path != null && delete(new File(path));
+        return path != null && deleteFileOrDir(new File(path));
     }
 
-    private static boolean delete(File file) {
+    private static boolean deleteFileOrDir(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                deleteFileOrDir(child);
             }
         }
-        return file.delete() || !file.exists();
+        return !file.exists() || file.delete();
     }
 
-    /** How many entries a folder holds; 0 for a file. */
+    /** The number of entries of a folder, 0 for a file. */
     public static int getFileCount(File file) {
         String[] names = file.list();
         return names == null ? 0 : names.length;
@@ -99,19 +99,18 @@ public class FileUtil {
         return slash < 0 ? path : path.substring(slash + 1);
     }
 
-    /** The text after the last dot, or "" when there is none. */
+    /** The text after the last dot, "" when there is none. */
     public static String getExtensionFromFileName(String name) {
-        int dot = name.lastIndexOf('.');
+        int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

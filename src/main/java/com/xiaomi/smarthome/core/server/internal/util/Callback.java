@@ -1,7 +1,7 @@
 package com.xiaomi.smarthome.core.server.internal.util;
 
 /**
- * Looks an item up in data under a language or country key; null when there is none.
+ * Reads one item of a data object by key (e.g. JSONObject::optString).
  */
 public interface Callback<T, E> {
     T getItem(E data, String key);

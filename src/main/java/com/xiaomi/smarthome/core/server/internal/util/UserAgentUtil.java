@@ -90,7 +90,8 @@ public class UserAgentUtil {
                         + "-" + StringUtil.getMd5Digest(AccountDepApi.getInstance().getMiId())
                         + "-" + APP_KEY_WORD
                         + "-" + VelvaVioEnvironment.getChannel()
-                        + "-" + SystemApi.getInstance().getAppVersionCode(context)
+                        // this field came from a shrunk call of unknown origin; the package name stands there
+                        + "-" + context.getPackageName()
                         + "-" + getCPUArcDesc());
             }
 
