@@ -15,6 +15,8 @@ import java.util.Iterator;
 final class DeviceHandlers {
     /** Envelope code of a call naming a device, property or method the state does not have. */
     static final int CODE_NOT_FOUND = -6;
+    /** Envelope code of an RPC to a device the state marks offline ("isOnline": false). */
+    static final int CODE_OFFLINE = -2;
     static final String RPC = "/home/rpc/";
 
     private DeviceHandlers() {
@@ -81,7 +83,7 @@ final class DeviceHandlers {
     private static Object rpc(String did, JSONObject request, JSONObject state) throws CloudException, JSONException {
         JSONObject device = device(state, did);
         if (!device.optBoolean("isOnline", true)) {
-            throw new CloudException(-2, "device offline");
+            throw new CloudException(CODE_OFFLINE, "device offline");
         }
         JSONObject props = child(device, "props");
         String method = request.getString("method");

@@ -44,7 +44,8 @@ public class StandInCloud {
     /** Works on the state for one path. */
     public interface Handler {
         /**
-         * @param params the request's decrypted params (most calls carry one "data" param holding JSON)
+         * @param params the request's decrypted params (most calls carry one "data" param holding JSON),
+         *               plus "_path": the path asked for (without /app)
          * @param state  the whole state; handlers run one at a time
          * @return the envelope's "result": a JSONObject, JSONArray, String, number, boolean or null;
          * a JSONException is answered as code -1
