@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Prepares the Maven build (run by exec-maven-plugin in the initialize phase, from the project root).
 
-1. Copies src/main/java and stubs/ into target/included-src, less the files named in build-excludes.txt,
+1. Copies src/main/java and stubs/ into target/included-src, less the files named in build-excludes.txt
+   (not compiling yet) and build-leftout.txt (left out for good),
    so that kotlinc and javac both read one tree (kotlin-maven-plugin has no excludes).
 2. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar (and libs/*.jar)
    into target/classes, its res/ for aapt.
@@ -33,11 +34,12 @@ PROJECT_R_PACKAGES = [
 
 def excluded():
     names = set()
-    with open(os.path.join(ROOT, 'build-excludes.txt')) as f:
-        for line in f:
-            line = line.split('#', 1)[0].strip()
-            if line:
-                names.add(line)
+    for listing in ('build-excludes.txt', 'build-leftout.txt'):
+        with open(os.path.join(ROOT, listing)) as f:
+            for line in f:
+                line = line.split('#', 1)[0].strip()
+                if line:
+                    names.add(line)
     return names
 
 
