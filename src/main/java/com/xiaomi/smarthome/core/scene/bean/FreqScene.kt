@@ -1,4 +1,4 @@
-package com.xiaomi.smarthome.mainpage.auto_page
+package com.xiaomi.smarthome.core.scene.bean
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
@@ -11,10 +11,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Parcelize
 data class FreqScene(
-    val sceneId: String,
-    val sceneName: String = "",
-    val sceneType: Int = 0,
-    val iconUrl: String = "",
-    val updateTime: String = "",
-    val templateId: String,
+    @JvmField val sceneId: String,
+    @JvmField val sceneName: String = "",
+    @JvmField val sceneType: Int = 0,
+    @JvmField val iconUrl: String = "",
+    @JvmField val updateTime: String = "",
+    @JvmField val templateId: String,
 ) : Parcelable

@@ -1,0 +1,11 @@
+package com.xiaomi.smarthome.core.scene.bean;
+
+/**
+ * A site a scene template suits: siteType 1 the whole home, 2 a room; siteId and siteName name the
+ * home or room.
+ */
+public class TemplateSite {
+    public int siteType;
+    public long siteId;
+    public String siteName;
+}
