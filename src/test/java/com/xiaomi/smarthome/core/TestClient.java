@@ -1,0 +1,38 @@
+package com.xiaomi.smarthome.core;
+
+import com.xiaomi.smarthome.core.device.DeviceClientManager;
+import com.xiaomi.smarthome.core.entity.account.RefreshServiceTokenResult;
+import com.xiaomi.smarthome.core.home.HomeClientManager;
+import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.standin.TestCloud;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test support: the stand-in cloud signed in (TestCloud) and a fresh SmartHomeClient with fresh
+ * device and home managers on this test's application.
+ */
+public final class TestClient {
+    private TestClient() {
+    }
+
+    public static TestCloud start() throws Exception {
+        TestCloud cloud = TestCloud.start(null);
+        ReflectionHelpers.setStaticField(SmartHomeClient.class, "sIsInitialized", false);
+        ReflectionHelpers.setStaticField(DeviceClientManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(HomeClientManager.class, "sInstance", null);
+        SmartHomeClient.initialize(RuntimeEnvironment.getApplication(), new SmartHomeClient.ClientConfig(), new HostApi() {
+            @Override
+            public void onUnAuthorized() {
+            }
+
+            @Override
+            public void refreshServiceToken(String userId, String serviceToken, boolean autoRedirect, String resource,
+                                            AsyncCallback<RefreshServiceTokenResult, Error> callback) {
+            }
+        });
+        return cloud;
+    }
+}
