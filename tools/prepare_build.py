@@ -5,8 +5,8 @@
    so that kotlinc and javac both read one tree (kotlin-maven-plugin has no excludes).
 2. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar (and libs/*.jar)
    into target/classes, its res/ for aapt.
-3. Runs Debian's aapt over src/main/AndroidManifest.xml, src/main/res and the AARs' res/: R.java for the
-   app, each AAR's package and the project packages whose R the code imports, and the resources file that
+3. Runs Debian's aapt over src/main/AndroidManifest.xml, src/main/res, src/main/assets and the AARs' res/:
+   R.java for the app, each AAR's package and the project packages whose R the code imports, and the resources file that
    Robolectric loads through com/android/tools/test_config.properties.
 """
 import io, os, re, shutil, subprocess, sys, zipfile
@@ -20,6 +20,7 @@ AAR_RES = os.path.join(TARGET, 'aar-res')
 R_SOURCES = os.path.join(TARGET, 'generated-sources', 'r')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
+ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 RESOURCES_APK = os.path.join(TARGET, 'resources.ap_')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # project packages whose R the first commit imports but does not hold
@@ -102,6 +103,8 @@ def run_aapt(aar_res):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-S', RES]
     for res, _ in aar_res:
         cmd += ['-S', res]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     cmd += ['-I', FRAMEWORK, '-J', R_SOURCES, '-F', RESOURCES_APK,
             '--extra-packages', ':'.join(sorted(set(packages)))]
     subprocess.run(cmd, check=True)

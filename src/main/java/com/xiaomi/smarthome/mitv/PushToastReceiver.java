@@ -11,7 +11,7 @@ import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.tv.TvP0WarningWindowManager;
 import com.xiaomi.smarthome.tv.core.device.TermDeviceManager;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
-import com.xiaomi.smarthome.tv.core.utils.TimeUtils;
+import com.xiaomi.smarthome.tv.utils.TimeUtils;
 import com.xiaomi.smarthome.tv.utils.BusinessUtil;
 import com.xiaomi.smarthome.tv.utils.MessageNotificationHelper;
 

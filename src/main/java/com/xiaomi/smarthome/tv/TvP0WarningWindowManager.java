@@ -28,7 +28,7 @@ import com.xiaomi.smarthome.utils.CollectionUtils;
 import com.xiaomi.smarthome.tv.core.CoreApi;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 import com.xiaomi.smarthome.tv.core.utils.CommonWindowManager;
-import com.xiaomi.smarthome.tv.core.utils.TimeUtils;
+import com.xiaomi.smarthome.tv.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.xiaomi.smarthome.core.thread.ThreadUtil;
-import com.xiaomi.smarthome.tv.core.utils.IOUtils;
+import com.xiaomi.smarthome.library.common.util.IOUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
