@@ -84,7 +84,7 @@ public class SysAccountReceiver extends BroadcastReceiver {
                     });
                 }
             }
-        } else if (AccountManager.ACCOUNT_REMOVED_ACTION.equals(intent.getAction())) {
+        } else if (AccountManager.ACTION_ACCOUNT_REMOVED.equals(intent.getAction())) {
             Log.d(TAG, "SysAccountReceiver ACCOUNT_REMOVED...");
         }
     }

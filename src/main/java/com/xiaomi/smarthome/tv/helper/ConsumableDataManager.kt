@@ -27,7 +27,7 @@ object ConsumableDataManager {
             curHome.ownerUid
         ).map {
             val response = ConsumablesViewDataHandler.mapToUiState(it)
-            consumablesRepository.saveConsumablesCache(currentHomeId.toLong(), response)
+            consumablesRepository.saveConsumablesCache(currentHomeId.toLong(), response.toMutableList())
             response
         }
     }
