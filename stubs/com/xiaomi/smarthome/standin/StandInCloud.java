@@ -71,6 +71,7 @@ public class StandInCloud {
     public StandInCloud(JSONObject state) {
         mState = state;
         DeviceHandlers.registerAll(this);
+        PushHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {

@@ -24,7 +24,7 @@ public class ServerTimerManager {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(HostUtil.buildHost() + "/app").openConnection();
-            connection.setRequestMethod("HEAD");
+            connection.setRequestMethod("GET");
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             long sentAt = System.currentTimeMillis();
