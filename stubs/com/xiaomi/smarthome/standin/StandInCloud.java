@@ -73,6 +73,7 @@ public class StandInCloud {
         mState = state;
         DeviceHandlers.registerAll(this);
         DataHandlers.registerAll(this);
+        PushHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {
