@@ -2,7 +2,10 @@ package com.xiaomi.smarthome.core.device.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.xiaomi.smarthome.framework.api.AsyncResponseCallback;
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.TestClient;
+import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.standin.TestCloud;
 
 import org.json.JSONObject;
@@ -20,7 +23,7 @@ public class DeviceApiInternalTest {
 
     @Before
     public void setUp() throws Exception {
-        mCloud = TestCloud.start(null);
+        mCloud = TestClient.start();
     }
 
     @After
@@ -28,25 +31,22 @@ public class DeviceApiInternalTest {
         mCloud.stop();
     }
 
+    /** A device RPC as the app sends it: through the network client, to the device's model. */
     private static JSONObject rpc(String content) throws Exception {
-        final AtomicReference<String> answer = new AtomicReference<>();
-        DeviceApiInternal.getInstance().rpcAsync("yeelink.light.lamp1", "100001", content, new AsyncResponseCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                answer.set(result);
-            }
+        final AtomicReference<JSONObject> answer = new AtomicReference<>();
+        SmartHomeClient.getNetworkClient().rpcAsync("yeelink.light.lamp1", "100001", content, false,
+                new AsyncCallback<JSONObject, Error>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        answer.set(result);
+                    }
 
-            @Override
-            public void onFailure(int errorCode) {
-                answer.set("failure " + errorCode);
-            }
-
-            @Override
-            public void onFailure(int errorCode, Object errorInfo) {
-                answer.set("failure " + errorCode + " " + errorInfo);
-            }
-        });
-        return new JSONObject(TestCloud.await(answer));
+                    @Override
+                    public void onFailure(Error error) {
+                        answer.set(new JSONObject());
+                    }
+                }, true);
+        return TestCloud.await(answer);
     }
 
     @Test
