@@ -4,12 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A service of a device instance: its iid, URN and properties keyed by iid.
+ * A service of a device instance: its iid, URN, and properties and actions keyed by iid.
  */
 public class SpecService {
     private final int iid;
     private final String type;
     private final Map<Integer, SpecProperty> properties = new HashMap<>();
+    private final Map<Integer, SpecAction> actions = new HashMap<>();
 
     public SpecService(int iid, String type) {
         this.iid = iid;
@@ -33,5 +34,9 @@ public class SpecService {
 
     public Map<Integer, SpecProperty> getProperties() {
         return properties;
+    }
+
+    public Map<Integer, SpecAction> getActions() {
+        return actions;
     }
 }
