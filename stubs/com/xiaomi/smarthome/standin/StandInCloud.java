@@ -74,6 +74,7 @@ public class StandInCloud {
         DeviceHandlers.registerAll(this);
         DataHandlers.registerAll(this);
         PushHandlers.registerAll(this);
+        StatHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {
