@@ -99,8 +99,8 @@ public class PluginHostApiTV extends XmPluginHostApi {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
             return;
         }
-        // The device's own did and token are sent, not the caller's raw string.
-        SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, params, callback, parser);
+        // The device's model and its own did are sent, not the caller's raw string.
+        SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
             return;
         }
-        SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, params, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
             return;
         }
-        SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, params, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
     }
 
     @Override
