@@ -205,7 +205,7 @@ public class MultCameraManager {
 
             @Override
             public <T> void callMethod(String s, String method, com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
-                // Needs the device token, so an unknown did returns without ever calling the
+                // Needs the device's model, so an unknown did returns without ever calling the
                 // callback.
                 Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(s);
                 if (device == null) {
@@ -213,7 +213,7 @@ public class MultCameraManager {
                     return;
                 }
 
-                SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, callback, parser);
+                SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, callback, parser);
             }
 
             @Override

@@ -36,10 +36,10 @@ public class PluginHostApi {
 
     }
 
-    // 按did查找设备，用其token调用设备方法
+    // 按did查找设备，用其model调用设备方法
     public <T> void callMethod(String did, String method, Callback<T> callback, Parser<T> parser) {
-        // The device must already be known to the device manager, since its token is needed to
-        // call the method.
+        // The device must already be known to the device manager, since its model goes with the
+        // call.
         Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
         if (device == null) {
             // An unknown did only logs an error. The callback is never invoked, so callers get
@@ -47,7 +47,7 @@ public class PluginHostApi {
             Log.e("PluginHostApi", "callMethod failed, device is null");
             return;
         }
-        SmartHomeClient.getNetworkClient().callMethod(did, device.getToken(), method, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(device.model, did, method, callback, parser);
     }
 
 
