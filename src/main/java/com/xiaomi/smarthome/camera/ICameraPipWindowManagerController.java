@@ -16,7 +16,7 @@ public interface ICameraPipWindowManagerController {
     /**
      * 关闭画中画
      */
-    boolean closeCameraPip(String did);
+    boolean closeCameraPip(String source);
 
     /**
      * 关闭画中画

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.xiaomi.smarthome.camera.utils.DisplayUtils;
+import com.xiaomi.smarthome.library.common.util.DisplayUtils;
 import com.xiaomi.smarthome.core.thread.ThreadUtil;
 import com.xiaomi.smarthome.tv.core.utils.CommonWindowManager;
 

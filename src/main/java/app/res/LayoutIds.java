@@ -1,0 +1,12 @@
+package app.res;
+
+import com.xiaomi.smarthome.tv.R;
+
+/**
+ * Layout ids of the camera screens, taken from the app's generated R.
+ */
+public final class LayoutIds {
+    public static final int camera_pip_window = R.layout.camera_pip_window;
+    public static final int pic_in_pic_float_view = R.layout.pic_in_pic_float_view;
+    public static final int pic_in_pic_pop_view = R.layout.pic_in_pic_pop_view;
+}
