@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.xiaomi.smarthome.camera.utils.DisplayUtils;
+import com.xiaomi.smarthome.library.common.util.DisplayUtils;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.utils.QRCodeUtil;
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.smarthome.camera.utils.DisplayUtils;
+import com.xiaomi.smarthome.library.common.util.DisplayUtils;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.adpater.RecyclerRoomAdapter;
 
