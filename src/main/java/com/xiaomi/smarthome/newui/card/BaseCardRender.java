@@ -9,6 +9,7 @@ import com.xiaomi.smarthome.CardConfig;
 import com.xiaomi.smarthome.core.thread.ThreadUtil;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.miotcard.R;
+import com.xiaomi.smarthome.newui.widget.DeviceDownloadItemViewWrapper;
 import com.xiaomi.smarthome.newui.widget.ProgressItemView;
 
 import java.util.ArrayList;
@@ -87,6 +88,10 @@ public abstract class BaseCardRender<C extends Card<E>, E extends Card.CardType<
 
     public View getInstallProgressView() {
         return null;
+    }
+
+    /** Takes the views that show the device's plugin download; this render shows none. */
+    public void setProcessWrapper(DeviceDownloadItemViewWrapper processWrapper) {
     }
 
     public void setDeviceName(ViewGroup parent, Device device) {

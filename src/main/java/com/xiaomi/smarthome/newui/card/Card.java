@@ -55,6 +55,10 @@ public abstract class Card<E extends Card.CardType> {
             return cardItemType == 6 || cardItemType == 7 || cardItemType == 8 || cardItemType == 10 || cardItemType == 17;
         }
 
+        public boolean isSingleButtonShape() {
+            return cardItemType == 1;
+        }
+
         /** Items that take a whole row: multi-button, plus/minus, sliders, shift chooser, palette. */
         public boolean isLongType() {
             return cardItemType == 3 || cardItemType == 4 || cardItemType == 5 || cardItemType == 11

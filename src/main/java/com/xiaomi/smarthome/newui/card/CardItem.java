@@ -117,7 +117,7 @@ public abstract class CardItem<C extends Card<E>, E extends Card.CardType<T>, T>
         return mCardType.isEnable(device, operation);
     }
 
-    public void startScaleAnim(View view) {
+    protected void startScaleAnim(View view) {
         view.setScaleX(0.9f);
         view.setScaleY(0.9f);
         view.animate().scaleX(1f).scaleY(1f).setDuration(200).start();

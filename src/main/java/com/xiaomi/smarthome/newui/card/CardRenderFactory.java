@@ -42,15 +42,15 @@ public class CardRenderFactory {
         // A null card or one with no card types gets an empty item list, so nothing is bound on
         // this path.
         if (card == null || card.cardTypes.size() == 0) {
-            ArrayList<? extends CardItem<? extends Card, ? extends Card.CardType, ?>> list = new ArrayList<>();
+            ArrayList list = new ArrayList<>();
             return new CardRender_NotSupport<>(card, list, mCardContainer, context, device);
         }
-        ArrayList<? extends CardItem<? extends Card, ? extends Card.CardType, ?>> cardItems = card.createCardItem(device);
+        ArrayList cardItems = card.createCardItem(device);
         BaseCardRender render = null;
         try {
             // A single unsupported item makes the whole card unsupported, regardless of layout
             // type.
-            for (CardItem<? extends Card, ? extends Card.CardType, ?> cardItem : cardItems) {
+            for (Object cardItem : cardItems) {
                 if (cardItem instanceof NotSupportCardItem) {
                     return new CardRender_NotSupport<>(card, cardItems, mCardContainer, context, device);
                 }
@@ -83,8 +83,8 @@ public class CardRenderFactory {
                     if (CardConfig.isMitvMode()) {
                         //只要有一个是长形状，就使用上下布局
                         boolean hasLongShap = false;
-                        for (CardItem cardItem : cardItems) {
-                            if (BaseCardRender.isLongShape(cardItem)) {
+                        for (Object cardItem : cardItems) {
+                            if (BaseCardRender.isLongShape((CardItem) cardItem)) {
                                 hasLongShap = true;
                                 break;
                             }
@@ -135,8 +135,8 @@ public class CardRenderFactory {
         }
         // Binding runs after the final render is chosen so items never point at a discarded
         // render.
-        for (CardItem cardItem : cardItems) {
-            cardItem.bindRender(render);
+        for (Object cardItem : cardItems) {
+            ((CardItem) cardItem).bindRender(render);
         }
         return render;
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One operation of a card item, from the card config: the value it stands for, the device method
- * that sets it, its button name by language and the image shown when it can't be used.
+ * that sets it, its button name by language and its images (off, on, can't be used).
  */
 public class Operation {
     private static final AtomicInteger sRpcId = new AtomicInteger();
@@ -27,10 +27,12 @@ public class Operation {
     public Object propValue;
     public String method;
     public Map<String, String> buttonName = new HashMap<>();
+    public String image;
+    public String selectedImage;
     public String unableImage;
     public int index;
 
-    /** Parses a config array [{"value", "method", "name": {lang: name}, "unable_image"}]. */
+    /** Parses a config array [{"value", "method", "name": {lang: name}, "image", "selected_image", "unable_image"}]. */
     public static List<Operation> parse(JSONArray array) {
         List<Operation> operations = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -41,6 +43,8 @@ public class Operation {
             Operation operation = new Operation();
             operation.propValue = json.opt("value");
             operation.method = json.optString("method");
+            operation.image = json.optString("image");
+            operation.selectedImage = json.optString("selected_image");
             operation.unableImage = json.optString("unable_image");
             JSONObject names = json.optJSONObject("name");
             for (Iterator<String> keys = names == null ? null : names.keys(); keys != null && keys.hasNext(); ) {

@@ -153,7 +153,7 @@ class IconTxtProgressDrawable : ProgressDrawable() {
         if (LayoutDirection.RTL == layoutDirection) {
             paintXfer.color = colorSelect
             canvasTmp.drawRect(
-                progressWidth,
+                progressWidth.toFloat(),
                 0f,
                 bmp.width.toFloat(),
                 bmp.height.toFloat(),
@@ -164,7 +164,7 @@ class IconTxtProgressDrawable : ProgressDrawable() {
             canvasTmp.drawRect(
                 0f,
                 0f,
-                progressWidth,
+                progressWidth.toFloat(),
                 bmp.height.toFloat(),
                 paintXfer
             )
@@ -173,14 +173,14 @@ class IconTxtProgressDrawable : ProgressDrawable() {
             canvasTmp.drawRect(
                 0f,
                 0f,
-                progressWidth,
+                progressWidth.toFloat(),
                 bmp.height.toFloat(),
                 paintXfer
             )
 
             paintXfer.color = colorNormal
             canvasTmp.drawRect(
-                progressWidth,
+                progressWidth.toFloat(),
                 0f,
                 bmp.width.toFloat(),
                 bmp.height.toFloat(),
