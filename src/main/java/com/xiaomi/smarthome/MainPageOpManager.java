@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,8 +76,9 @@ public class MainPageOpManager {
                 state = SpecUtils.isValueSelect(value) ? CardItem.State.SELECTED : CardItem.State.NOR;
             } else {
                 // as the toggle item shows it: the first operation's value is "on"
-                ArrayList<Operation> operations = new ArrayList<>(Operation.parse(item.optJSONArray("operation")));
-                boolean on = !operations.isEmpty() && String.valueOf(operations.get(0).propValue).equals(String.valueOf(value));
+                List<Operation> operations = Operation.parse(item.optJSONArray("operation"));
+                boolean on = !operations.isEmpty()
+                        && String.valueOf(operations.get(0).propValue).equals(String.valueOf(value));
                 state = on ? CardItem.State.SELECTED : CardItem.State.NOR;
             }
             data.add(new Pair<>(state, propKey));

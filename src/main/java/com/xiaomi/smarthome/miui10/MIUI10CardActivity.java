@@ -3,7 +3,6 @@ package com.xiaomi.smarthome.miui10;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.xiaomi.smarthome.miotcard.R;
 import com.xiaomi.smarthome.core.SmartHomeClient;
@@ -23,8 +22,8 @@ import com.xiaomi.smarthome.tv.baselib.BaseActivity;
 import org.json.JSONObject;
 
 /**
- * The card page of one device (extras "did", "device_name"): its model's profile card, else its
- * spec card (loading the device's spec instance first when needed), rendered by
+ * The card page of one device (extras "did", "device_name" as the title): its model's profile
+ * card, else its spec card (loading the device's spec instance first when needed), rendered by
  * CardRenderFactory; a device without a card shows as not supported.
  */
 public class MIUI10CardActivity extends BaseActivity {
@@ -42,7 +41,7 @@ public class MIUI10CardActivity extends BaseActivity {
             return;
         }
         String name = getIntent().getStringExtra("device_name");
-        ((TextView) findViewById(R.id.device_name)).setText(TextUtils.isEmpty(name) ? mDevice.getName() : name);
+        setTitle(TextUtils.isEmpty(name) ? mDevice.getName() : name);
         JSONObject specCard = MiotSpecCardManager.getInstance().getCardConfig(mDevice.model);
         if (ControlCardInfoManager.getInstance().getCardConfig(mDevice.model) == null && specCard != null
                 && MiotSpecCardManager.getInstance().getSpecInstance(mDevice.specUrn) == null) {

@@ -65,10 +65,16 @@ public abstract class BaseCardRender<C extends Card<E>, E extends Card.CardType<
         mDevice = device;
     }
 
-    /** Clears the parent and starts passing property changes to the items. */
+    /**
+     * Clears the parent, puts the device-name line (see setDeviceName) at its top and starts
+     * passing property changes to the items; renders add their layout after it.
+     */
     @Override
     public void render() {
         mParent.removeAllViews();
+        TextView name = new TextView(mContext);
+        name.setId(R.id.device_name);
+        mParent.addView(name);
         ControlCardInfoManager.getInstance().registerStateChangedListener(mStateListener);
         MiotSpecCardManager.getInstance().registerStateChangedListener(mStateListener);
     }
