@@ -2,6 +2,7 @@ package com.xiaomi.smarthome.camera.panel.config;
 
 import android.text.TextUtils;
 
+import com.xiaomi.smarthome.core.network.api.HostUtil;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.Parser;
 
@@ -380,7 +381,7 @@ public class MissCameraConfigManager {
         params.put("data", jsonObject.toString());
         AvLog.debug(TAG, "loadMissCameraConfig start");
         ApiHolder.getApi().callHttpApi("MODEL",
-                "https://api.io.mi.com/app/service/getappconfig",
+                HostUtil.buildHost() + "/app/service/getappconfig",
                 "GET", params, new Callback<JSONObject>() {
 
                     @Override
