@@ -11,6 +11,7 @@ public class CameraSdkConfig {
      * Selects the preview variant of the cloud camera config.
      */
     public static boolean isPreview;
+    public static boolean debugEnabled;
 
     public static Context getAppContext() {
         return appContext;

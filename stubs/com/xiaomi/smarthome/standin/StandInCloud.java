@@ -3,7 +3,8 @@
 // (loaded from a file), checks each request the way the app's RC4 pipeline makes it (cookies
 // userId/serviceToken, _nonce, signature, RC4-encrypted params; see SmartHomeCrypto), runs the
 // handler registered for the path on the state and answers the RC4-encrypted {code,message,result}
-// envelope. Paths are served under /app, as the app's API base is "<host>/app".
+// envelope; paths registered open (the public app config) are answered in plain text without
+// sign-in. Paths are served under /app, as the app's API base is "<host>/app".
 // Run: java ... com.xiaomi.smarthome.standin.StandInCloud state.json [port]
 package com.xiaomi.smarthome.standin;
 
@@ -66,6 +67,7 @@ public class StandInCloud {
     private final JSONObject mState;
     private final Map<String, Handler> mHandlers = new HashMap<>();
     private final Map<String, Handler> mPrefixHandlers = new LinkedHashMap<>();
+    private final Set<String> mOpenPaths = new HashSet<>();
     private final Set<String> mSeenNonces = new HashSet<>();
     private HttpServer mServer;
 
@@ -74,6 +76,7 @@ public class StandInCloud {
         DeviceHandlers.registerAll(this);
         DataHandlers.registerAll(this);
         PushHandlers.registerAll(this);
+        ConfigHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {
@@ -83,6 +86,12 @@ public class StandInCloud {
     /** Answers requests to exactly this path (without the /app base). */
     public synchronized void register(String path, Handler handler) {
         mHandlers.put(path, handler);
+    }
+
+    /** Answers this path without sign-in, params and envelope in plain text (public app config). */
+    public synchronized void registerOpen(String path, Handler handler) {
+        mHandlers.put(path, handler);
+        mOpenPaths.add(path);
     }
 
     /** Answers requests to every path that starts with this prefix, e.g. "/home/rpc/". */
@@ -130,6 +139,10 @@ public class StandInCloud {
                 }
             }
             Map<String, String> raw = readParams(exchange);
+            if (isOpen(path)) {
+                send(exchange, 200, answer(path, raw, null).toString());
+                return;
+            }
             JSONObject account = mState.optJSONObject("account");
             Map<String, String> cookies = cookies(exchange);
             String nonce = raw.get(SmartHomeCrypto.PARAM_NONCE);
@@ -158,7 +171,7 @@ public class StandInCloud {
         try {
             for (Map.Entry<String, String> e : raw.entrySet()) {
                 if (!e.getKey().equals(SmartHomeCrypto.PARAM_NONCE) && !e.getKey().equals(SmartHomeCrypto.PARAM_SIGNATURE)) {
-                    params.put(e.getKey(), SmartHomeCrypto.decrypt(signedNonce, e.getValue()));
+                    params.put(e.getKey(), signedNonce == null ? e.getValue() : SmartHomeCrypto.decrypt(signedNonce, e.getValue()));
                 }
             }
         } catch (RuntimeException e) {
@@ -196,6 +209,10 @@ public class StandInCloud {
         } catch (JSONException e) {
             throw new CloudException(CODE_INVALID, "data is not JSON");
         }
+    }
+
+    private synchronized boolean isOpen(String path) {
+        return mOpenPaths.contains(path);
     }
 
     private synchronized boolean freshNonce(String nonce) {
