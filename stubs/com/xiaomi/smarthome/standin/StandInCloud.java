@@ -76,6 +76,7 @@ public class StandInCloud {
         DeviceHandlers.registerAll(this);
         DataHandlers.registerAll(this);
         PushHandlers.registerAll(this);
+        StatHandlers.registerAll(this);
         ConfigHandlers.registerAll(this);
     }
 
