@@ -237,7 +237,7 @@ class SmartHomePropManager private constructor() : IReadyCallback,OnSubscribeLis
     override fun accept(cacheData: CacheData?) {
         // The holder can be re-selected on each cache update. The listener below is registered
         // against whatever instance is current at that time.
-        mShare = ProcessDataShareManager.getInstance()
+        mShare = ProcessDataShareManager.instance
             .select(IStateHolder::class.java)
         if(mShare!=null){
             try {
@@ -347,7 +347,7 @@ class SmartHomePropManager private constructor() : IReadyCallback,OnSubscribeLis
     }
 
     init {
-        ProcessDataShareManager.getInstance().registUpdateListener(this)
+        ProcessDataShareManager.instance.registUpdateListener(this)
         // ProcessLifecycleOwner observers must be added on the main thread, so registration is
         // posted there.
         CommonUtil.runMainThread {

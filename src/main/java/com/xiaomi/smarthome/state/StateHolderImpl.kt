@@ -84,11 +84,11 @@ class StateHolderImpl : IStateHolder.Stub() {
                 ParcelUtils.readStringMap(
                     parcel,
                     mPropsMap,
-                    ParcelUtils.ReadMapItemFunction { p ->
+                    ParcelUtils.ValueReader<MutableMap<String, ValueEntry>> { p ->
                         ParcelUtils.readStringMap(
                             p,
                             Collections.synchronizedMap<String, ValueEntry>(HashMap<String, ValueEntry>()),
-                            ParcelUtils.ReadMapItemFunction { p2 ->
+                            ParcelUtils.ValueReader { p2 ->
                                 p2?.readParcelable<ValueEntry>(
                                     ValueEntry::class.java.getClassLoader()
                                 )
@@ -491,10 +491,10 @@ class StateHolderImpl : IStateHolder.Stub() {
                 val parcel = Parcel.obtain()
                 ParcelUtils.writeStringMap(
                     parcel, mPropsMap,
-                    ParcelUtils.WriteMapItemFunction { p, map ->
+                    ParcelUtils.ValueWriter { p, map ->
                         ParcelUtils.writeStringMap(
                             p, map,
-                            ParcelUtils.WriteMapItemFunction { p2, entry -> p2.writeParcelable(entry, 0) }
+                            ParcelUtils.ValueWriter { p2, entry -> p2.writeParcelable(entry, 0) }
                         )
                     }
                 )
