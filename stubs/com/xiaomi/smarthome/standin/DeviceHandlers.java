@@ -1,7 +1,8 @@
 // Stand-in cloud handlers (part of StandInCloud): device JSON-RPC (/home/rpc/<did>), miot-spec
 // property get/set and actions, the account profile and the small set_* calls. They read and change
 // the devices and the account in the state: a set changes what the next get returns; an action
-// applies the props the state lists for it.
+// applies the props the state lists for it. Props changed by an RPC or a spec set are pushed to
+// their subscriptions (PushHandlers).
 package com.xiaomi.smarthome.standin;
 
 import com.xiaomi.smarthome.standin.StandInCloud.CloudException;
@@ -86,6 +87,7 @@ final class DeviceHandlers {
             throw new CloudException(CODE_OFFLINE, "device offline");
         }
         JSONObject props = child(device, "props");
+        JSONObject before = new JSONObject(props.toString());
         String method = request.getString("method");
         Object params = request.opt("params");
         if (method.equals("get_prop")) {
@@ -107,6 +109,7 @@ final class DeviceHandlers {
         } else {
             throw new CloudException(CODE_NOT_FOUND, "unknown method " + method);
         }
+        PushHandlers.propsChanged(state, device, before, props);
         return new JSONArray().put("ok");
     }
 
@@ -139,10 +142,13 @@ final class DeviceHandlers {
             JSONObject p = params.getJSONObject(i);
             JSONObject answer = new JSONObject().put("did", p.getString("did")).put("siid", p.getInt("siid")).put("piid", p.getInt("piid"));
             try {
-                JSONObject spec = child(device(state, p.getString("did")), "spec");
+                JSONObject device = device(state, p.getString("did"));
+                JSONObject spec = child(device, "spec");
                 String key = p.getInt("siid") + "." + p.getInt("piid");
                 if (spec.has(key)) {
+                    JSONObject before = new JSONObject(spec.toString());
                     spec.put(key, p.get("value"));
+                    PushHandlers.propsChanged(state, device, before, spec);
                     answer.put("code", 0);
                 } else {
                     answer.put("code", CODE_NOT_FOUND);

@@ -14,12 +14,14 @@ import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.AsyncHandle;
 import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.frame.JsonParser;
+import com.xiaomi.smarthome.framework.push.listener.DevicePushListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This TV's push registration: the push service's id for the app, and its binding to the signed-in
@@ -34,9 +36,11 @@ public class PushManager {
     private static volatile PushManager sInstance;
 
     private final Context mContext;
+    private final List<PushListener> mListeners = new CopyOnWriteArrayList<>();
 
     private PushManager() {
         mContext = SmartHomeClient.getAppContext();
+        mListeners.add(DevicePushListener.getInstance());
     }
 
     public static PushManager getInstance() {
@@ -119,6 +123,19 @@ public class PushManager {
                         }
                     }
                 });
+    }
+
+    /**
+     * A message the push service passed through to the app: the listeners get it in turn until one
+     * handles it.
+     */
+    public boolean onReceiveMessage(String key, String message) {
+        for (PushListener listener : mListeners) {
+            if (listener.onReceiveMessage(key, message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
