@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xiaomi.smarthome.library.common.util.DisplayUtils;
+
 import java.lang.ref.WeakReference;
 
 import app.res.DrawableRes;
