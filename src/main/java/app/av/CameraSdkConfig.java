@@ -12,6 +12,11 @@ public class CameraSdkConfig {
      */
     public static boolean isPreview;
     public static boolean debugEnabled;
+    public static boolean tvPlatform;
+    public static boolean logEnabled;
+    public static boolean testLogEnabled;
+    public static boolean activityContext;
+    public static boolean remoteMode;
 
     public static Context getAppContext() {
         return appContext;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import res.AnimRes
+import app.res.AnimRes
 import res.ColorRes
 import app.res.DimenRes
 import app.res.DrawableRes

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import app.av.ApiHolder
 import app.av.AvLog
 import app.res.LayoutIds
-import res.RawRes
+import app.res.RawRes
 import app.res.StringRes
 import com.xiaomi.cameragroup.player.TVCameraDevice
 import com.xiaomi.cameragroup.player.TVDeviceFactory
