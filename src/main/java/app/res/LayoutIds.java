@@ -7,6 +7,10 @@ import com.xiaomi.smarthome.tv.R;
  */
 public final class LayoutIds {
     public static final int camera_pip_window = R.layout.camera_pip_window;
+    public static final int msg_reply_item = R.layout.msg_reply_item;
     public static final int pic_in_pic_float_view = R.layout.pic_in_pic_float_view;
     public static final int pic_in_pic_pop_view = R.layout.pic_in_pic_pop_view;
+    public static final int popup_bottom_arrow_list = R.layout.popup_bottom_arrow_list;
+    public static final int view_type_change_item = R.layout.view_type_change_item;
+    public static final int voice_change_item = R.layout.voice_change_item;
 }
