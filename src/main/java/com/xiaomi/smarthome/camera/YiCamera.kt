@@ -17,21 +17,21 @@ fun getErrorString(code : Int, model: String) : String {
     // Codes other than 10, 1 and 12 all fall back to the generic failure message.
     val errorString : String = when(code) {
         10 -> {
-            CameraSdkConfig.sAppContext.resources.getString(StringRes.camera_max_client_exceed)
+            CameraSdkConfig.appContext.resources.getString(StringRes.camera_max_client_exceed)
         }
         1 -> {
-            CameraSdkConfig.sAppContext.resources.getString(StringRes.device_offline)
+            CameraSdkConfig.appContext.resources.getString(StringRes.device_offline)
         }
         12 -> {
             // The same code means "powered off" or "sleeping", depending on the model
             if (CameraErrorCode.isCameraPhysicsClose(model)) {
-                CameraSdkConfig.sAppContext.resources.getString(StringRes.camera_power_close)
+                CameraSdkConfig.appContext.resources.getString(StringRes.camera_power_close)
             } else {
-                CameraSdkConfig.sAppContext.resources.getString(StringRes.camera_power_sleep)
+                CameraSdkConfig.appContext.resources.getString(StringRes.camera_power_sleep)
             }
         }
         else -> {
-            CameraSdkConfig.sAppContext.resources.getString(StringRes.yicamera_info_failed)
+            CameraSdkConfig.appContext.resources.getString(StringRes.yicamera_info_failed)
         }
     }
     return errorString

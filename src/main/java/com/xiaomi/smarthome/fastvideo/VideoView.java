@@ -201,7 +201,7 @@ public class VideoView extends FrameLayout {
     public void setVideoSize(int width, int height) {
         if (mRemotePlay) {
             mVideoFrameDecoderEmpty.setVideoSize(width, height);
-            AvLog.d(TAG, "setVideoSize %d:%d", width, height);
+            AvLog.debugFormatted(TAG, "setVideoSize %d:%d", width, height);
         }
     }
 

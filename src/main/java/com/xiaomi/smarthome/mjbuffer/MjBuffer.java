@@ -1,5 +1,7 @@
 package com.xiaomi.smarthome.mjbuffer;
 
+import android.content.Context;
+
 public class MjBuffer {
     static {
         System.loadLibrary("mjbuffer");
@@ -15,7 +17,7 @@ public class MjBuffer {
 
     public static native int enableGet(String str, int i, int i2);
 
-    public static native int init(boolean z, String str);
+    public static native int init(Context context, String str);
 
     public static native int put(String str, byte[] bArr, long j, boolean z, int i);
 

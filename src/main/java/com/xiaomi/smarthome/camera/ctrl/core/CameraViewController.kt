@@ -333,7 +333,7 @@ class CameraViewController(private val mCameraDevice: CtrlCameraDevice) : ICamer
         mControllerCallback = cameraControllerCallback
         mStart = true
         if (!mulView) {
-            var surface = cameraControllerCallback.surface
+            var surface = cameraControllerCallback.getSurface()
             if (surface != null) {
                 mCameraPlayer?.startPlay(surface, mInnerPanelPlayCallback)
             } else {
@@ -459,7 +459,7 @@ class CameraViewController(private val mCameraDevice: CtrlCameraDevice) : ICamer
 
     private fun playerStart() {
         logd(TAG + " playerStart")
-        val surface: Surface? = mControllerCallback?.surface
+        val surface: Surface? = mControllerCallback?.getSurface()
         if (surface != null) {
             realStartPlay(surface)
         } else {
@@ -613,7 +613,7 @@ class CameraViewController(private val mCameraDevice: CtrlCameraDevice) : ICamer
         }
     }
 
-    private val mPowerChangeListener = object : PanelSubscribeListener() {
+    private val mPowerChangeListener = object : PanelSubscribeListener {
         // Accepts a Boolean or the strings "on"/"true"/"off"; anything else, such as 1 or "false",
         // yields defValue.
         fun getBooleanProperty(obj: Any?, defValue: Boolean): Boolean {

@@ -199,17 +199,13 @@ open class CtrlCameraDevice(deviceStat: DeviceStat) : PanelCameraDevice(deviceSt
         return 30
     }
 
-    fun isMsgReplyEnable(): Boolean {
-        return mMissCameraConfigInfo != null && mMissCameraConfigInfo.msg_reply
-    }
+    val isMsgReplyEnable: Boolean
+        get() = mMissCameraConfigInfo != null && mMissCameraConfigInfo.msg_reply
 
-    fun isLoockCateye(): Boolean {
-        return PanelDeviceModelManager.getInstance().isLoockCateyeDevice(mDeviceStat.model)
-    }
+    val isLoockCateye: Boolean
+        get() = PanelDeviceModelManager.getInstance().isLoockCateyeDevice(mDeviceStat.model)
 
-    fun isNoNeedCheckPinCode(): Boolean {
-        // Models containing "loock.lock" skip the pin-code check.
-        val model = model
-        return model.contains("loock.lock")
-    }
+    // Models containing "loock.lock" skip the pin-code check.
+    val isNoNeedCheckPinCode: Boolean
+        get() = model.contains("loock.lock")
 }

@@ -118,7 +118,7 @@ class AllPanelCameraPlayer(val mCameraDevice: PanelCameraDevice) : IAllCameraPla
             if (mCameraDevice.isIjkAudio) return
             mAudioEngine?.playAudio(
                 frameData, stamp, code.toInt(),
-                flag, frameIndex.toInt(), subFrameIndex.toInt(),
+                flag, frameIndex, subFrameIndex,
             )
         }
 

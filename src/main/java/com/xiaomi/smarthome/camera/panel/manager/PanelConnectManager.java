@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.xiaomi.CameraDevice;
+import com.velvavio.camera.CameraDevice;
 import com.xiaomi.smarthome.camera.ICameraPlayerListener;
 import com.xiaomi.smarthome.camera.IXmConnectionClient;
 
