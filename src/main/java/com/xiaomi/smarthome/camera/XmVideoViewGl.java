@@ -14,5 +14,6 @@ public interface XmVideoViewGl {
     }
 
     interface PhotoSnapCallback {
+        void onSnap(android.graphics.Bitmap bitmap);
     }
 }

@@ -9,14 +9,14 @@ import app.av.AvLog;
 import app.av.CameraSdkConfig;
 import egl.EglCore;
 
-public class GLSurfaceView extends FrameLayout implements RenderView2.RenderCallback {
+public class GLSurfaceView extends FrameLayout implements RenderSurface.RenderCallback {
 
 	private static final boolean LOG_ATTACH_DETACH = false;
 	private GLThread mGLThread;
-	protected Renderer mRenderer;
+	protected GLRenderer mRenderer;
 	private boolean mDetached;
 	protected int mDebugFlags;
-	private RenderView2 mRenderView;
+	private RenderSurface mRenderView;
 	private boolean mUseTextureView = false;
 
 	public GLSurfaceView(Context context) {
@@ -64,7 +64,7 @@ public class GLSurfaceView extends FrameLayout implements RenderView2.RenderCall
 		// constructor.
 		mUseTextureView |= CameraSdkConfig.useTextureView;
 		if (mUseTextureView) {
-			mRenderView = new GlImage(context);
+			mRenderView = new TextureRenderView(context);
 		} else {
 			mRenderView = new SurfaceRenderView(context);
 		}
@@ -152,13 +152,13 @@ public class GLSurfaceView extends FrameLayout implements RenderView2.RenderCall
 	 * @param renderer
 	 *            the renderer to use to perform OpenGL drawing.
 	 */
-	public void setRenderer(Renderer renderer) {
+	public void setRenderer(GLRenderer renderer) {
 		checkRenderThreadState();
 		mRenderer = renderer;
 		mGLThread = new GLThread();
 		// A window reported before setRenderer is passed to the new thread so rendering can begin
 		// on it.
-		mGLThread.setNativeWindow(mNativeWindow);
+		mGLThread.setSurface(mNativeWindow);
 		mGLThread.setRenderer(renderer);
         mGLThread.start();
 	}
@@ -179,24 +179,24 @@ public class GLSurfaceView extends FrameLayout implements RenderView2.RenderCall
     	// The window is kept so a thread made later by setRenderer or after re-attach can use it.
     	mNativeWindow = nativeWindow;
      if(mGLThread != null){
-          mGLThread.setNativeWindow(nativeWindow);
-          mGLThread.attachSurface();
+          mGLThread.setSurface(nativeWindow);
+          mGLThread.acquireRenderSurface();
           // Zero sizes are skipped; the size will come from onSurfaceChanged.
           if (widht > 0 && height > 0) {
-              mGLThread.onWindowResize(widht, height);
+              mGLThread.setSize(widht, height);
           }
      }
     }
 
     @Override
     public void onSurfaceChanged(int width, int height) {
-     if(mGLThread != null) mGLThread.onWindowResize(width, height);
+     if(mGLThread != null) mGLThread.setSize(width, height);
     }
 
     @Override
     public void onSurfaceDestroyed() {
      if (mGLThread != null) {
-         mGLThread.detachSurface();
+         mGLThread.releaseRenderSurface();
      }
     }
 
@@ -217,7 +217,7 @@ public class GLSurfaceView extends FrameLayout implements RenderView2.RenderCall
 				renderMode = mGLThread.getRenderMode();
 			}
 			mGLThread = new GLThread();
-			mGLThread.setNativeWindow(mNativeWindow);
+			mGLThread.setSurface(mNativeWindow);
 			mGLThread.setRenderer(mRenderer);
             
 			if (renderMode != 1) {
