@@ -11,7 +11,7 @@ import java.io.File;
 public class AudioRawDataSaveHelper extends RawDataSaveHelper {
     public void init(String did) {
         // The name must be set before super.init, which is called next.
-        mFileName = CameraSdkConfig.getContext().getExternalFilesDir("debug_velvavio") + File.separatorChar + System
+        mFileName = CameraSdkConfig.getContext().getExternalFilesDir("debug_velvavio") + File.separator + System
                 .currentTimeMillis() + "_audio" + did;
         super.init();
     }
