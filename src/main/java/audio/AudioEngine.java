@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import audiobase.AudioFocusManager;
-import audiobase.BaseAudioEngine;
 
 import com.aac.utils.DecodeAAC;
 import com.google.webrtc.apm.WebRtcJni;
@@ -21,6 +20,7 @@ import com.xiaomi.smarthome.fastvideo.WorkThread;
 import com.xiaomi.smarthome.fastvideo.decoder.AudioRawDataSaveHelper;
 import com.xiaomi.smarthome.opus.OpusJni;
 
+import app.audio.BaseAudioEngine;
 import app.av.AvLog;
 import app.av.CameraSdkConfig;
 
@@ -490,7 +490,7 @@ public class AudioEngine extends BaseAudioEngine {
                         || packet.codec == 1027 || packet.codec == 1026) {
                     // Gain applies only to listed models, and always assumes 8000 Hz.
                     if (!TextUtils.isEmpty(deviceModel) && Arrays.binarySearch(gainModels, deviceModel) >= 0) {
-                        applyGain(packet.data, 8000, (float) gain);
+                        amplifyPcm(packet.data, 8000, (float) linearGain);
                     }
                     // PCM is accumulated so that encoders consume exact frame sizes; partial
                     // frames wait for more input.

@@ -7,6 +7,7 @@ import app.av.AvLog;
 public class BaseAudioEngine {
     protected Context context;
     protected String logTag = "";
+    protected String deviceModel;
     protected double gainDb = 6.0;
     /**
      * Computed once at field initialization from the initial gainDb: 10^(6/20) ≈ 1.995. Later
