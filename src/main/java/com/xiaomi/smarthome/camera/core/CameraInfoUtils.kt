@@ -12,7 +12,7 @@ object CameraInfoUtils {
      */
     fun isSwitchCamera(deviceStat: DeviceStat?): Boolean {
         if (deviceStat == null) return false
-        return PanelDeviceModelManager.getInstance().getMissSupportDeviceInfo(deviceStat, 1)?.isSwitchCamera == true ||
+        return PanelDeviceModelManager.getInstance().getMissSupportDeviceInfo(deviceStat, 1)?.isSwitchCamera() == true ||
                 DeviceModelManager.getInstance().isSwitchCamera(deviceStat.model)
     }
 
