@@ -36,8 +36,8 @@ object ConsumablesApi {
      */
     internal suspend fun getConsumables(homeId: Long, ownerId: Long, dids: List<String> = emptyList()): Consumables {
         val request = Request {
-            setPath("/v2/home/standard_consumable_items")
-            setMethod("post")
+            path = "/v2/home/standard_consumable_items"
+            method = "post"
             params {
                 "home_id" to homeId
                 "owner_id" to ownerId

@@ -14,11 +14,11 @@ object ConsumablesLocalDataSource {
     suspend fun getCache(homeId: Long): String? {
         // Each home gets its own key, e.g. home 42 maps to "consumables42", so caches of different
         // homes never overwrite each other.
-        return PreferencesDataStoreManager.getString(AppContext.appContext, "consumables$homeId")
+        return PreferencesDataStoreManager.getString(AppContext.getAppContext(), "consumables$homeId")
     }
 
     suspend fun saveCache(homeId: Long, data: String) {
-        PreferencesDataStoreManager.putString(AppContext.appContext, key = "consumables$homeId", data)
+        PreferencesDataStoreManager.putString(AppContext.getAppContext(), key = "consumables$homeId", data)
     }
 
 }

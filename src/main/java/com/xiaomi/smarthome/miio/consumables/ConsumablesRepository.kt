@@ -43,7 +43,7 @@ class ConsumablesRepository {
      * collection.
      */
     suspend fun readConsumablesCache(homeId: Long): Flow<MutableList<ConsumablesUiState>> = flow {
-        val result: String = localDataSource.getCache(homeId)
+        val result: String = localDataSource.getCache(homeId) ?: ""
         var data: MutableList<ConsumablesUiState> = mutableListOf()
         // If the cached string fails to decode, the error is swallowed and the empty list below is
         // still emitted, so readers always get one list.

@@ -18,8 +18,8 @@ import kotlinx.serialization.Serializable
 data class ConsumablesUiState(
     val groupClassify: Int,
     val groupTitle: String,
-    val consumeTextColor: Int = AppContext.appContext.resources.getColor(R.color.mj_color_orange_normal_env),
-    val consumeIconColor: Int = AppContext.appContext.resources.getColor(R.color.mj_color_orange_normal_env),
+    val consumeTextColor: Int = AppContext.getAppContext().resources.getColor(R.color.mj_color_orange_normal_env),
+    val consumeIconColor: Int = AppContext.getAppContext().resources.getColor(R.color.mj_color_orange_normal_env),
     val consumeDev: List<DevUiState>,
     val consumeCount: Int,
     val ignoreCount: Int
