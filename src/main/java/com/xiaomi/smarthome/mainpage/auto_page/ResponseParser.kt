@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.mainpage.auto_page
 
 import com.xiaomi.smarthome.library.log.LogType
 import com.xiaomi.smarthome.library.log.VelvaVioLog
-import com.xiaomi.smarthome.mainpage.util.asSequence
+import com.xiaomi.smarthome.abtest.asSequence
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.sequences.asSequence
@@ -10,7 +10,7 @@ import kotlin.sequences.asSequence
 fun EnvModule(json: JSONObject): EnvModuleConfig {
     val module = moduleParser(json)
     val name = json.getString("name")
-    return EnvModuleConfig(name, module.order, module.homeData, module.rooms)
+    return EnvModuleConfig(name, module.order, module.homeData, module.roomData)
 }
 
 fun LightModule(json: JSONObject): LightModuleConfig {
@@ -19,7 +19,7 @@ fun LightModule(json: JSONObject): LightModuleConfig {
     return LightModuleConfig(
         name,
         order = module.order,
-        rooms = module.rooms
+        roomData = module.roomData
     )
 }
 
@@ -29,7 +29,7 @@ fun CurtainModule(json: JSONObject): CurtainModuleConfig {
     return CurtainModuleConfig(
         name,
         order = module.order,
-        rooms = module.rooms
+        roomData = module.roomData
     )
 }
 
@@ -41,7 +41,7 @@ fun StatusItemModule(json: JSONObject): StatusItemModule {
         json.optString("name"),
         json.optString("type"),
         json.optInt("count"),
-        deviceList.toMutableList(),
+        ArrayList<StatusDeviceItem?>(deviceList),
         ArrayList<FormatStatusDeviceItem>()
     )
 }

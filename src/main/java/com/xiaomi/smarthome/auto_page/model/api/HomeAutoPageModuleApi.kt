@@ -22,7 +22,7 @@ object HomeAutoPageModuleApi {
 
     private val TAG = "HomeAutoPageModuleApi"
 
-    private val parser = JsonParser { json ->
+    private val parser = JsonParser<List<CardModuleModelConfig>> { json ->
         val moduleList = ArrayList<CardModuleModelConfig>()
         try {
             val jsonValue = json.getJSONArray("modules")
