@@ -388,13 +388,13 @@ object ABModule {
     fun buildConfigTree() = debugger.buildConfigTree(configs.values.toList())
 
     suspend fun mockAllExpAs(context: Context, type: String) {
-        val allExpPaths = ABTestingConfigProvider.allExpPaths
+        val allExpPaths = ABTestingConfigProvider.getAllExpPaths()
         debugger.mockAllExpAs(context, allExpPaths, type)
         notifyChange(allExpPaths)
     }
 
     fun isMockAllExpAs(context: Context, type: String) =
-        debugger.isMockAllExpAs(context, ABTestingConfigProvider.allExpPaths, type)
+        debugger.isMockAllExpAs(context, ABTestingConfigProvider.getAllExpPaths(), type)
 
     /**
      * 查询是否 debug
@@ -424,7 +424,7 @@ object ABModule {
         pw.println("DUMP 'ABTesting' START ............................")
         debugger.dump(pw)
         pw.println("ABTesting is init: $inited")
-        pw.println("ABTesting all exps : ${ABTestingConfigProvider.allExpPaths.joinToString()}")
+        pw.println("ABTesting all exps : ${ABTestingConfigProvider.getAllExpPaths().joinToString()}")
         pw.println("ABTesting server configs: ${configs.values.joinToString()}")
         pw.println("ABTesting fixed configs: ${fixedConfigsValue.joinToString()}")
         pw.println("DUMP 'ABTesting' END ..............................")

@@ -32,7 +32,7 @@ object ABTesting {
 
     @JvmStatic
     fun getAllExpInfo(): String {
-        val list = ABModule.getAllConfigList()
+        val list = ABModule.allConfigList
 
         // Comma-joined ids with no leading comma, e.g. experiments 3 and 7 give "3,7"; stays ""
         // when no configs exist.
@@ -73,12 +73,12 @@ object ABTesting {
 
     @JvmStatic
     fun getActiveIdSet(): Set<String> {
-        return ABModule.getActiveIdSet()
+        return ABModule.activeIdSet
     }
 
     @JvmStatic
     fun getActiveIds(): String {
-        return ABModule.getActiveIds()
+        return ABModule.activeIds
     }
 
     @JvmStatic
@@ -87,7 +87,7 @@ object ABTesting {
     }
 
     @JvmStatic
-    fun getConfigChangeLiveData(expPath: String): LiveData<ABConfig> {
+    fun getConfigChangeLiveData(expPath: String): LiveData<ABConfig?> {
         return ABModule.getConfigChangeLiveData(expPath)
     }
 
@@ -96,7 +96,7 @@ object ABTesting {
         context: Context,
         expPath: String,
         params: Map<String, String> = emptyMap()
-    ): LiveData<ABConfig> {
+    ): LiveData<ABConfig?> {
         return ABModule.refreshConfig(context, expPath, params)
     }
 
