@@ -155,8 +155,11 @@ public class BaseSeekBar extends View {
     public interface OnSeekBarChangeListener {
         void onProgressChanged(BaseSeekBar seekBar, double progress, boolean fromUser);
 
-        boolean onStartTrackingTouch(BaseSeekBar seekBar);
+        default boolean onStartTrackingTouch(BaseSeekBar seekBar) {
+            return true;
+        }
 
-        void onStopTrackingTouch(BaseSeekBar seekBar);
+        default void onStopTrackingTouch(BaseSeekBar seekBar) {
+        }
     }
 }
