@@ -2,11 +2,11 @@ package com.xiaomi.mijia.tinyapp.render.text;
 
 import android.text.TextUtils;
 
-import com.xiaomi.mijia.tinyapp.render.text.align.CenterTextAlign;
-import com.xiaomi.mijia.tinyapp.render.text.align.DefaultTextAlign;
-import com.xiaomi.mijia.tinyapp.render.text.align.ITextAlign;
-import com.xiaomi.mijia.tinyapp.render.text.align.LeftTextAlign;
-import com.xiaomi.mijia.tinyapp.render.text.align.RightTextAlign;
+import com.xiaomi.velvavio.tinyapp.render.text.align.CenterTextAlign;
+import com.xiaomi.velvavio.tinyapp.render.text.align.DefaultTextAlign;
+import com.xiaomi.velvavio.tinyapp.render.text.align.ITextAlign;
+import com.xiaomi.velvavio.tinyapp.render.text.align.LeftTextAlign;
+import com.xiaomi.velvavio.tinyapp.render.text.align.RightTextAlign;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.xiaomi.mijia.tinyapp.render.text;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.mijia.tinyapp.render.text.ellipse.DefaultTextEllipse;
-import com.xiaomi.mijia.tinyapp.render.text.ellipse.EndTextEllipse;
-import com.xiaomi.mijia.tinyapp.render.text.ellipse.ITextEllipse;
-import com.xiaomi.mijia.tinyapp.render.text.ellipse.MiddleTextEllipse;
-import com.xiaomi.mijia.tinyapp.render.text.ellipse.StartTextEllipse;
+import com.xiaomi.velvavio.tinyapp.render.text.ellipse.DefaultTextEllipse;
+import com.xiaomi.velvavio.tinyapp.render.text.ellipse.EndTextEllipse;
+import com.xiaomi.velvavio.tinyapp.render.text.ellipse.ITextEllipse;
+import com.xiaomi.velvavio.tinyapp.render.text.ellipse.MiddleTextEllipse;
+import com.xiaomi.velvavio.tinyapp.render.text.ellipse.StartTextEllipse;
 
 //文本省略处理的辅助类，根据省略方式返回对应的处理对象
 public class TextEllipsizeHelper {

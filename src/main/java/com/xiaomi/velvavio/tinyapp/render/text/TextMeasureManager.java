@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
+import com.xiaomi.mijia.tinyapp.render.text.TextEllipsizeHelper;
+import com.xiaomi.mijia.tinyapp.render.text.TextMeasureEntity;
 import com.xiaomi.velvavio.tinyapp.render.text.font.SystemFontManager;
 
 import java.util.ArrayList;

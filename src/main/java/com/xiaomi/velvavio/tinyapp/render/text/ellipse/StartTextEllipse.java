@@ -5,7 +5,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.xiaomi.velvavio.tinyapp.render.text.TextEllipsizeHelper;
+import com.xiaomi.mijia.tinyapp.render.text.TextEllipsizeHelper;
 import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
-import com.xiaomi.velvavio.tinyapp.render.text.SystemFontEntity;
+import com.xiaomi.mijia.tinyapp.render.text.SystemFontEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
