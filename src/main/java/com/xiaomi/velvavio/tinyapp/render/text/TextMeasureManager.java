@@ -11,6 +11,8 @@ import androidx.annotation.Keep;
 
 import com.xiaomi.mijia.tinyapp.render.text.TextLineEntity;
 import com.xiaomi.mijia.tinyapp.render.text.TextEllipsizeHelper;
+import com.xiaomi.mijia.tinyapp.render.text.SystemFontEntity;
+import com.xiaomi.mijia.tinyapp.render.text.TextAlignHelper;
 import com.xiaomi.mijia.tinyapp.render.text.TextMeasureEntity;
 import com.xiaomi.velvavio.tinyapp.render.text.font.SystemFontManager;
 
