@@ -2,9 +2,9 @@ package res;
 
 import app.res.AnimRes;
 import app.res.DrawableRes;
+import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import app.res.ViewRes;
 
 /**
  * The resource names the camera player screen reads as R.*, each the id its holder in app.res (or
@@ -68,8 +68,13 @@ public final class R {
         public static final int view_float_top = ViewIds.view_float_top;
     }
 
+    public static final class layout {
+        public static final int camera_play_fragment = LayoutIds.camera_play_fragment;
+        public static final int camera_play_multi_layout = LayoutIds.camera_play_multi_layout;
+    }
+
     public static final class menu {
-        public static final int fullscreen_camera = ViewRes.fullscreen_camera;
+        public static final int fullscreen_camera = com.xiaomi.smarthome.tv.R.menu.fullscreen_camera;
     }
 
     public static final class string {

@@ -17,4 +17,8 @@ public class BitmapPool {
         }
         return false;
     }
+
+    public static boolean containsPackage(String[] packages, String pkg) {
+        return contains(packages, pkg);
+    }
 }

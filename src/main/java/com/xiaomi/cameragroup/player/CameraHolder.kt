@@ -31,7 +31,7 @@ import com.xiaomi.smarthome.camera.ctrl.core.CameraErrorCode
 import com.xiaomi.smarthome.camera.ctrl.core.loga
 import com.xiaomi.smarthome.camera.panel.config.PanelSharePrefsManager
 import com.xiaomi.smarthome.camera.pincode.PinCodeManager
-import com.xiaomi.smarthome.camera.utils.DisplayUtils
+import com.xiaomi.smarthome.library.common.util.DisplayUtils
 import com.xiaomi.smarthome.camera.utils.isVisible
 import com.xiaomi.smarthome.core.SmartHomeClient
 import com.xiaomi.smarthome.device.api.Callback

@@ -549,7 +549,7 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
                         requireView().findViewById<LinearLayout>(R.id.layout_direction).isFocused -> {
                             // Direction mode needs a rendered frame. Before that, a toast is shown
                             // and the key is not consumed.
-                            if (!(mCameraPlayer!!.isFirstFrame)) {
+                            if (!(mCameraPlayer!!.isFirstFrame())) {
                                 Toast.makeText(context, R.string.camera_devices_not_connect, Toast.LENGTH_SHORT).show()
                                 return false
                             }
@@ -611,7 +611,7 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
             KeyEvent.KEYCODE_BACK -> {
                 // Back first closes the voice popup without consuming the key. Only leaving
                 // direction mode consumes it.
-                if (mVoiceChangePopup != null && mVoiceChangePopup!!.isShowing) {
+                if (mVoiceChangePopup != null && mVoiceChangePopup!!.isShowing()) {
                     mVoiceChangePopup?.dismiss()
                 } else if (mIsInDirectionState) {
                     updateDirectionState(false)
@@ -625,7 +625,7 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
         // right, up and down map to directions 1, 2, 3 and 4; other keys are still recorded as a
         // direction action.
         if (mIsInDirectionState) {
-            if (!(mCameraPlayer!!.isFirstFrame)) {
+            if (!(mCameraPlayer!!.isFirstFrame())) {
                 return false
             }
             when (keyCode) {
@@ -686,9 +686,9 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
     private fun setVideoQuality(quality: VideoQuality, nameResId: String?) {
         // A null name sends the change without a callback, so no toast appears. onPause relies on
         // this to lower quality silently.
-        mCameraPlayer!!.setQuality(mCameraDevice!!.qualityToByte(quality), if (nameResId == null) {
+        mCameraPlayer!!.setQuality(mCameraDevice!!.qualityToByte(quality).toInt(), if (nameResId == null) {
             null
-        } else object : XmActionCallback() {
+        } else object : XmActionCallback {
             override fun onFailed(errorCode: Int, message: String) {
                 Toast.makeText(activity, R.string.set_video_quality_failed, Toast.LENGTH_SHORT).show()
             }

@@ -18,7 +18,7 @@ import com.xiaomi.smarthome.camera.ctrl.core.loga
 import com.xiaomi.smarthome.camera.panel.config.PanelSharePrefsManager
 import com.xiaomi.smarthome.device.api.Callback
 import com.xiaomi.smarthome.frame.ErrorCode
-import com.xiaomi.smarthome.tv.core.utils.NetworkUtils
+import com.xiaomi.smarthome.core.network.utils.NetworkUtils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -95,7 +95,7 @@ open class CameraViewImpl(rootView:View,open val type:Int): CameraView, LayoutCo
         // apart from other detail plays.
         if (mSourceFrom == "detail") {
             if (mCameraDevice != null) {
-                if (mCameraDevice!!.isDoorRing()) {
+                if (mCameraDevice!!.isDoorRing) {
                     playFrom = "detail_doorbell"
                 }
             }
@@ -106,7 +106,7 @@ open class CameraViewImpl(rootView:View,open val type:Int): CameraView, LayoutCo
             playFrom, false
         )
         mPlayer?.startPlay(mControllerCallback)
-        logd("CVI_CameraViewImpl play ${ mPlayer?.isStart}")
+        logd("CVI_CameraViewImpl play ${ mPlayer?.isStart()}")
     }
 
     private fun showPlaying() {
@@ -147,7 +147,7 @@ open class CameraViewImpl(rootView:View,open val type:Int): CameraView, LayoutCo
         mPlayer = mPlayer ?: CameraControllerManager.getCameraController(mCameraDevice!!)
         mPlayer?.addVideoView(
             mControllerCallback, mMainCameraHolder.mVideoFrame, false, null)
-        if(mCameraDevice!!.isDoorRing()) {
+        if(mCameraDevice!!.isDoorRing) {
             mPlayer?.setMinScale(true)
         }
     }
@@ -399,7 +399,7 @@ open class CameraViewImpl(rootView:View,open val type:Int): CameraView, LayoutCo
     }
 
     override fun setQuality(quality: TVCameraDevice.VideoQuality) {
-        mPlayer?.setQuality(mCameraDevice!!.qualityToByte(quality), null)
+        mPlayer?.setQuality(mCameraDevice!!.qualityToByte(quality).toInt(), null)
 
     }
 

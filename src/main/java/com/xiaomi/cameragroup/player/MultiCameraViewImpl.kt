@@ -12,7 +12,7 @@ import com.xiaomi.smarthome.camera.logd
 import com.xiaomi.smarthome.camera.ctrl.core.CameraControllerManager
 import com.xiaomi.smarthome.camera.ctrl.core.loga
 import com.xiaomi.smarthome.camera.panel.config.PanelSharePrefsManager
-import com.xiaomi.smarthome.camera.utils.DisplayUtils
+import com.xiaomi.smarthome.library.common.util.DisplayUtils
 
 class MultiCameraViewImpl(
     override val containerView: View,

@@ -155,7 +155,7 @@ class SpecDeviceHelper(val deviceStat: DeviceStat) : ISpecDeviceHelper {
     /**
      * Non-spec devices use the legacy "prop.power" key.
      */
-    override fun getPowerPropParam(): String? {
+    override val powerPropParam: String? get() {
         return if (isSpecDevice()) {
             mSpecPowerPropKey
         } else {

@@ -114,7 +114,7 @@ class DoorbellFloatView(override val containerView: View) : LayoutContainer {
     }
 
     private val mControllerCallback: ViewCameraControllerCallback =
-        object : ViewCameraControllerCallback {
+        object : ViewCameraControllerCallback() {
             override fun onErrorInfo(errorCode: Int, errorInfo: String?) {
                 logd("$TAG showError $errorCode $errorInfo")
                 // Set before the UI is updated so later progress callbacks stop overwriting the
@@ -362,7 +362,7 @@ class DoorbellFloatView(override val containerView: View) : LayoutContainer {
         val mask = BitmapFactory.decodeResource(mContext.resources, DrawableRes.camera_float_window_mask)
         mCameraPlayWrapper?.addVideoView(mControllerCallback,containerView.findViewById(ViewIds.video_frame),false,mask)
 
-        mCameraPlayWrapper?.mute = true
+        mCameraPlayWrapper?.setMute(true)
         mCameraPlayWrapper?.setQuality(0, null)
         mCameraPlayWrapper?.startPlay(mControllerCallback)
         PlayStats.getInstance().onStartPlay(mDeviceStat.did,
@@ -409,7 +409,7 @@ class DoorbellFloatView(override val containerView: View) : LayoutContainer {
         } else if (device.supportMISS) {
             // An empty PIN is sent to probe whether the device demands one; success means it does
             // not.
-            device.checkPinCode("", object : Callback<Void?> {
+            device.checkPinCode("", object : Callback<Void> {
                 override fun onFailure(code: Int, msg: String) {
                     logd("$TAG checkPinCode() onFailure code:$code msg:$msg")
                     // An INVALID result still plays when the device reports no PIN set; any other

@@ -296,7 +296,7 @@ class DoorbellFloatWindowManager private constructor() :
      * id directly.
      */
     private fun playDoorbellMusic() {
-        ApiHolder.api.executeTask {
+        ApiHolder.getApi().executeTask {
             try {
                 AvLog.logOnAll2(TAG, "playDoorbellMusic start")
                 if (mSoundPool == null) {

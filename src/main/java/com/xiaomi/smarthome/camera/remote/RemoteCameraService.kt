@@ -23,7 +23,7 @@ import com.xiaomi.smarthome.camera.panel.config.PanelSharePrefsManager
 import com.xiaomi.smarthome.camera.panel.remote.ICameraBinder
 import com.xiaomi.smarthome.camera.panel.remote.ICameraInfoCallback
 import com.xiaomi.smarthome.camera.panel.remote.ICameraPlayCallback
-import com.xiaomi.smarthome.tv.core.utils.NetworkUtils
+import com.xiaomi.smarthome.core.network.utils.NetworkUtils
 import java.util.HashMap
 
 /**

@@ -334,7 +334,7 @@ public class MiotSpecCardManager {
 
     /** POSTs {"params": params} and hands on the envelope's result when its code is 0. */
     @SuppressWarnings("unchecked")
-    private static <R> void call(String path, Object params, final AsyncCallback<R, Error> callback) {
+    static <R> void call(String path, Object params, final AsyncCallback<R, Error> callback) {
         String data;
         try {
             data = new JSONObject().put("params", params).toString();

@@ -56,6 +56,10 @@ public class PanelDeviceModelManager {
                 deviceStat.version, MissCameraConfigManager.MISS_SUPPORTED_TYPE_ALL) != null;
     }
 
+    public boolean isSupportedDevice(DeviceStat deviceStat) {
+        return isCameraSupported(deviceStat);
+    }
+
     public MissCameraConfigInfo getMissSupportDeviceInfo(DeviceStat deviceStat, int type) {
         return MissCameraConfigManager.getInstance().isMissSupported(deviceStat.model, deviceStat.version, type);
     }
