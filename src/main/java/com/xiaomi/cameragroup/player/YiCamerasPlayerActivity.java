@@ -79,7 +79,7 @@ public class YiCamerasPlayerActivity extends BaseActivity {
 
     private CameraListFragment.OnFocusedChildListener mOnFocusedChildListener = new CameraListFragment.OnFocusedChildListener() {
         @Override
-        public void onFocusedChild(int index) {
+        public void onFocusChild(int index) {
             // The index comes from the list fragment and is checked against the list bounds before
             // use. Nothing is sent when no messenger was supplied.
             if (mMessenger != null && index >= 0 && index < mCameraDevices.size()) {

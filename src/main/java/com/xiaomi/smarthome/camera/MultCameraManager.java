@@ -297,7 +297,7 @@ public class MultCameraManager {
             @Override
             public void getAllCamera(ICameraInfoCallback callback) {
                 try {
-                    AvLog.d(TAG, "getAllCamera");
+                    AvLog.debug(TAG, "getAllCamera");
                     // Without cloud status the callback gets a null home and a null list, not an
                     // empty list.
                     boolean mistyStatus = AccountHelper.checkMiTVCloudStatus();
@@ -324,7 +324,7 @@ public class MultCameraManager {
                         callback1.onDataLoad(null, null);
                     }
                 } catch (RemoteException e) {
-                    AvLog.e(TAG, e.toString());
+                    AvLog.error(TAG, e.toString());
                 }
             }
 
@@ -334,7 +334,7 @@ public class MultCameraManager {
                     String currentHomeName = null;
                     List<CameraInfo> cameraInfoList = new ArrayList<>();
                     String currentPlayDid = YiCamerasPlayerActivity.getCurrentPlayDid();
-                    AvLog.d(TAG, "callbackAllCameraInfo currentPlayDid," + currentPlayDid);
+                    AvLog.debug(TAG, "callbackAllCameraInfo currentPlayDid," + currentPlayDid);
                     // "ALL" means every camera is already on screen, so an empty list is returned;
                     // despite its name, showAll is false in that case.
                     boolean showAll = !TextUtils.equals(currentPlayDid, "ALL");
@@ -363,7 +363,7 @@ public class MultCameraManager {
                     }
                     try {
                         callback.onDataLoad(currentHomeName, cameraInfoList);
-                        AvLog.d(TAG, "callbackAllCameraInfo " + cameraInfoList.size());
+                        AvLog.debug(TAG, "callbackAllCameraInfo " + cameraInfoList.size());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -372,7 +372,7 @@ public class MultCameraManager {
 
             @Override
             public void getCurrentFloatCamera(ICameraInfoCallback callback) {
-                AvLog.d(TAG, "getCurrentFloatCamera");
+                AvLog.debug(TAG, "getCurrentFloatCamera");
                 String pipCameraDid = CameraPipWindowManager.getInstance().getCurrentCameraDid();
                 if (callback != null) {
                     String currentHomeName = null;

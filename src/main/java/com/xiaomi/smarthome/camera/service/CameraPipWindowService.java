@@ -58,8 +58,8 @@ public class CameraPipWindowService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-                Notification notification = builder.f("")
-                        .e("").a();
+                Notification notification = builder.setContentTitle("")
+                        .setContentText("").build();
                 // From Android Q the media-playback service type is tried first. Any Throwable
                 // falls back to the untyped call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
