@@ -211,7 +211,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
 
                 @Override
                 public List<String> getSubscribePropName(String did) {
-                    return WalkingPadPropertiesUtil.getSubscribePropName(did);
+                    return WalkingPadPropertiesUtil.getSubscribePropName(DEVICE_TYPE);
                 }
             });
         }
