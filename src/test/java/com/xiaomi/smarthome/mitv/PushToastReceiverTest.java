@@ -48,11 +48,11 @@ public class PushToastReceiverTest {
         Context context = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis() / 1000;
 
-        new PushToastReceiver().onReceive(context, alarmPush(now - 2 * 86400));
+        context.sendBroadcast(alarmPush(now - 2 * 86400));
         ShadowLooper.idleMainLooper();
         assertFalse(TvP0WarningWindowManager.getInstance().hasP0WarningWindow());
 
-        new PushToastReceiver().onReceive(context, alarmPush(now - 60));
+        context.sendBroadcast(alarmPush(now - 60));
         ShadowLooper.idleMainLooper();
         assertTrue(TvP0WarningWindowManager.getInstance().hasP0WarningWindow());
     }
