@@ -18,7 +18,7 @@ import com.xiaomi.smarthome.framework.plugin.rn.RnFrameworkDependency;
 import com.xiaomi.smarthome.framework.plugin.rn.RnFrameworkInitManager;
 import com.xiaomi.smarthome.globalsetting.GlobalSetting;
 import com.xiaomi.smarthome.library.VelvaVioEnvironment;
-import com.xiaomi.smarthome.server.PluginPackageManager;
+import com.lanvirel.packagemanager.plugin.server.PluginPackageManager;
 
 import java.util.List;
 

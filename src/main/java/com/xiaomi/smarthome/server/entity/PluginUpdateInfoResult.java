@@ -1,6 +1,6 @@
 package com.xiaomi.smarthome.server.entity;
 
-import com.xiaomi.smarthome.server.PluginDownloadTask;
+import com.lanvirel.packagemanager.plugin.server.PluginUpdateTask;
 
 public class PluginUpdateInfoResult {
     public String mChangeLog;
@@ -21,7 +21,7 @@ public class PluginUpdateInfoResult {
      * Copies the update fields onto the task; a null task is ignored. The model field is never
      * copied, and the newVersion flag is never copied either.
      */
-    public void setTask(PluginDownloadTask task) {
+    public void setTask(PluginUpdateTask task) {
         if (task == null) {
             return;
         }
