@@ -56,17 +56,17 @@ public final class GlideApp {
    */
   @SuppressLint("VisibleForTests")
   public static void isInitialized() {
-    Glide.t();
+    Glide.isInitialized();
   }
 
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    Glide.w();
+    Glide.tearDown();
   }
 
   @SuppressLint("VisibleForTests")
   public static void enableHardwareBitmaps() {
-    Glide.c();
+    Glide.enableHardwareBitmaps();
   }
 
   /**
@@ -74,7 +74,7 @@ public final class GlideApp {
    */
   public static Glide get(Context context) {
     // Any context works here; the returned instance is the app-wide one, not tied to this context.
-    return Glide.d(context);
+    return Glide.get(context);
   }
 
   /**
@@ -85,7 +85,7 @@ public final class GlideApp {
   public static GlideRequests with(Context context) {
     // The cast holds only while the registered request manager factory creates GlideRequests;
     // otherwise it throws ClassCastException.
-    return (GlideRequests) Glide.C(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /**
@@ -143,7 +143,7 @@ public final class GlideApp {
    * Uses the default cache name; the overload below picks a named subfolder.
    */
   public static File getPhotoCacheDir(Context context) {
-    return Glide.k(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   public static File getPhotoCacheDir(Context context, String cacheName) {

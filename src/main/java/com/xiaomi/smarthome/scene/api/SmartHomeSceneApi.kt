@@ -150,8 +150,8 @@ object SmartHomeSceneApi {
         SmartHomeClient.getNetworkClient().sendSmartHomeRequest(SmartHomeClient.getAppContext(), request,
                 { jsonObject ->
                     if (jsonObject == null) return@sendSmartHomeRequest null
-                    val groupList: MutableList<TemplateActionGroup> = mutableListOf()
-                    val combineList: MutableList<TemplateActionCombine> = mutableListOf()
+                    val groupList: ArrayList<TemplateActionGroup> = arrayListOf()
+                    val combineList: ArrayList<TemplateActionCombine> = arrayListOf()
                     val actionJson = jsonObject.optJSONObject("action")
                     if (actionJson != null) {
                         val groupsJson = actionJson.optJSONArray("group_list")

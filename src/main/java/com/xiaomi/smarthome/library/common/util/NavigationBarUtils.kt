@@ -163,7 +163,7 @@ object NavigationBarUtils {
         fun checkIsMeizuRom(): Boolean {
             val meizuFlymeOSFlag = getSystemProperty("ro.build.display.id")
             return (!TextUtils.isEmpty(meizuFlymeOSFlag)
-                    && (meizuFlymeOSFlag!!.contains("flyme") || meizuFlymeOSFlag.toLowerCase()
+                    && (meizuFlymeOSFlag!!.contains("flyme") || meizuFlymeOSFlag.lowercase()
                 .contains("flyme")))
         }
 
