@@ -1,7 +1,7 @@
 package app.resource;
 
-import engine.Resource;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one non-null value; size is always 1 and recycle releases nothing, so the wrapped object

@@ -1,5 +1,7 @@
 package com.xiaomi.miot.support.account;
 
+import com.xiaomi.smarthome.tv.core.login.AccountInfo;
+
 /**
  * Receives the outcome of an account request, either an AccountInfo on success or an error code
  * with text.

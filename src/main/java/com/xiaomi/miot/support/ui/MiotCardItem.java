@@ -19,7 +19,7 @@ import com.xiaomi.smarthome.tv.core.device.DeviceSlideButtonUtil;
 /**
  * TV card showing one device; its colors and scale follow focus and device status.
  */
-public class MiotCardItem extends RelativeLayout implements OnFocusChangeListener {
+public class MiotCardItem extends RelativeLayout implements View.OnFocusChangeListener {
 
     private TextView mName;
     private TextView mStatus;
