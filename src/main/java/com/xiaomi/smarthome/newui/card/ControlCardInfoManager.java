@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -35,8 +34,7 @@ public class ControlCardInfoManager {
     private static volatile ControlCardInfoManager sInstance;
 
     private final Map<String, JSONObject> mCardConfigs = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, Object>> mProps = new ConcurrentHashMap<>();
-    private final List<OnStateChangedListener> mListeners = new CopyOnWriteArrayList<>();
+    private final CardPropStore mProps = new CardPropStore();
 
     public static ControlCardInfoManager getInstance() {
         if (sInstance == null) {
@@ -54,7 +52,6 @@ public class ControlCardInfoManager {
     }
 
     public void destroy() {
-        mListeners.clear();
         mProps.clear();
     }
 
@@ -64,7 +61,7 @@ public class ControlCardInfoManager {
     }
 
     public Map<String, Object> getPropsMap(String did) {
-        return did == null ? null : mProps.get(did);
+        return mProps.get(did);
     }
 
     /** The folder the card icons are kept in. */
@@ -78,41 +75,19 @@ public class ControlCardInfoManager {
     }
 
     public void registerStateChangedListener(OnStateChangedListener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
+        mProps.register(listener);
     }
 
     public void unregisterStateChangedListener(OnStateChangedListener listener) {
-        mListeners.remove(listener);
+        mProps.unregister(listener);
     }
 
     /** Takes the value as the device's prop and tells the listeners. */
     public void notifyPropChangedListener(String did, String key, Object value) {
-        Map<String, Object> changed = new HashMap<>();
-        changed.put(key, value);
-        putProps(did, changed);
+        mProps.put(did, key, value);
     }
 
-    private void putProps(String did, Map<String, Object> changed) {
-        Map<String, Object> props = mProps.get(did);
-        if (props == null) {
-            mProps.put(did, props = new ConcurrentHashMap<>());
-        }
-        for (Map.Entry<String, Object> entry : changed.entrySet()) {
-            if (entry.getValue() != null) {
-                props.put(entry.getKey(), entry.getValue());
-            }
-        }
-        notifyListeners(mListeners, did, changed);
-    }
 
-    static void notifyListeners(List<OnStateChangedListener> listeners, String did, Map<String, Object> changed) {
-        Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
-        for (OnStateChangedListener listener : listeners) {
-            listener.onStateChanged(did, device == null ? null : device.model, changed);
-        }
-    }
 
     /**
      * Loads the card configs of the account's device models (all of them when forced, else those
@@ -172,7 +147,7 @@ public class ControlCardInfoManager {
                             changed.put(keys.get(i), values.opt(i));
                         }
                     }
-                    putProps(device.did, changed);
+                    mProps.put(device.did, changed);
                     done();
                 }
 

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Spec cards: the spec card config of each device model (product config key "spec_card"), the
@@ -43,8 +42,7 @@ public class MiotSpecCardManager {
 
     private final Map<String, JSONObject> mCardConfigs = new ConcurrentHashMap<>();
     private final Map<String, SpecDevice> mSpecInstances = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, Object>> mProps = new ConcurrentHashMap<>();
-    private final List<OnStateChangedListener> mListeners = new CopyOnWriteArrayList<>();
+    private final CardPropStore mProps = new CardPropStore();
 
     public static MiotSpecCardManager getInstance() {
         if (sInstance == null) {
@@ -62,7 +60,6 @@ public class MiotSpecCardManager {
     }
 
     public void destroy() {
-        mListeners.clear();
         mProps.clear();
     }
 
@@ -72,7 +69,7 @@ public class MiotSpecCardManager {
     }
 
     public Map<String, Object> getPropsMap(String did) {
-        return did == null ? null : mProps.get(did);
+        return mProps.get(did);
     }
 
     /** The loaded spec instance of the URN, or null (see loadSpecConfig). */
@@ -81,33 +78,17 @@ public class MiotSpecCardManager {
     }
 
     public void registerStateChangedListener(OnStateChangedListener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
+        mProps.register(listener);
     }
 
     public void unregisterStateChangedListener(OnStateChangedListener listener) {
-        mListeners.remove(listener);
+        mProps.unregister(listener);
     }
 
     public void notifyPropChangedListener(String did, String key, Object value) {
-        Map<String, Object> changed = new HashMap<>();
-        changed.put(key, value);
-        putProps(did, changed);
+        mProps.put(did, key, value);
     }
 
-    private void putProps(String did, Map<String, Object> changed) {
-        Map<String, Object> props = mProps.get(did);
-        if (props == null) {
-            mProps.put(did, props = new ConcurrentHashMap<>());
-        }
-        for (Map.Entry<String, Object> entry : changed.entrySet()) {
-            if (entry.getValue() != null) {
-                props.put(entry.getKey(), entry.getValue());
-            }
-        }
-        ControlCardInfoManager.notifyListeners(mListeners, did, changed);
-    }
 
     static String propKey(int siid, int piid) {
         return ControlCardInfoManager.PROP_PREFIX + siid + "." + piid;
@@ -231,7 +212,7 @@ public class MiotSpecCardManager {
                     }
                 }
                 for (Map.Entry<String, Map<String, Object>> entry : byDid.entrySet()) {
-                    putProps(entry.getKey(), entry.getValue());
+                    mProps.put(entry.getKey(), entry.getValue());
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
