@@ -7,7 +7,6 @@ import android.util.Pair;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.device.Device;
-import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.homeroom.model.Home;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +47,7 @@ public class MainPageOpManagerTest {
     @Test
     public void theLampsPowerPropGivesTheFirstRenderState() throws Exception {
         // 100001 is off, 100004 (in the shared home) is on; both lamps' card has the power toggle first
-        final AtomicReference<Object> synced = new AtomicReference<>();
-        SmartHomeClient.getDeviceManager().updateDeviceList(
-                Collections.singletonList(Home.parse(new JSONObject("{\"id\":\"2\",\"uid\":2002}"))), new Callback<List<Device>>() {
-                    @Override
-                    public void onSuccess(List<Device> devices) {
-                        synced.set(devices);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String message) {
-                        synced.set(code);
-                    }
-                });
-        TestCloud.await(synced);
+        TestClient.syncDevices(Collections.singletonList(Home.parse(new JSONObject("{\"id\":\"2\",\"uid\":2002}"))));
         final AtomicReference<Object> loaded = new AtomicReference<>();
         ControlCardInfoManager.getInstance().loadPropsFromServer(true, new AsyncCallback<Object, Error>() {
             @Override

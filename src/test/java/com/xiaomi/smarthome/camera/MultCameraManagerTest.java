@@ -3,9 +3,7 @@ package com.xiaomi.smarthome.camera;
 import static org.junit.Assert.assertEquals;
 
 import app.av.ApiHolder;
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
-import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.device.api.Parser;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +37,7 @@ public class MultCameraManagerTest {
 
     @Test
     public void initInstallsTheCameraApiOverTheHostsDevicesAndCloud() throws Exception {
-        final AtomicReference<List<Device>> devices = new AtomicReference<>();
-        SmartHomeClient.getDeviceManager().updateDeviceList(Collections.<Home>emptyList(), new Callback<List<Device>>() {
-            @Override
-            public void onSuccess(List<Device> result) {
-                devices.set(result);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        TestCloud.await(devices);
+        TestClient.syncDevices(Collections.<Home>emptyList());
         MultCameraManager.getInstance().init(RuntimeEnvironment.getApplication(), false);
 
         DeviceStat stat = ApiHolder.getApi().getDeviceByDid("100001");

@@ -3,12 +3,18 @@ package com.xiaomi.smarthome.core;
 import com.xiaomi.smarthome.core.device.DeviceClientManager;
 import com.xiaomi.smarthome.core.entity.account.RefreshServiceTokenResult;
 import com.xiaomi.smarthome.core.home.HomeClientManager;
+import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.homeroom.model.Home;
 import com.xiaomi.smarthome.standin.TestCloud;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Test support: the stand-in cloud signed in (TestCloud) and a fresh SmartHomeClient with fresh
@@ -34,5 +40,27 @@ public final class TestClient {
             }
         });
         return cloud;
+    }
+
+    /** Syncs the device list (the account's, plus the given shared homes') from the cloud and waits for it. */
+    @SuppressWarnings("unchecked")
+    public static List<Device> syncDevices(List<Home> sharedHomes) throws InterruptedException {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        SmartHomeClient.getDeviceManager().updateDeviceList(sharedHomes, new Callback<List<Device>>() {
+            @Override
+            public void onSuccess(List<Device> devices) {
+                result.set(devices);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                result.set("device list sync failed: " + code + " " + message);
+            }
+        });
+        Object synced = TestCloud.await(result);
+        if (!(synced instanceof List)) {
+            throw new AssertionError(synced);
+        }
+        return (List<Device>) synced;
     }
 }

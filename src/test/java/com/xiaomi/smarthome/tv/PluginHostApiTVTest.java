@@ -2,9 +2,7 @@ package com.xiaomi.smarthome.tv;
 
 import static org.junit.Assert.assertEquals;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
-import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.Parser;
 import com.xiaomi.smarthome.device.api.XmPluginHostApi;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +36,7 @@ public class PluginHostApiTVTest {
 
     @Test
     public void callMethodReturnsTheDevicesAnswer() throws Exception {
-        final AtomicReference<List<Device>> devices = new AtomicReference<>();
-        SmartHomeClient.getDeviceManager().updateDeviceList(Collections.<Home>emptyList(), new Callback<List<Device>>() {
-            @Override
-            public void onSuccess(List<Device> result) {
-                devices.set(result);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        TestCloud.await(devices);
+        TestClient.syncDevices(Collections.<Home>emptyList());
         final AtomicReference<JSONObject> answer = new AtomicReference<>();
         XmPluginHostApi api = PluginHostApiTV.instance(RuntimeEnvironment.getApplication());
         api.callMethod("100001", "get_prop", new Object[]{"bright", "power"}, new Callback<JSONObject>() {
