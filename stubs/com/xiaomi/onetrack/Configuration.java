@@ -15,6 +15,22 @@ public class Configuration {
         mode = builder.mode;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isExceptionCatcherEnable() {
+        return exceptionCatcherEnable;
+    }
+
+    public OneTrack.Mode getMode() {
+        return mode;
+    }
+
     public static class Builder {
         private String appId;
         private String channel;

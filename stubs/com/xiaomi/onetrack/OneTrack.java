@@ -1,16 +1,16 @@
 // Stand-in for the OneTrack analytics SDK (com.xiaomi.onetrack.OneTrack): nothing is uploaded;
 // every event, login and logout is appended as one JSON line, with the app id, channel, signed-in
-// user and time, to files/onetrack/<appId>.log in the app's storage. Tracking is never disabled.
+// user and time, to files/onetrack/<appId>.log in the app's storage (through the tracker core,
+// api/OneTrackImpl, which also starts the crash reporter). Tracking is never disabled.
 package com.xiaomi.onetrack;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.xiaomi.onetrack.api.OneTrackImpl;
+
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Map;
 
 public class OneTrack {
@@ -25,13 +25,13 @@ public class OneTrack {
         XIAOMI
     }
 
-    private final File mLog;
+    private final OneTrackImpl mImpl;
     private final Configuration mConfiguration;
     private String mUserId;
 
     private OneTrack(Context context, Configuration configuration) {
         mConfiguration = configuration;
-        mLog = new File(new File(context.getFilesDir(), "onetrack"), configuration.appId + ".log");
+        mImpl = new OneTrackImpl(context, configuration);
     }
 
     public static OneTrack createInstance(Context context, Configuration configuration) {
@@ -71,15 +71,11 @@ public class OneTrack {
             if (params != null) {
                 line.put("params", new JSONObject(params));
             }
-            mLog.getParentFile().mkdirs();
-            try (FileWriter writer = new FileWriter(mLog, true)) {
-                writer.write(line.toString());
-                writer.write('\n');
-            }
+            mImpl.getEventRecorder().record(event, line.toString());
             if (sDebugMode) {
                 Log.d(TAG, line.toString());
             }
-        } catch (IOException | org.json.JSONException e) {
+        } catch (org.json.JSONException e) {
             Log.e(TAG, "track " + event, e);
         }
     }

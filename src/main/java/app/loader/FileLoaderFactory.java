@@ -2,22 +2,21 @@ package app.loader;
 
 import java.io.File;
 
-import app.loading.LoaderFactory;
-import app.loading.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
-import app.result.BaseGlFilter;
-
-public class FileLoaderFactory implements LoaderFactory<File, File> {
+public class FileLoaderFactory implements ModelLoader<File, File> {
   @Override
-  public BaseGlFilter<File> build(File model, int width, int height, Options options) {
-    return new FileDataFetcher(model);
+  public LoadData<File> buildLoadData(File model, int width, int height, Options options) {
+    return new LoadData<>(new ObjectKey(model), new FileDataFetcher(model));
   }
 
   /**
-   * Claims every model and options, even null. build ignores width, height and options.
+   * Claims every model, even null. buildLoadData ignores width, height and options.
    */
   @Override
-  public boolean handles(File model, Options options) {
+  public boolean handles(File model) {
     return true;
   }
 }
