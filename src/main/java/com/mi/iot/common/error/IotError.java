@@ -15,6 +15,11 @@ public class IotError {
         mMessage = message;
     }
 
+    /** A copy to add a failure's detail to, leaving the shared constant as it is. */
+    public IotError copy() {
+        return new IotError(mCode, mMessage);
+    }
+
     public String getMessage() {
         return mMessage;
     }

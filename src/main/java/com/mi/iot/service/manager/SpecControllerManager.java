@@ -75,7 +75,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
                 // An empty or null body cannot be parsed, so it is failed here with the body
                 // included in the message.
                 if (TextUtils.isEmpty(result)) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": result =  " + result);
                     handler.onFailed(iotError);
                     return;
@@ -114,7 +114,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": result =  " + result);
                     handler.onFailed(iotError);
                     return;
@@ -155,13 +155,13 @@ public class SpecControllerManager implements ISpecCtrlManager {
                     // Reached only after every item has been parsed, so one failing item fails the
                     // whole call even if the others succeeded.
                     if (errorCode != 0) {
-                        IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                        IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                         iotError.setMessage(iotError.getMessage() + ": property set error code: " + errorCode);
                         handler.onFailed(iotError);
                         return;
                     }
                 } catch (Exception e) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": parse exception " + e.getMessage());
                     handler.onFailed(iotError);
                     return;
@@ -233,7 +233,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
 
 
         } catch (Exception e) {
-            IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+            IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
             iotError.setMessage(iotError.getMessage() + ": parse exception " + e.getMessage());
             handler.onFailed(iotError);
             return;
@@ -276,7 +276,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": result =  " + result);
                     handler.onFailed(iotError);
                     return;
@@ -315,19 +315,19 @@ public class SpecControllerManager implements ISpecCtrlManager {
                     // request, so the reply has fewer items than the caller's list and lands here
                     // as a size error.
                     if (list.size() != properties.size()) {
-                        IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                        IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                         iotError.setMessage(iotError.getMessage() + ": properties size error");
                         handler.onFailed(iotError);
                         return;
                     }
                     if (errorCode != 0) {
-                        IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                        IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                         iotError.setMessage(iotError.getMessage() + ": property set error code: " + errorCode);
                         handler.onFailed(iotError);
                         return;
                     }
                 } catch (Exception e) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": parse exception " + e.getMessage());
                     handler.onFailed(iotError);
                     return;
@@ -382,7 +382,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                    IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                     iotError.setMessage(iotError.getMessage() + ": result =  " + result);
                     handler.onFailed(iotError);
                     return;
@@ -440,7 +440,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
                                     // converted value, for example one outside its declared
                                     // format.
                                     if (!property.setValue(propertyValue)) {
-                                        IotError iotError = IotError.SERVER_RESPONSE_ERROR;
+                                        IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                                         iotError.setMessage(iotError.getMessage() + ": property value invalid: " + propertyValue);
                                         handler.onFailed(iotError);
                                     }

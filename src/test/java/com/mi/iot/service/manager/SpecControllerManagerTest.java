@@ -86,4 +86,16 @@ public class SpecControllerManagerTest {
         assertEquals("ok", TestCloud.await(invoked));
         assertEquals(true, readSpecProp(manager, "100001", 2, 1));
     }
+
+    @Test
+    public void eachFailedSetReportsItsOwnMessage() throws Exception {
+        SpecControllerManager manager = SpecControllerManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<String> unknownProp = new AtomicReference<>();
+            manager.setProperties(new JSONObject().put("params", new JSONArray()
+                    .put(new JSONObject().put("did", "100001").put("siid", 9).put("piid", 9).put("value", 1))), into(unknownProp));
+            assertEquals("failed IotError{code=-1002, message=server response error: property set error code: -6}",
+                    TestCloud.await(unknownProp));
+        }
+    }
 }
