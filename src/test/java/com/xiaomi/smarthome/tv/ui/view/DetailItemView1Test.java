@@ -1,34 +1,49 @@
 package com.xiaomi.smarthome.tv.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.xiaomi.smarthome.tv.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailItemView1Test {
 
-    @Test
-    public void settingsRowShowsTitleAndValueAndTurnsDarkWhenFocused() {
-        DetailItemView1 row = new DetailItemView1(RuntimeEnvironment.getApplication());
-        row.setTitle("Home");
-        row.setContent("My home");
-        row.setFocus(true);
+    private static int arrow(DetailItemView1 row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
 
-        TextView title = row.findViewById(R.id.title);
-        TextView content = row.findViewById(R.id.content);
-        assertEquals("Home", title.getText().toString());
-        assertEquals("My home", content.getText().toString());
-        assertEquals(Color.BLACK, title.getCurrentTextColor());
-        assertTrue(row.findViewById(R.id.container) instanceof FrameLayout);
+    @Test
+    public void aStepWaitsForTheNewValueAndStopsAtTheLimit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailItemView1 row = new DetailItemView1(activity);
+        activity.setContentView(row);
+        row.setFocus(true);
+        row.setIntLimit(0, 10, 5);
+        row.setIntCurrent(0);
+
+        row.onDPadRightPress();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_view_change_state_process_icon).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.content).getVisibility());
+        assertEquals(R.drawable.ic_smarthome_switch_right_highlight, arrow(row, R.id.right_arrow));
+
+        row.setContent("5");
+        row.setIntCurrent(10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content).getVisibility());
+
+        row.onDPadRightPress();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no step past the max", R.drawable.ic_smarthome_switch_right_selected, arrow(row, R.id.right_arrow));
     }
 }
