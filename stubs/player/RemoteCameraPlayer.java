@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK's native stream player (it decodes a camera's buffered frames onto a
 // Surface; the decoder is not available here). One player per stream id, as the SDK keeps them; it
-// holds the surface and settings it is given and renders nothing, so no video size is reported.
+// renders nothing, so no video size is reported.
 package player;
 
 import android.view.Surface;
@@ -15,9 +15,6 @@ public class RemoteCameraPlayer {
 
     private static final Map<String, RemoteCameraPlayer> sPlayers = new HashMap<>();
     private final String mDid;
-    private Surface mSurface;
-    private boolean mMute = true;
-    private OnVideoSizeChangedListener mVideoSizeListener;
 
     private RemoteCameraPlayer(String did) {
         mDid = did;
@@ -33,24 +30,18 @@ public class RemoteCameraPlayer {
     }
 
     public void setVideoSizeListener(OnVideoSizeChangedListener listener) {
-        mVideoSizeListener = listener;
     }
 
     public void startPlay(Surface surface, boolean ijkAudio, Object device) {
-        mSurface = surface;
     }
 
     public void startPlayWithParams(Surface surface, boolean ijkAudio, int encodeType, int codec, int sampleRate, int channels) {
-        mSurface = surface;
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
     }
 
     public void release() {
-        mSurface = null;
-        mVideoSizeListener = null;
         synchronized (RemoteCameraPlayer.class) {
             sPlayers.remove(mDid);
         }

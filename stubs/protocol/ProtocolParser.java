@@ -5,10 +5,8 @@ package protocol;
 import java.util.Arrays;
 
 public class ProtocolParser {
-    private final int type;
-
+    /** The camera type is not part of our packet format. */
     public ProtocolParser(int type) {
-        this.type = type;
     }
 
     public ProtocolMessage parse(byte[] data) {

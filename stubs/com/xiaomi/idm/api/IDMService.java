@@ -1,24 +1,20 @@
 // Stand-in for the local interconnect (IDM) SDK's service base (com.xiaomi.idm.api.IDMService): a
-// service has a uuid, instance id and service type, answers IDMRequests by action id, and its
-// Actions carry one call's arguments as bytes (toBytes on the client, invoke on the service,
-// parseResponse back on the client). Services are served in-process by IDMServer.
+// service has a uuid (its instance id and service type are not kept: nothing reads them), answers
+// IDMRequests by action id, and its Actions carry one call's arguments as bytes (toBytes on the
+// client, invoke on the service, parseResponse back on the client). Services are served in-process by IDMServer.
 package com.xiaomi.idm.api;
 
 import com.xiaomi.idm.api.proto.IDMServiceProto;
 
 public abstract class IDMService {
     private final String mUuid;
-    private final String mInstanceId;
-    private final String mServiceType;
 
     protected IDMService(String uuid, String instanceId, String serviceType) {
         mUuid = uuid;
-        mInstanceId = instanceId;
-        mServiceType = serviceType;
     }
 
     protected IDMService(IDMServiceProto.IDMService service) {
-        this(service.getUuid(), service.getInstanceId(), service.getServiceType());
+        this(service.getUuid(), null, null);
     }
 
     public String getUUID() {

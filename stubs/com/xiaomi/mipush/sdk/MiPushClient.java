@@ -1,6 +1,6 @@
 // Stand-in for the push SDK's client (com.xiaomi.mipush.sdk.MiPushClient): registering gives the app
 // a registration id of its own on this device (random, kept in the app's preferences with the app
-// id it was made for) until the app unregisters. No push server is reached, so no message arrives.
+// id it was made for). No push server is reached, so no message arrives.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public class MiPushClient {
             return;
         }
         prefs.edit().putString("app_id", appId).putString("reg_id", UUID.randomUUID().toString().replace("-", "")).apply();
-    }
-
-    public static synchronized void unregisterPush(Context context) {
-        prefs(context).edit().clear().apply();
     }
 
     /**

@@ -321,10 +321,12 @@ final class DataHandlers {
                     if (device.optJSONObject(part) == null) {
                         device.put(part, new JSONObject());
                     }
+                    JSONObject before = new JSONObject(device.getJSONObject(part).toString());
                     for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         device.getJSONObject(part).put(key, values.get(key));
                     }
+                    PushHandlers.propsChanged(state, device, before, device.getJSONObject(part));
                 }
             }
             return new JSONObject().put("scene_id", sceneId).put("actions", actions.length());

@@ -161,7 +161,10 @@ final class DeviceHandlers {
         return out;
     }
 
-    /** {did, siid, aiid, in} applies the spec props the device's "spec_actions" lists for "siid.aiid". */
+    /**
+     * {did, siid, aiid, in} applies the spec props the device's "spec_actions" lists for "siid.aiid";
+     * "out" gives the new values of those in the action's service, [{piid, value}].
+     */
     private static JSONObject specAction(JSONObject p, JSONObject state) throws CloudException, JSONException {
         JSONObject device = device(state, p.getString("did"));
         String key = p.getInt("siid") + "." + p.getInt("aiid");
@@ -169,9 +172,19 @@ final class DeviceHandlers {
         if (actions == null || actions.optJSONObject(key) == null) {
             throw new CloudException(CODE_NOT_FOUND, "no action " + key);
         }
-        merge(actions.getJSONObject(key), child(device, "spec"));
+        JSONObject spec = child(device, "spec");
+        JSONObject before = new JSONObject(spec.toString());
+        merge(actions.getJSONObject(key), spec);
+        PushHandlers.propsChanged(state, device, before, spec);
+        JSONArray out = new JSONArray();
+        for (Iterator<String> keys = actions.getJSONObject(key).keys(); keys.hasNext(); ) {
+            String[] prop = keys.next().split("\\.");
+            if (prop.length == 2 && prop[0].equals(String.valueOf(p.getInt("siid")))) {
+                out.put(new JSONObject().put("piid", Integer.parseInt(prop[1])).put("value", spec.get(prop[0] + "." + prop[1])));
+            }
+        }
         return new JSONObject().put("did", p.getString("did")).put("siid", p.getInt("siid")).put("aiid", p.getInt("aiid"))
-                .put("code", 0).put("out", new JSONArray());
+                .put("code", 0).put("out", out);
     }
 
     /** {id} answers the account's public profile (every account field but the secrets). */

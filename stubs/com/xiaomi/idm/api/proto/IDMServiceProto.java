@@ -12,25 +12,13 @@ public final class IDMServiceProto {
 
     public static final class IDMService {
         private final String uuid;
-        private final String serviceType;
-        private final String instanceId;
 
         private IDMService(Builder builder) {
             uuid = builder.uuid;
-            serviceType = builder.serviceType;
-            instanceId = builder.instanceId;
         }
 
         public String getUuid() {
             return uuid;
-        }
-
-        public String getServiceType() {
-            return serviceType;
-        }
-
-        public String getInstanceId() {
-            return instanceId;
         }
 
         public static Builder newBuilder() {
@@ -39,21 +27,9 @@ public final class IDMServiceProto {
 
         public static final class Builder {
             private String uuid = "";
-            private String serviceType = "";
-            private String instanceId = "";
 
             public Builder setUuid(String value) {
                 uuid = value;
-                return this;
-            }
-
-            public Builder setServiceType(String value) {
-                serviceType = value;
-                return this;
-            }
-
-            public Builder setInstanceId(String value) {
-                instanceId = value;
                 return this;
             }
 
