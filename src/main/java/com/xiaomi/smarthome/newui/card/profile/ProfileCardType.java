@@ -111,6 +111,10 @@ public class ProfileCardType extends Card.CardType<String> {
      */
     @Override
     public Pair<Object, Long> getLatestEvent(Device device, String property) {
+        return latestEvent(device, property);
+    }
+
+    static Pair<Object, Long> latestEvent(Device device, String property) {
         try {
             JSONObject event = new JSONObject(device.event).optJSONObject(property);
             return event == null ? null : new Pair<>(event.opt("value"), event.optLong("time"));

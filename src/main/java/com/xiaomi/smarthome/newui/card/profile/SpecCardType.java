@@ -120,7 +120,7 @@ public class SpecCardType extends Card.CardType<Pair<SpecService, SpecProperty>>
 
     @Override
     public Pair<Object, Long> getLatestEvent(Device device, Pair<SpecService, SpecProperty> property) {
-        return null;
+        return ProfileCardType.latestEvent(device, "prop." + property.first.getIid() + "." + property.second.getIid());
     }
 
     @Override
