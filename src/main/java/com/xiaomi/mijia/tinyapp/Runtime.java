@@ -19,7 +19,7 @@ import com.facebook.react.bridge.NativeArrayInterface;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeArray;
-import com.xiaomi.mijia.tinyapp.base.MessageQueueThread;
+import com.xiaomi.velvavio.tinyapp.base.MessageQueueThread;
 import com.xiaomi.mijia.tinyapp.render.RenderPipeline;
 import com.xiaomi.mijia.tinyapp.util.AndroidTraceUtil;
 

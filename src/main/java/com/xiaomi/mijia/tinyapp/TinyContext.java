@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.xiaomi.mijia.tinyapp.render.PlatformContext;
+import com.xiaomi.velvavio.tinyapp.render.PlatformContext;
 import com.xiaomi.mijia.tinyapp.render.RenderPipeline;
 import com.xiaomi.mijia.tinyapp.render.text.TextEllipsizeHelper;
-import com.xiaomi.mijia.tinyapp.render.text.font.SystemFontManager;
+import com.xiaomi.velvavio.tinyapp.render.text.font.SystemFontManager;
 import com.xiaomi.mijia.tinyapp.util.AndroidTraceUtil;
 
 import filter.FilterRegistry;

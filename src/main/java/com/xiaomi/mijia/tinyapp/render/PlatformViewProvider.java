@@ -10,7 +10,8 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.xiaomi.mijia.tinyapp.TinyContext;
-import com.xiaomi.mijia.tinyapp.platformview.bridge.RenderRequestInfo;
+import com.xiaomi.velvavio.tinyapp.render.OnSurfaceTextureAvailable;
+import com.xiaomi.velvavio.tinyapp.platformview.bridge.RenderRequestInfo;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicLong;

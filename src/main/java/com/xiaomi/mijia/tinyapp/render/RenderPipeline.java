@@ -8,10 +8,12 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.xiaomi.mijia.tinyapp.RuntimeHolder;
 import com.xiaomi.mijia.tinyapp.TinyContext;
-import com.xiaomi.mijia.tinyapp.platformview.PlatformViewManager;
-import com.xiaomi.mijia.tinyapp.platformview.bridge.PlatformViewWrapper;
-import com.xiaomi.mijia.tinyapp.platformview.bridge.RenderRequestInfo;
+import com.xiaomi.velvavio.tinyapp.platformview.PlatformViewManager;
+import com.xiaomi.velvavio.tinyapp.platformview.bridge.PlatformViewWrapper;
+import com.xiaomi.velvavio.tinyapp.platformview.bridge.RenderRequestInfo;
 import com.xiaomi.mijia.tinyapp.util.AndroidTraceUtil;
+import com.xiaomi.velvavio.tinyapp.render.LifetimeDelegate;
+import com.xiaomi.velvavio.tinyapp.render.PlatformContext;
 
 import java.nio.ByteBuffer;
 import java.util.Collection;

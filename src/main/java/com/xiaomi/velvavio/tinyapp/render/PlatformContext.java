@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.facebook.jni.HybridData;
 import com.facebook.jni.annotations.DoNotStrip;
-import com.xiaomi.velvavio.tinyapp.TinyContext;
+import com.xiaomi.mijia.tinyapp.TinyContext;
 import com.xiaomi.velvavio.tinyapp.base.MessageQueueThread;
 import com.xiaomi.velvavio.tinyapp.base.MessageQueueThreadImpl;
 

@@ -6,6 +6,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.module.model.ReactModuleInfo;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
+import com.facebook.react.modules.appearance.AppearanceModule;
+import com.facebook.react.modules.toast.ToastModule;
 import com.facebook.react.uimanager.ViewManager;
 import com.xiaomi.smarthome.framework.plugin.rn.nativemodule.MIOTBluetoothModule;
 import com.xiaomi.smarthome.framework.plugin.rn.nativemodule.MIOTDeviceModule;

@@ -24,10 +24,10 @@ import com.mi.iot.common.error.IotError;
 import com.mi.iot.common.handler.CommonHandler;
 import com.mi.iot.common.instance.Property;
 import com.mi.iot.service.manager.ServiceManager;
-import com.xiaomi.velvavio.tinyapp.TinyContext;
-import com.xiaomi.velvavio.tinyapp.render.AndroidTouchProcessor;
-import com.xiaomi.velvavio.tinyapp.render.RenderView;
-import com.xiaomi.velvavio.tinyapp.render.RenderViewBuilder;
+import com.xiaomi.mijia.tinyapp.TinyContext;
+import com.xiaomi.mijia.tinyapp.render.AndroidTouchProcessor;
+import com.xiaomi.mijia.tinyapp.render.RenderView;
+import com.xiaomi.mijia.tinyapp.render.RenderViewBuilder;
 import com.xiaomi.smarthome.camera.utils.YiCameraAppUtil;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.server.internal.util.LogUtil;
@@ -67,7 +67,7 @@ public class WalkingPadOpRNManager {
     private String mDeviceType;
     private View mWalkingPadRootView = null;
     private WPCommonDataHolder mWalkingPadInfo;
-    private com.xiaomi.velvavio.tinyapp.Runtime runtime;
+    private com.xiaomi.mijia.tinyapp.Runtime runtime;
     private RenderView view;
     /**
      * Everything runs on the main looper. Message 1 stores new data and redraws, message 2 polls
@@ -392,7 +392,7 @@ public class WalkingPadOpRNManager {
                 layoutParams.setTitle("walkingpad");
                 this.mWalkingPadRootView = LayoutInflater.from(appContext).inflate(R.layout.activity_walking_pad_plugin, null);
                 this.context = new TinyContext(YiCameraAppUtil.getInstance().getAppContext(), "walking_pad_rn_plugin.hbc");
-                com.xiaomi.velvavio.tinyapp.Runtime runtime2 = this.context.getRuntime();
+                com.xiaomi.mijia.tinyapp.Runtime runtime2 = this.context.getRuntime();
                 this.runtime = runtime2;
                 if (runtime2 != null) {
                     runtime2.seMainReactPackage(new MainReactPackage());

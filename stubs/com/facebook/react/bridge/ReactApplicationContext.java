@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native (the plugin host and the tinyapp runtime call a fork that no registry serves):
+ * only the members the project calls, on plain Java collections. See README "Stand-ins".
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext() == null ? context : context.getApplicationContext());
+    }
+}
