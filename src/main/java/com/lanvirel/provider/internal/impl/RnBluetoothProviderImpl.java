@@ -16,13 +16,13 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.lanvirel.provider.internal.common.bluetooth.BleCacheUtils;
 import com.lanvirel.provider.internal.common.bluetooth.BluetoothHelper;
 import com.lanvirel.spec.SpecApi;
 import com.xiaomi.smarthome.ble_core.R;
 import com.xiaomi.smarthome.bluetooth.Response;
 import com.xiaomi.smarthome.core.server.internal.bluetooth.BluetoothResponse;
 import com.xiaomi.smarthome.core.server.internal.bluetooth.BluetoothService;
+import com.xiaomi.smarthome.core.server.internal.bluetooth.model.BluetoothCache;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.frame.log.BluetoothMyLogger;
 import com.xiaomi.smarthome.framework.plugin.rn.RnFrameworkInitManager;
@@ -365,7 +365,7 @@ public class RnBluetoothProviderImpl  implements IRnBluetoothProvider {
                     // attempt, and a further -10 repeats the cycle.
                     if (-10 == i) {
                         //token不匹配，删除token的缓存记录，重连
-                        BleCacheUtils.removePropToken(mac);
+                        BluetoothCache.removePropToken(mac);
                         //重连
                         connect(activity, deviceStat, mac, 0, params, callback);
                     } else if (temp == -1) {

@@ -42,6 +42,22 @@ public class BleConnectOptions implements Parcelable {
         }
     };
 
+    public int getConnectRetry() {
+        return connectRetry;
+    }
+
+    public int getServiceDiscoverRetry() {
+        return serviceDiscoverRetry;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public int getServiceDiscoverTimeout() {
+        return serviceDiscoverTimeout;
+    }
+
     public boolean isNoReportBleInfo() {
         return noReportBleInfo;
     }

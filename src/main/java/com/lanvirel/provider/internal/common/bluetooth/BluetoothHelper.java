@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.xiaomi.smarthome.bluetooth.Response;
+import com.xiaomi.smarthome.core.server.internal.bluetooth.model.BluetoothCache;
 import com.xiaomi.smarthome.core.server.internal.bluetooth.security.BleSecureConnectManager;
 import com.xiaomi.smarthome.core.server.internal.bluetooth.security.ISecureConnectHandler;
 import com.xiaomi.smarthome.core.server.internal.bluetooth.security.SecureConnectOptions;
@@ -60,7 +61,7 @@ public class BluetoothHelper extends BluetoothContextManager {
         SecureConnectOptions.Builder builder = new SecureConnectOptions.Builder().setConnectOptions(connectionOptions);
         SecureConnectOptions options = builder.build();
         // Null options are logged as null rather than dereferenced.
-        BluetoothMyLogger.d(String.format("BluetoothHelper bleStandardAuthConnect model = %s, connectionOptions %s", BleCacheUtils.getPropModel(mac), connectionOptions!=null ? connectionOptions.toString(): null));
+        BluetoothMyLogger.d(String.format("BluetoothHelper bleStandardAuthConnect model = %s, connectionOptions %s", BluetoothCache.getPropModel(mac), connectionOptions!=null ? connectionOptions.toString(): null));
         return BleSecureConnectManager.bleStandardAuthConnect(mac, options, new IBleSecureConnectResponse() {
             @Override
             public void onAuthResponse(int code, Bundle data) {

@@ -12,6 +12,10 @@ public class BluetoothLog {
         Log.v(TAG, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void d(String msg) {
         Log.d(TAG, msg);
     }

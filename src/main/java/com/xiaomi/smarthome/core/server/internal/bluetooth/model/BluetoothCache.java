@@ -632,6 +632,11 @@ public class BluetoothCache {
         }
     }
 
+    /** Drops the device's token from both stores (a token the device no longer matches). */
+    public static void removePropToken(String mac) {
+        setPropToken(mac, null);
+    }
+
     public static void setPropToken(String mac, String value) {
         if (TextUtils.isEmpty(value)) {
             // An empty token is logged as an error, then both stores are cleared.

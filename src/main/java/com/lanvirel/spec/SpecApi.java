@@ -1,0 +1,41 @@
+package com.lanvirel.spec;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lanvirel.spec.handler.Callback;
+import com.lanvirel.spec.packet.OpCode;
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.library.bluetooth.utils.BluetoothUtils;
+
+/**
+ * Spec operations (get/set properties, action: the OpCode request codes) on a BLE device, by did.
+ * The device must be known and connected over BLE; the request and response packets are the
+ * spec handlers' work (GetPropertyHandler, SetPropertyHandler, Packet: not in the build yet), so a
+ * connected device's operation fails with -1 until they are.
+ * Codes as RnBluetoothProviderImpl.callbackBundle: -3 bad argument, -6 not connected.
+ */
+public class SpecApi {
+
+    public static void bleSpecOperation(String did, int specType, String paramsJson, Bundle options, Callback<Bundle> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (specType != OpCode.GET_PROPERTIES && specType != OpCode.SET_PROPERTIES && specType != OpCode.ACTION) {
+            callback.onFail(-3, "unknown spec operation " + specType);
+            return;
+        }
+        Device device = TextUtils.isEmpty(did) || SmartHomeClient.getDeviceManager() == null ? null
+                : SmartHomeClient.getDeviceManager().getDeviceByDid(did);
+        if (device == null || TextUtils.isEmpty(device.mac)) {
+            callback.onFail(-3, "no BLE device " + did);
+            return;
+        }
+        if (!BluetoothUtils.isBleDeviceConnected(device.mac)) {
+            callback.onFail(-6, "CONNECTION_NOT_READY");
+            return;
+        }
+        callback.onFail(-1, "spec packets are not in the build");
+    }
+}
