@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.newui.utils.LanguageUtil;
+import com.xiaomi.smarthome.core.server.internal.util.LocaleUtil;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.adpater.RecyclerSceneSelectAdapter;
 import com.xiaomi.smarthome.tv.model.SceneForUI;
@@ -136,7 +136,7 @@ public class SceneActivity extends AppCompatActivity implements RecyclerSceneSel
 
         // The two literals are equal, so this block always runs and depends on the locale alone.
         if (TextUtils.equals("GOOGLE_PLAY", "GOOGLE_PLAY")) {
-            if (!LanguageUtil.localeEqual(Locale.getDefault(), Locale.CHINA)) {
+            if (!LocaleUtil.localeEqual(Locale.getDefault(), Locale.CHINA)) {
                 mTv1.setVisibility(View.GONE);
                 mTv2.setVisibility(View.GONE);
                 mTv3.setVisibility(View.VISIBLE);
