@@ -3,9 +3,9 @@ package com.xiaomi.smarthome.tv.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.setting.ServerRouteUtil;
 import com.xiaomi.smarthome.tv.BuildConfig;
+import com.xiaomi.smarthome.tv.core.CoreApi;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,9 +51,8 @@ public class RetrofitManager {
     }
 
     private static String baseUrl() {
-        Context context = SmartHomeClient.getAppContext();
-        String host = context == null ? null
-                : context.getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE).getString(KEY_AD_HOST, null);
+        String host = CoreApi.getAppContext().getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE)
+                .getString(KEY_AD_HOST, null);
         String url = TextUtils.isEmpty(host) ? BuildConfig.AD_URL : host;
         return url.endsWith("/") ? url : url + "/";
     }
