@@ -78,6 +78,7 @@ public class StandInCloud {
         PushHandlers.registerAll(this);
         StatHandlers.registerAll(this);
         ConfigHandlers.registerAll(this);
+        VoiceHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {
