@@ -13,10 +13,11 @@ import com.xiaomi.mijia.tinyapp.render.SkiaDrawSurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The render view: each surface it gets shows one plain solid placeholder, in its background colour. */
 @Implements(value = SkiaDrawSurfaceView.class, isInAndroidSdk = false)
-public class ShadowSkiaDrawSurfaceView {
+public class ShadowSkiaDrawSurfaceView extends ShadowSurfaceView {
     /** Dark slate grey: tells the placeholder apart from the window behind it. */
     private int mColor = Color.rgb(0x2F, 0x4F, 0x4F);
 
