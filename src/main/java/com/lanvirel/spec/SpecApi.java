@@ -11,9 +11,9 @@ import com.xiaomi.smarthome.library.bluetooth.utils.BluetoothUtils;
 
 /**
  * Spec operations (get/set properties, action: the OpCode request codes) on a BLE device, by did.
- * The device must be known and connected over BLE; the request and response packets are the
- * spec handlers' work (GetPropertyHandler, SetPropertyHandler, Packet: not in the build yet), so a
- * connected device's operation fails with -1 until they are.
+ * The device must be known and connected over BLE. The repo holds only the receive side of the
+ * spec packets (ReceivePacket's frame header and TLV fields, the handlers' interfaces): no request
+ * encoder, property layout or transport, so a connected device's operation fails with -1.
  * Codes as RnBluetoothProviderImpl.callbackBundle: -3 bad argument, -6 not connected.
  */
 public class SpecApi {
@@ -36,6 +36,6 @@ public class SpecApi {
             callback.onFail(-6, "CONNECTION_NOT_READY");
             return;
         }
-        callback.onFail(-1, "spec packets are not in the build");
+        callback.onFail(-1, "no spec request encoder");
     }
 }
