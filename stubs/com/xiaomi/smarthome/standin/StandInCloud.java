@@ -81,6 +81,7 @@ public class StandInCloud {
         StatHandlers.registerAll(this);
         ConfigHandlers.registerAll(this);
         AdHandlers.registerAll(this);
+        VoiceHandlers.registerAll(this);
     }
 
     public static StandInCloud fromFile(String path) throws IOException, JSONException {
