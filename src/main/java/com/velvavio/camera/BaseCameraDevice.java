@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.tutk.DecryptUtil;
 import com.tutk.P2PInfoImp;
 import com.tutk.TuTkClient;
-import com.xiaomi.mistream.StandInStreamClient;
 import com.xiaomi.smarthome.camera.IXmConnectionClient;
 import com.xiaomi.smarthome.camera.IXmConnectionClientAssist;
 import com.xiaomi.smarthome.camera.XmActionCallback;
@@ -126,8 +125,9 @@ public abstract class BaseCameraDevice implements CameraDevice {
         return createConnectionClient(supportMISS);
     }
 
+    /** The P2P client for the device, speaking MISS or, for TUTK (Hualai) models, TUTK. */
     protected IXmConnectionClient createConnectionClient(boolean supportMISS) {
-        return supportMISS ? new StandInStreamClient(getFullDid()) : new TuTkClient(getFullDid());
+        return new TuTkClient(getFullDid(), supportMISS);
     }
 
     /**

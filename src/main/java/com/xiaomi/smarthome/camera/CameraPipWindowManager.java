@@ -6,7 +6,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.xiaomi.cameragroup.player.TVDeviceFactory;
+import com.xiaomi.smarthome.camera.ctrl.core.CameraControllerManager;
+import com.xiaomi.smarthome.camera.ctrl.core.ICameraViewController;
+import com.xiaomi.smarthome.camera.ctrl.core.ViewCameraControllerCallback;
 import com.xiaomi.smarthome.core.thread.ThreadUtil;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.tv.core.CoreApi;
@@ -18,8 +23,8 @@ import app.res.ViewIds;
 /**
  * Process-wide holder of the one picture-in-picture camera window, a CameraFloatWindow a quarter
  * of the screen wide in the top-end corner. The PiP switch is open while that window exists. The
- * window shows a black placeholder where the camera player's video would be, and its stub view
- * covers it while the full-screen player is in front.
+ * window plays the camera muted through its camera controller, as the doorbell window does, and its
+ * stub view covers it while the full-screen player is in front.
  */
 public class CameraPipWindowManager implements ICameraPipWindowManagerController {
     private static final String TAG = "CameraPipWindowManager";
@@ -30,6 +35,7 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
     private View mContentView;
     private View mStubView;
     private DeviceStat mDeviceStat;
+    private ICameraViewController mCameraController;
     private boolean mFloating = true;
     private boolean mPaused;
     private boolean mStubVisible;
@@ -82,6 +88,7 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
         mFloating = true;
         mPaused = false;
         updateViews();
+        startPlay(stat, view.findViewById(ViewIds.video_frame));
         return true;
     }
 
@@ -99,6 +106,7 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
         CameraFloatWindow window = mFloatWindow;
         View content = mContentView;
         DeviceStat stat = mDeviceStat;
+        ICameraViewController controller = mCameraController;
         if (window == null) {
             return false;
         }
@@ -107,6 +115,10 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
         mContentView = null;
         mStubView = null;
         mDeviceStat = null;
+        mCameraController = null;
+        if (controller != null) {
+            controller.release(mControllerCallback);
+        }
         if (triggerByUser) {
             StatHelper.recordCameraPipEvent(stat.did, stat.model, false, source);
         }
@@ -119,6 +131,48 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
         });
         return true;
     }
+
+    private void startPlay(DeviceStat stat, FrameLayout videoFrame) {
+        ICameraViewController controller = CameraControllerManager.INSTANCE.getCameraController(TVDeviceFactory.getDevice(stat));
+        mCameraController = controller;
+        controller.addVideoView(mControllerCallback, videoFrame, false, null);
+        controller.setMute(true);
+        controller.setQuality(0, null);
+        controller.startPlay(mControllerCallback);
+    }
+
+    private final ViewCameraControllerCallback mControllerCallback = new ViewCameraControllerCallback() {
+        @Override
+        public void onFirstVideoShow(boolean mainVideo) {
+            Log.i(TAG, "first video shown " + getCurrentCameraDid());
+        }
+
+        /** Playback starts again when the camera is powered on. */
+        @Override
+        public void onPowerChange(boolean isPowOn, boolean isPowOn2) {
+            ICameraViewController controller = mCameraController;
+            if (isPowOn && controller != null) {
+                runOnMain(() -> controller.startPlay(this));
+            }
+        }
+
+        @Override
+        public void onSwitchCameraPower(boolean isBoxPowOn, boolean isDomePowOn) {
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onErrorInfo(int type, String error) {
+            Log.e(TAG, "play error " + type + " " + error + " " + getCurrentCameraDid());
+        }
+
+        @Override
+        public void onCtrlData(String did, int cmdType, byte[] data) {
+        }
+    };
 
     @Override
     public void setStubViewVisible(boolean visibility) {

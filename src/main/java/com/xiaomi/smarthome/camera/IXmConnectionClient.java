@@ -5,7 +5,9 @@ package com.xiaomi.smarthome.camera;
  * listener set with setStreamClient.
  */
 public interface IXmConnectionClient {
+    /** Told before the client connects. */
     interface OnPreConnectCallBack {
+        void onPreConnect();
     }
 
     void setLanInfo(String lanShareKey, String lanRemoteIp);

@@ -1,15 +1,24 @@
 package com.xiaomi.smarthome.newui.card.other;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.util.Pair;
 
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.thread.ThreadUtil;
 import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.newui.card.Card;
 import com.xiaomi.smarthome.newui.card.CardItem;
 import com.xiaomi.smarthome.newui.card.Operation;
 import com.xiaomi.smarthome.newui.card.profile.IRCardItem2;
 import com.xiaomi.smarthome.newui.card.profile.MiTvCardItem;
 import com.xiaomi.smarthome.newui.card.profile.PropItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 内置功能，IR和电视，每个类型单独创建 CardType 对象，
@@ -103,5 +112,36 @@ public class OtherCardType extends Card.CardType<Object> {
         OtherCardType cardType = new OtherCardType();
         cardType.cardItem = new MiTvCardItem(cardType);
         return cardType;
+    }
+
+    /** The answer of an item's device RPC, on the main thread. */
+    public interface ResultCallback {
+        void onResult(JSONObject result);
+    }
+
+    /**
+     * Sends {method, params} to the device through the cloud's device RPC; the raw answer
+     * ({"result": ...}) goes to the callback, a failure is logged.
+     */
+    public static void rpc(Device device, String method, JSONArray params, final ResultCallback callback) {
+        String content;
+        try {
+            content = new JSONObject().put("id", 1).put("method", method).put("params", params).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        SmartHomeClient.getNetworkClient().rpcAsync(device.model, device.did, content, false, new AsyncCallback<JSONObject, Error>() {
+            @Override
+            public void onSuccess(final JSONObject result) {
+                if (callback != null) {
+                    ThreadUtil.postInMainThread(() -> callback.onResult(result));
+                }
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                Log.e("OtherCardType", method + " to " + device.did + ": " + error.getCode() + " " + error.getDetail());
+            }
+        }, true);
     }
 }
