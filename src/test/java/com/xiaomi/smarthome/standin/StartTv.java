@@ -1,0 +1,232 @@
+package com.xiaomi.smarthome.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xiaomi.smarthome.setting.ServerRouteUtil;
+import com.xiaomi.smarthome.tv.core.login.AccountHelper;
+import com.xiaomi.smarthome.tv.core.login.LoginApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+
+import mitv.internal.ITvService;
+import mitv.internal.TvUtils;
+import mitv.service.TvServer;
+
+/**
+ * The start command (not a test; `mvn test` does not run it): the app under its host, Robolectric, as
+ * a user meets it. It starts the stand-in cloud over a state file on a free loopback port, points the
+ * app's host setting at it, registers the TV-service stand-in, adds the TV's system account when asked,
+ * launches the launcher entry and lets the first-run chain run; then it presses the given D-pad keys.
+ * After the start and after each key it writes the foreground activity, a dump of its view tree and a
+ * PNG of the screen to the output folder. See README "Run the app".
+ * <p>
+ * System properties: {@code tv.state} (state file, default {@code stubs/standin-cloud-state.json}),
+ * {@code tv.keys} (comma-separated key names without {@code KEYCODE_}, e.g. {@code DOWN,DPAD_CENTER}),
+ * {@code tv.out} (default {@code target/tv-run}), {@code tv.account} ({@code true} by default: the TV
+ * holds the state's account and lets the app use its cloud).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class StartTv {
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private PrintWriter mLog;
+
+    @Test
+    public void run() throws Exception {
+        File out = new File(System.getProperty("tv.out", "target/tv-run"));
+        out.mkdirs();
+        StandInCloud cloud = StandInCloud.fromFile(System.getProperty("tv.state", "stubs/standin-cloud-state.json"));
+        cloud.start(0);
+        try (PrintWriter log = new PrintWriter(new File(out, "steps.txt"), StandardCharsets.UTF_8.name())) {
+            mLog = log;
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl()).putString("ad_host", cloud.baseUrl()).commit();
+            ShadowServiceManager.addBinderService(TvUtils.TvService, ITvService.class,
+                    new TvServer(Collections.emptyMap()).asInterface());
+            if (Boolean.parseBoolean(System.getProperty("tv.account", "true"))) {
+                addTvAccount(cloud.getState().getJSONObject("account"));
+            }
+
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                    .setComponent(new ComponentName(app, "com.xiaomi.smarthome.mitv.MiTVLauncherActivity"));
+            start(launch);
+            settle();
+            dump(out, 0, "start");
+
+            String keys = System.getProperty("tv.keys", "");
+            int step = 1;
+            for (String key : keys.split(",")) {
+                if (key.trim().isEmpty()) {
+                    continue;
+                }
+                press(key.trim());
+                settle();
+                dump(out, step++, key.trim());
+            }
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    private static void addTvAccount(JSONObject account) throws Exception {
+        Account tvAccount = new Account(account.getString("userId"), LoginApi.ACCOUNT_TYPE);
+        AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
+        accountManager.addAccountExplicitly(tvAccount, null, null);
+        accountManager.setAuthToken(tvAccount, "xiaomiio",
+                account.getString("serviceToken") + "," + account.getString("ssecurity"));
+        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+    }
+
+    /** Starts the activity an intent names (through an alias to its target), above the current one. */
+    private void start(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            mLog.println("  (not started here: " + intent + ")");
+            return;
+        }
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+        String className = info.targetActivity != null ? info.targetActivity : info.name;
+        ActivityController<? extends Activity> top = mStack.peek();
+        if (top != null && !top.get().isFinishing()) {
+            top.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(className).asSubclass(Activity.class), intent);
+        mStack.push(controller);
+        controller.setup();
+        if (top != null && !top.get().isFinishing()) {
+            top.stop();
+        }
+    }
+
+    /** Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 60; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (ActivityController<? extends Activity> controller : mStack.toArray(new ActivityController[0])) {
+                Intent next = shadowOf(controller.get()).getNextStartedActivity();
+                if (next != null) {
+                    start(next);
+                    changed = true;
+                    break;
+                }
+            }
+            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (!changed && fromApp != null) {
+                start(fromApp);
+                changed = true;
+            }
+            while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
+                mStack.pop().pause().stop().destroy();
+                if (!mStack.isEmpty()) {
+                    mStack.peek().restart().resume();
+                }
+                changed = true;
+            }
+            if (!changed) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private void press(String name) {
+        int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
+        if (code == KeyEvent.KEYCODE_UNKNOWN && "CENTER".equals(name)) {
+            code = KeyEvent.KEYCODE_DPAD_CENTER;
+        }
+        if (mStack.isEmpty()) {
+            return;
+        }
+        Activity activity = mStack.peek().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private void dump(File out, int step, String what) throws IOException {
+        if (mStack.isEmpty()) {
+            mLog.println(step + " " + what + ": no activity");
+            return;
+        }
+        Activity activity = mStack.peek().get();
+        mLog.println(step + " " + what + ": " + activity.getClass().getName());
+        mLog.flush();
+        View root = activity.getWindow().getDecorView();
+        try (PrintWriter tree = new PrintWriter(new File(out, "step-" + step + ".txt"), StandardCharsets.UTF_8.name())) {
+            tree.println(activity.getClass().getName());
+            dumpView(tree, root, "");
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (OutputStream png = new FileOutputStream(new File(out, "step-" + step + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+        }
+    }
+
+    private static void dumpView(PrintWriter tree, View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.isFocused()) {
+            line.append(" [focused]");
+        }
+        tree.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dumpView(tree, group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
