@@ -45,7 +45,11 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
 
     private static final String TAG = "wp_bike_detailV";
 
-    private static final String DEVICE_TYPE = "urn:miot-spec-v2:device:stationary-bicycle:0000A0AE:runmi-jscrm1:1";
+    /**
+     * The model whose props are used; set from the device in the constructor, as
+     * WalkingPadM1V1DetailView does, so the Yesoul bike view built on this one uses its own.
+     */
+    private static String DEVICE_TYPE = "urn:miot-spec-v2:device:stationary-bicycle:0000A0AE:runmi-jscrm1:1";
 
     private static final String TAG_STATUS = "TAG_STATUS";
     private static final String DISTANCE_PATTERN = "0.00";
@@ -114,6 +118,23 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
 
     public WalkingPadDetailViewExBike(AppCompatActivity activity, Device xmDevice, AbstractDevice abstractDevice) {
         super(activity, xmDevice, abstractDevice);
+        if (abstractDevice != null) {
+            DEVICE_TYPE = abstractDevice.getDevice().getDeviceType().toString();
+        }
+    }
+
+    /**
+     * The device's status value as a WPInfoBike status; this model reports those values.
+     */
+    protected int toStatus(int value) {
+        return value;
+    }
+
+    /**
+     * Milliseconds between fetches while the bike is busy.
+     */
+    protected long getPollInterval() {
+        return 10000L;
     }
 
     @Override
@@ -448,7 +469,7 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
                     } else
                     if (WalkingPadPropertiesUtil.isKeyContained(prop, WalkingPadPropertiesUtil.getPropStatus(DEVICE_TYPE))) {
                         if (mDataHolder != null) {
-                            mDataHolder.status = (int) value;
+                            mDataHolder.status = toStatus((int) value);
                             LogUtil.d(TAG_STATUS, TAG_STATUS + " :  from subscribe " + mDataHolder.status);
 
                             // Status 1 does not redraw the switch layout. Polling is still started
@@ -562,7 +583,7 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
             // waiting.
             walkingPad2v2WeakReference.get().mWPHandler.removeMessages(7);
             if (walkingPad2v2WeakReference.get().mDataHolder != null && walkingPad2v2WeakReference.get().mDataHolder.isBusy()) {
-                walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(7), 10000L);
+                walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(7), walkingPad2v2WeakReference.get().getPollInterval());
             }
         }
 
@@ -626,7 +647,7 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
                  */
                 else
                 if (WalkingPadPropertiesUtil.isKeyContained(pid,  WalkingPadPropertiesUtil.getPropStatus(DEVICE_TYPE))) {
-                    info.status = (int) pro;
+                    info.status = walkingPad2v2WeakReference.get().toStatus((int) pro);
                 }
             }
 
@@ -636,9 +657,9 @@ public class WalkingPadDetailViewExBike extends BaseWalkingPadDetailView impleme
 
                 walkingPad2v2WeakReference.get().mWPHandler.removeMessages(7);
                 // Polling decides from the new snapshot, not the old holder, so reaching idle ends
-                // the 10 s loop.
+                // the polling loop.
                 if (info.isBusy()) {
-                    walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(7), 10000L);
+                    walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(7), walkingPad2v2WeakReference.get().getPollInterval());
                 }
 
                 walkingPad2v2WeakReference.get().runInUIThread(new Runnable() {

@@ -55,14 +55,18 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
      */
     public static final int MAX_RUNNING_TIMEOUT = 10 * 1000;
     private static final String TAG = "wp_m1_detailV";
-    private static final String DEVICE_TYPE = "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1:2";
+    /**
+     * The model whose props are used; set from the device in the constructor, as
+     * WalkingPadM1V1DetailView does, so the walking-pad views built on this one use their own.
+     */
+    private static String DEVICE_TYPE = "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1:2";
     /**
      * Index of the focused list row. Values 0..MaxPos are rows of mData; anything above MaxPos
      * means focus is on the buttons below the list, which is where the screen starts.
      */
-    private int curPos = 3;
-    private WPInfoBase mDataHolder = null;
-    private NoKeyEventListView mListView;
+    protected int curPos = 3;
+    protected WPInfoBase mDataHolder = null;
+    protected NoKeyEventListView mListView;
     private DetailItemViewAdapter mAdapter;
     private static final double MAX_SPEED = 15d;
     private static final double MIN_SPEED = 1d;
@@ -99,6 +103,9 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
 
     public WalkingPadM1DetailView(AppCompatActivity activity, Device device, AbstractDevice abstractDevice) {
         super(activity, device, abstractDevice);
+        if (abstractDevice != null) {
+            DEVICE_TYPE = abstractDevice.getDevice().getDeviceType().toString();
+        }
     }
 
     /**
@@ -113,7 +120,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         }
     };
 
-    private final ArrayList<ItemDetailV2Bean> mData = new ArrayList<ItemDetailV2Bean>(3) {
+    protected final ArrayList<ItemDetailV2Bean> mData = new ArrayList<ItemDetailV2Bean>(3) {
         {
             add(new ItemDetailV2Bean(getResources().getString(titleRes.get(0)), getResources().getString(R.string.walking_pad_detail_view_m1_mode)));
             add(new ItemDetailV2Bean(getResources().getString(titleRes.get(1)), getResources().getString(R.string.walking_pad_detail_view_float)));
@@ -182,7 +189,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                     } else if (WalkingPadPropertiesUtil.isKeyContained(prop, WalkingPadPropertiesUtil.getPropStatus(DEVICE_TYPE))) {
                         //工作状态
                         if (mDataHolder != null) {
-                            mDataHolder.commonDataHolder.mStatus = (int) value;
+                            mDataHolder.commonDataHolder.mStatus = toStatus((int) value);
                             LogUtil.d(TAG_STATUS, TAG_STATUS + " :  from subscribe " + mDataHolder.commonDataHolder.mStatus);
                             updateListViewInData(mDataHolder);
                             updateInfo(mDataHolder);
@@ -454,7 +461,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                     wpInfoBase.commonDataHolder.mEnergy = Double.valueOf(String.valueOf(value));
                 } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStatus(DEVICE_TYPE))) {
                     //工作状态
-                    wpInfoBase.commonDataHolder.mStatus = (int) value;
+                    wpInfoBase.commonDataHolder.mStatus = walkingPad2v2WeakReference.get().toStatus((int) value);
                 } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStep(DEVICE_TYPE))) {
                     //步数
                     wpInfoBase.commonDataHolder.mStep = (int) value;
@@ -473,13 +480,9 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                 return;
             }
 
-            LogUtil.d("wp", "send MSG_UPDATE_INFO");
-            // Message 8 refreshes the stats panel and message 5 refreshes the list, both with the
-            // new snapshot. The runnable below goes into the same handler queue after them.
-            // mDataHolder is therefore replaced only after both refreshes have run.
-            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(8, wpInfoBase));
-            LogUtil.d("wp", "send MSG_UPDATE_Right_INFO");
-            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(5, wpInfoBase));
+            // The runnable below goes into the same handler queue after the update messages, so
+            // mDataHolder is replaced only after the refreshes have run.
+            walkingPad2v2WeakReference.get().postInfo(wpInfoBase);
             walkingPad2v2WeakReference.get().runInUIThread(new Runnable() {
                 @Override
                 public void run() {
@@ -487,6 +490,32 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                 }
             });
         }
+    }
+
+    /**
+     * Hands a fetched snapshot to the handler: message 8 refreshes the stats panel and message 5
+     * the list.
+     */
+    protected void postInfo(WPInfoBase info) {
+        LogUtil.d("wp", "send MSG_UPDATE_INFO");
+        mWPHandler.sendMessage(mWPHandler.obtainMessage(8, info));
+        LogUtil.d("wp", "send MSG_UPDATE_Right_INFO");
+        mWPHandler.sendMessage(mWPHandler.obtainMessage(5, info));
+    }
+
+    /**
+     * The device's status value as a WPInfoBase.Status value; this model reports those values.
+     */
+    protected int toStatus(int value) {
+        return value;
+    }
+
+    protected double getMinSpeed() {
+        return MIN_SPEED;
+    }
+
+    protected double getMaxSpeed() {
+        return MAX_SPEED;
     }
 
     @Override
@@ -860,18 +889,18 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
     }
 
     /**
-     * Speed requests stay within MIN_SPEED..MAX_SPEED, and a toast is shown at either limit
+     * Speed requests stay within getMinSpeed()..getMaxSpeed(), and a toast is shown at either limit
      * instead of sending.
      */
     private void handleSpeed(boolean up) {
         if (mAbstractDevice == null) {
             return;
         }
-        if (up && (mDataHolder.commonDataHolder.mSpeedLevel >= MAX_SPEED)) {
+        if (up && (mDataHolder.commonDataHolder.mSpeedLevel >= getMaxSpeed())) {
             ToastUtil.show(getResources().getString(R.string.walkingpad_v2_max_speed_tip));
             return;
         }
-        if (!up && (mDataHolder.commonDataHolder.mSpeedLevel <= MIN_SPEED)) {
+        if (!up && (mDataHolder.commonDataHolder.mSpeedLevel <= getMinSpeed())) {
             ToastUtil.show(getResources().getString(R.string.walkingpad_v2_min_speed_tip));
             return;
         }
@@ -883,9 +912,9 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
             // Up goes to the next whole number and down to the whole number below, e.g. 3.4 -> 4.0
             // up and 3.4 -> 3.0 down, 3.0 -> 2.0 down. SPEED_STEP here only nudges an exact whole
             // number below itself.
-            wantSpeed = Math.min((((int) (mDataHolder.commonDataHolder.mSpeedLevel + 1))), MAX_SPEED);
+            wantSpeed = Math.min((((int) (mDataHolder.commonDataHolder.mSpeedLevel + 1))), getMaxSpeed());
         } else {
-            wantSpeed = Math.max((((int) (mDataHolder.commonDataHolder.mSpeedLevel - SPEED_STEP))), MIN_SPEED);
+            wantSpeed = Math.max((((int) (mDataHolder.commonDataHolder.mSpeedLevel - SPEED_STEP))), getMinSpeed());
         }
 
         LogUtil.d(TAG, " wantSpeed = " + wantSpeed);
@@ -1125,7 +1154,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         mData.get(2).setContent(getResources().getString(R.string.walking_pad_detail_view_m1_content_speed, speedLevel));
         mData.get(2).setHasArrows(true);
         // The order is current, min, max, step, as the adapter expects for the speed row.
-        mData.get(2).setExtraFloat(new float[]{(float) speedLevel, (float) MIN_SPEED, (float) MAX_SPEED, (float) SPEED_STEP});
+        mData.get(2).setExtraFloat(new float[]{(float) speedLevel, (float) getMinSpeed(), (float) getMaxSpeed(), (float) SPEED_STEP});
         // Speed is adjustable only in manual mode while running. Otherwise the row is shown but
         // rejects left/right.
         if (mode == WPInfoBase.Mode.MANUAL.getValue() && status == WPInfoBase.Status.BUSY.getValue()) {
@@ -1202,7 +1231,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
      * Everything posted here runs on mWPHandler's thread. The runnable is dropped silently if the
      * view is no longer valid or the handler does not exist yet.
      */
-    private void runInUIThread(final Runnable runnable) {
+    protected void runInUIThread(final Runnable runnable) {
         if (!isValid()) {
             return;
         }
@@ -1211,7 +1240,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         }
     }
 
-    private void changeFocus() {
+    protected void changeFocus() {
         invalidate(new Runnable() {
             @Override
             public void run() {
@@ -1249,7 +1278,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
      * With no positions given, no row is changed. Each position given must be a valid index into
      * mData.
      */
-    private void dismissLoading(final int... pos) {
+    protected void dismissLoading(final int... pos) {
         invalidate(new Runnable() {
             @Override
             public void run() {
