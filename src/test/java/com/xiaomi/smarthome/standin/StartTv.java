@@ -23,6 +23,8 @@ import com.xiaomi.smarthome.setting.ServerRouteUtil;
 import com.xiaomi.smarthome.tv.core.login.AccountHelper;
 import com.xiaomi.smarthome.tv.core.login.LoginApi;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,8 @@ public class StartTv {
                 addTvAccount(cloud.getState().getJSONObject("account"));
             }
 
+            // a TV is driven by keys: its windows are not in touch mode, so views take focus
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .setComponent(new ComponentName(app, "com.xiaomi.smarthome.mitv.MiTVLauncherActivity"));
             start(launch);
@@ -176,9 +180,33 @@ public class StartTv {
         if (mStack.isEmpty()) {
             return;
         }
+        // as the window delivers a remote's key: to the activity, and a D-pad key nothing handled moves focus
         Activity activity = mStack.peek().get();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = focusDirection(code);
+        View focused = activity.getCurrentFocus();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+    }
+
+    private static int focusDirection(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
+        }
     }
 
     private void dump(File out, int step, String what) throws IOException {
@@ -191,7 +219,7 @@ public class StartTv {
         mLog.flush();
         View root = activity.getWindow().getDecorView();
         try (PrintWriter tree = new PrintWriter(new File(out, "step-" + step + ".txt"), StandardCharsets.UTF_8.name())) {
-            tree.println(activity.getClass().getName());
+            tree.println(activity.getClass().getName() + (root.isInTouchMode() ? " (touch mode)" : ""));
             dumpView(tree, root, "");
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
