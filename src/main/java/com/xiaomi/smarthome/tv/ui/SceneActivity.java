@@ -25,6 +25,7 @@ import com.xiaomi.smarthome.tv.adpater.RecyclerSceneSelectAdapter;
 import com.xiaomi.smarthome.tv.model.SceneForUI;
 import com.xiaomi.smarthome.tv.scene.SceneDataUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -102,8 +103,9 @@ public class SceneActivity extends AppCompatActivity implements RecyclerSceneSel
      * Must run after initView, because it fills adapters and views created there.
      */
     private void initData() {
-        mHomeDatas = SceneDataUtil.getInstance().getHomePageSceneListByRoom(mRoomId, false);
-        mOtherDatas = SceneDataUtil.getInstance().getOtherSceneListByRoom(mRoomId);
+        // Copies: saveData hands them to setHomePageList, which clears the cached lists first.
+        mHomeDatas = new ArrayList<>(SceneDataUtil.getInstance().getHomePageSceneListByRoom(mRoomId, false));
+        mOtherDatas = new ArrayList<>(SceneDataUtil.getInstance().getOtherSceneListByRoom(mRoomId));
         mDataOrderStr = SceneDataUtil.getInstance().getSceneListOrder(mRoomId);
         // With no stored order the current home order becomes the baseline, so saveData writes
         // only if the user changed something.

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -27,8 +29,9 @@ public class SettingsActivityTest {
 
     @Test
     public void theLogoutRowSignsAQrSignInOutAndGoesHome() throws Exception {
-        // the app's own client (QR sign-in, as the app is set up), signed in at the stand-in cloud
-        TestCloud cloud = TestCloud.start(null);
+        // signed in at the stand-in cloud by QR (the app's BuildConfig.THIRD_LOGIN), not by the TV's account
+        TestCloud cloud = TestClient.start();
+        ReflectionHelpers.<SmartHomeClient.ClientConfig>getStaticField(SmartHomeClient.class, "sConfig").setThirdLogin(true);
         try {
             assertTrue(SmartHomeClient.getAccountClient().isLoggedIn());
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
