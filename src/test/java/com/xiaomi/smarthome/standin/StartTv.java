@@ -59,7 +59,8 @@ import mitv.service.TvServer;
  * PNG of the screen to the output folder. See README "Run the app".
  * <p>
  * System properties: {@code tv.state} (state file, default {@code stubs/standin-cloud-state.json}),
- * {@code tv.keys} (comma-separated key names without {@code KEYCODE_}, e.g. {@code DOWN,DPAD_CENTER}),
+ * {@code tv.keys} (comma-separated key names without {@code KEYCODE_}; the D-pad's also as UP, DOWN, LEFT,
+ * RIGHT, CENTER),
  * {@code tv.out} (default {@code target/tv-run}), {@code tv.account} ({@code true} by default: the TV
  * holds the state's account and lets the app use its cloud).
  */
@@ -174,8 +175,9 @@ public class StartTv {
 
     private void press(String name) {
         int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
-        if (code == KeyEvent.KEYCODE_UNKNOWN && "CENTER".equals(name)) {
-            code = KeyEvent.KEYCODE_DPAD_CENTER;
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            // the D-pad's keys also by their short names: UP, DOWN, LEFT, RIGHT, CENTER
+            code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + name);
         }
         if (mStack.isEmpty()) {
             return;
