@@ -10,6 +10,9 @@ import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.homeroom.model.Home;
 import com.xiaomi.smarthome.standin.TestCloud;
 
+import com.xiaomi.smarthome.tv.core.helper.IotHelper;
+import com.xiaomi.smarthome.tv.scene.SceneDataUtil;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +32,10 @@ public final class TestClient {
         ReflectionHelpers.setStaticField(SmartHomeClient.class, "sIsInitialized", false);
         ReflectionHelpers.setStaticField(DeviceClientManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HomeClientManager.class, "sInstance", null);
+        // the app-wide home data, scene lists and IoT data, which keep a previous test's data
+        ReflectionHelpers.setStaticField(MainDataManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SceneDataUtil.class, "sInstance", null);
+        IotHelper.sData = null;
         SmartHomeClient.initialize(RuntimeEnvironment.getApplication(), new SmartHomeClient.ClientConfig(), new HostApi() {
             @Override
             public void onUnAuthorized() {

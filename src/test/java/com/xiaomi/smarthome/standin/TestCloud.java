@@ -2,6 +2,9 @@ package com.xiaomi.smarthome.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Looper;
 
@@ -10,9 +13,12 @@ import com.xiaomi.smarthome.core.account.AccountClientManager;
 import com.xiaomi.smarthome.core.server.internal.api.SmartHomeRc4Api;
 import com.xiaomi.smarthome.library.VelvaVioEnvironment;
 import com.xiaomi.smarthome.setting.ServerRouteUtil;
+import com.xiaomi.smarthome.tv.core.login.AccountHelper;
+import com.xiaomi.smarthome.tv.core.login.LoginApi;
 import com.xiaomi.youpin.login.entity.account.LoginMiAccount;
 import com.xiaomi.youpin.login.entity.account.MiServiceTokenInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,6 +64,14 @@ public final class TestCloud {
             Thread.sleep(10);
         }
         return ref.get();
+    }
+
+    /** Adds the state's account as the TV's system account, set to sync: the app may use its cloud. */
+    public Account addSyncingTvAccount() throws JSONException {
+        Account tvAccount = new Account(cloud.getState().getJSONObject("account").getString("userId"), LoginApi.ACCOUNT_TYPE);
+        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
+        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+        return tvAccount;
     }
 
     public void stop() {

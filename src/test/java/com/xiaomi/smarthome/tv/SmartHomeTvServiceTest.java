@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,8 +12,6 @@ import android.os.Looper;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.standin.TestCloud;
-import com.xiaomi.smarthome.tv.core.login.AccountHelper;
-import com.xiaomi.smarthome.tv.core.login.LoginApi;
 import com.xiaomi.smarthome.tv.core.room.CurrentRoomHelper;
 
 import org.json.JSONArray;
@@ -39,9 +34,7 @@ public class SmartHomeTvServiceTest {
     public void setUp() throws Exception {
         mCloud = TestClient.start();
         // signed in with the TV's account, which syncs the app's data
-        Account tvAccount = new Account(mCloud.cloud.getState().getJSONObject("account").getString("userId"), LoginApi.ACCOUNT_TYPE);
-        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
-        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+        mCloud.addSyncingTvAccount();
     }
 
     @After

@@ -3,9 +3,6 @@ package com.xiaomi.smarthome.tv.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,14 +14,11 @@ import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.core.home.SyncAllDataCallback;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
-import com.xiaomi.smarthome.tv.core.login.AccountHelper;
-import com.xiaomi.smarthome.tv.core.login.LoginApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,9 +30,7 @@ public class ConsumablesActivityTest {
         TestCloud cloud = TestClient.start();
         try {
             // signed in with the TV's account, which syncs, and the homes synced
-            Account tvAccount = new Account(cloud.cloud.getState().getJSONObject("account").getString("userId"), LoginApi.ACCOUNT_TYPE);
-            AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
-            ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+            cloud.addSyncingTvAccount();
             AtomicReference<String> synced = new AtomicReference<>();
             SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
                 @Override

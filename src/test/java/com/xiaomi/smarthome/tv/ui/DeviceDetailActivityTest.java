@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -17,8 +14,6 @@ import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
-import com.xiaomi.smarthome.tv.core.login.AccountHelper;
-import com.xiaomi.smarthome.tv.core.login.LoginApi;
 import com.xiaomi.smarthome.tv.ui.view.bean.ItemDetailV2Bean;
 
 import org.json.JSONArray;
@@ -45,9 +40,7 @@ public class DeviceDetailActivityTest {
     public void setUp() throws Exception {
         mCloud = TestClient.start();
         // signed in with the TV's account, which syncs the app's data
-        Account tvAccount = new Account(mCloud.cloud.getState().getJSONObject("account").getString("userId"), LoginApi.ACCOUNT_TYPE);
-        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
-        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+        mCloud.addSyncingTvAccount();
     }
 
     @After

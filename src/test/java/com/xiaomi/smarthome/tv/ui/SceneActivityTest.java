@@ -3,10 +3,7 @@ package com.xiaomi.smarthome.tv.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,8 +21,6 @@ import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.adpater.RecyclerSceneSelectAdapter;
-import com.xiaomi.smarthome.tv.core.login.AccountHelper;
-import com.xiaomi.smarthome.tv.core.login.LoginApi;
 import com.xiaomi.smarthome.tv.model.SceneForUI;
 import com.xiaomi.smarthome.tv.scene.SceneDataUtil;
 import com.xiaomi.smarthome.tv.ui.view.HomeHeaderView;
@@ -41,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,12 +50,8 @@ public class SceneActivityTest {
     @Before
     public void setUp() throws Exception {
         mCloud = TestClient.start();
-        ReflectionHelpers.setStaticField(MainDataManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(SceneDataUtil.class, "sInstance", null);
         // signed in with the TV's account, which syncs; homes, then the home's scenes, loaded
-        Account tvAccount = new Account(mCloud.cloud.getState().getJSONObject("account").getString("userId"), LoginApi.ACCOUNT_TYPE);
-        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
-        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+        mCloud.addSyncingTvAccount();
         AtomicReference<String> done = new AtomicReference<>();
         SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
             @Override

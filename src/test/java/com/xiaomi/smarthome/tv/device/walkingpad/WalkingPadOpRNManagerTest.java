@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,15 +20,12 @@ import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.standin.tinyapp.ShadowRuntime;
 import com.xiaomi.smarthome.tv.core.device.walking_pad.YesoulbikeWalkingPad;
-import com.xiaomi.smarthome.tv.core.login.AccountHelper;
-import com.xiaomi.smarthome.tv.core.login.LoginApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
@@ -47,10 +41,7 @@ public class WalkingPadOpRNManagerTest {
         cloud = TestClient.start();
         TestClient.syncDevices(Collections.emptyList());
         // the TV's account, which lets the app use its cloud (as the TV's cloud-auth page sets it)
-        Account tvAccount = new Account(cloud.cloud.getState().getJSONObject("account").getString("userId"),
-                LoginApi.ACCOUNT_TYPE);
-        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(tvAccount, null, null);
-        ContentResolver.setSyncAutomatically(tvAccount, AccountHelper.CLOUD_AUTHORITY, true);
+        cloud.addSyncingTvAccount();
     }
 
     @After
