@@ -1,5 +1,5 @@
 // Stand-in cloud handlers (part of StandInCloud): device JSON-RPC (/home/rpc/<did>), miot-spec
-// property get/set and actions, the account profile and the small set_* calls. They read and change
+// property get/set and actions, the account profile, a camera's P2P password and the small set_* calls. They read and change
 // the devices and the account in the state: a set changes what the next get returns; an action
 // applies the props the state lists for it. Props changed by an RPC or a spec set are pushed to
 // their subscriptions (PushHandlers).
@@ -38,6 +38,15 @@ final class DeviceHandlers {
             }
             merge(data.getJSONObject("extra_data"), extra);
             return null;
+        });
+        cloud.register("/device/devicepass", (params, state) -> {
+            // a camera's P2P id and password: the state's, or one made on first ask and kept
+            JSONObject device = device(state, StandInCloud.data(params).getString("did"));
+            if (!device.has("p2p_password")) {
+                device.put("p2p_password", Long.toHexString(new java.security.SecureRandom().nextLong()));
+            }
+            return new JSONObject().put("ret", 0).put("p2p_id", device.optString("p2p_id", device.getString("did")))
+                    .put("password", device.getString("p2p_password"));
         });
         cloud.register("/device/set_privacy_confirmation", (params, state) -> {
             JSONObject account = state.getJSONObject("account");
