@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -15,9 +16,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.xiaomi.smarthome.setting.ServerRouteUtil;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
@@ -43,6 +47,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
@@ -83,6 +89,9 @@ public class StartTv {
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE).edit()
                     .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl()).putString("ad_host", cloud.baseUrl()).commit();
+            // a TV has its Android id (the developer screen shows it as the device id)
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                    String.format("%016x", new SecureRandom().nextLong()));
             ShadowServiceManager.addBinderService(TvUtils.TvService, ITvService.class,
                     new TvServer(Collections.emptyMap()).asInterface());
             if (Boolean.parseBoolean(System.getProperty("tv.account", "true"))) {
@@ -103,7 +112,12 @@ public class StartTv {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(key.trim());
+                // KEY*N presses the key N times in quick succession, as a remote's repeated presses
+                String[] repeat = key.trim().split("\\*");
+                for (int i = repeat.length > 1 ? Integer.parseInt(repeat[1]) : 1; i > 0; i--) {
+                    press(repeat[0]);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 settle();
                 dump(out, step++, key.trim());
             }
@@ -146,7 +160,8 @@ public class StartTv {
     /** Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes. */
     private void settle() throws Exception {
         for (int round = 0; round < 60; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves on as the rounds go, so what it posts with a delay runs too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
             for (ActivityController<? extends Activity> controller : mStack.toArray(new ActivityController[0])) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -183,18 +198,26 @@ public class StartTv {
         if (mStack.isEmpty()) {
             return;
         }
-        // as the window delivers a remote's key: to the activity, and a D-pad key nothing handled moves focus
+        // as the window delivers a remote's key: to the activity or the dialog it shows, and a D-pad key
+        // nothing handled moves focus
         Activity activity = mStack.peek().get();
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Dialog dialog = shownDialog();
+        Window.Callback target = dialog != null ? dialog : activity;
+        boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
-        View focused = activity.getCurrentFocus();
+        View focused = (dialog != null ? dialog.getWindow() : activity.getWindow()).getCurrentFocus();
         if (!handled && direction != 0 && focused != null) {
             View next = focused.focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
             }
         }
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static int focusDirection(int code) {
@@ -224,6 +247,10 @@ public class StartTv {
         try (PrintWriter tree = new PrintWriter(new File(out, "step-" + step + ".txt"), StandardCharsets.UTF_8.name())) {
             tree.println(activity.getClass().getName() + (root.isInTouchMode() ? " (touch mode)" : ""));
             dumpView(tree, root, "");
+            if (shownDialog() != null) {
+                tree.println("dialog");
+                dumpView(tree, shownDialog().getWindow().getDecorView(), "");
+            }
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -231,6 +258,11 @@ public class StartTv {
             // the screen is black where no window draws (the home screen drops its window background)
             canvas.drawColor(Color.BLACK);
             root.draw(canvas);
+            if (shownDialog() != null) {
+                View dialogRoot = shownDialog().getWindow().getDecorView();
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
+            }
             try (OutputStream png = new FileOutputStream(new File(out, "step-" + step + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
