@@ -181,7 +181,7 @@ public class RecommandSceneActivity extends AppCompatActivity {
     }
 
     private String getQrcodeUrl(SceneForUI ui) {
-        return ui.getQrCodeUrl();
+        return ui.getQrCodeUrl() + getRoomUrlInfo(ui);
     }
 
     private String getRoomUrlInfo(SceneForUI ui) {

@@ -21,7 +21,9 @@ import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.adpater.RecyclerSceneSelectAdapter;
+import com.xiaomi.smarthome.tv.core.room.CurrentRoomHelper;
 import com.xiaomi.smarthome.tv.model.SceneForUI;
+import com.xiaomi.smarthome.tv.model.SceneRecommandDetailInfo;
 import com.xiaomi.smarthome.tv.scene.SceneDataUtil;
 import com.xiaomi.smarthome.tv.ui.view.HomeHeaderView;
 import com.xiaomi.smarthome.tv.ui.view.SceneDetailPopWindow;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +137,19 @@ public class SceneActivityTest {
         SceneActivity again = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
         RecyclerSceneSelectAdapter home = (RecyclerSceneSelectAdapter) ((RecyclerView) again.findViewById(R.id.scene_home_list)).getAdapter();
         assertEquals(Arrays.asList("3002", "3001"), ids(home.getData()));
+    }
+
+    @Test
+    public void aRecommendedScenesQrCarriesItsTemplateAndTheRoomToCreateItIn() {
+        // the whole home shown: the room is the template's own room site
+        CurrentRoomHelper.setCurrentRoomInfo(WHOLE_HOME, "Home");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommandSceneActivity.class)
+                .putExtra(RecommandSceneActivity.PARAM_ID, "1323546968919769088").putExtra(RecommandSceneActivity.PARAM_ROOM_ID, WHOLE_HOME);
+        RecommandSceneActivity activity = Robolectric.buildActivity(RecommandSceneActivity.class, intent).setup().get();
+
+        List<SceneRecommandDetailInfo> pages = ReflectionHelpers.getField(activity, "mDatas");
+        assertEquals("https://scene.example/template?template_id=1323546968919769088&room_id=11&room_name=Living room",
+                pages.get(0).qrcodeUrl);
     }
 
     @Test
