@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
+import com.xiaomi.smarthome.library.common.util.SharePrefsManager;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
+import com.xiaomi.smarthome.tv.ui.view.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,30 @@ public class SettingsActivityTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("app_setting", next.getStringExtra("from"));
             assertTrue(activity.isFinishing());
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void withdrawingPrivacyConsentClearsTheConsentAndSignsOut() throws Exception {
+        TestCloud cloud = TestClient.start();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            SharePrefsManager.setSettingInt(app, "key_common_info", "privacy_login3", 2);
+            // a host that is not the app's BaseActivity, which the dialog would end with the process
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            CommonDialog.newInstance(CommonDialog.TYPE_LOGOUT_PRIVACY).show(host.getSupportFragmentManager(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            for (int i = 0; i < 500 && SmartHomeClient.getAccountClient().isLoggedIn(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(0, SharePrefsManager.getSettingInt(app, "key_common_info", "privacy_login3", 2));
+            assertFalse(SmartHomeClient.getAccountClient().isLoggedIn());
         } finally {
             cloud.stop();
         }
