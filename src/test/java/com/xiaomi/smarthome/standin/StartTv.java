@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
@@ -146,7 +147,8 @@ public class StartTv {
     /** Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes. */
     private void settle() throws Exception {
         for (int round = 0; round < 60; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock runs as the TV's does: what it posts for later comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
             for (ActivityController<? extends Activity> controller : mStack.toArray(new ActivityController[0])) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -188,13 +190,27 @@ public class StartTv {
         boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
-        View focused = activity.getCurrentFocus();
+        // the focused view, also where a list rebinding its rows broke the window's chain to it
+        View focused = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : focused(activity.getWindow().getDecorView());
         if (!handled && direction != 0 && focused != null) {
             View next = focused.focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
             }
         }
+    }
+
+    private static View focused(View view) {
+        if (view.isFocused()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focused(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int focusDirection(int code) {
