@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
+import com.xiaomi.smarthome.tv.WalkingpadLiveService;
+import com.xiaomi.smarthome.tv.device.walkingpad.WalkingPadHelper;
+import com.xiaomi.smarthome.tv.device.walkingpad.WalkingPadOp;
 import com.xiaomi.smarthome.tv.ui.view.bean.ItemDetailV2Bean;
 
 import org.json.JSONArray;
@@ -25,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -34,6 +40,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
     private static final String PAD = "100021";
+    private static final String SPIN_BIKE = "100026";
+    private static final String TREADMILL_M2 = "100025";
     private TestCloud mCloud;
 
     @Before
@@ -49,13 +57,28 @@ public class DeviceDetailActivityTest {
     }
 
     private JSONObject padSpec() throws Exception {
+        return spec(PAD);
+    }
+
+    private JSONObject spec(String did) throws Exception {
         JSONArray devices = mCloud.cloud.getState().getJSONArray("devices");
         for (int i = 0; i < devices.length(); i++) {
-            if (PAD.equals(devices.getJSONObject(i).getString("did"))) {
+            if (did.equals(devices.getJSONObject(i).getString("did"))) {
                 return devices.getJSONObject(i).getJSONObject("spec");
             }
         }
-        throw new AssertionError("no walking pad in the state");
+        throw new AssertionError("no device " + did + " in the state");
+    }
+
+    /** Opens the device's detail screen as its tile starts it. */
+    private static ActivityController<DeviceDetailActivity> open(String did) throws Exception {
+        Device found = null;
+        for (Device device : TestClient.syncDevices(Collections.emptyList())) {
+            found = did.equals(device.getDid()) ? device : found;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                .putExtra("device", (Parcelable) found);
+        return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
     }
 
     /** Runs the main looper, its clock moving on (the view fetches every 3 s), until the condition holds. */
@@ -79,14 +102,7 @@ public class DeviceDetailActivityTest {
 
     @Test
     public void theWalkingPadsSpeedKeySetsItsSpeedAtTheCloudAndStopsAtItsTop() throws Exception {
-        Device pad = null;
-        for (Device device : TestClient.syncDevices(Collections.emptyList())) {
-            pad = PAD.equals(device.getDid()) ? device : pad;
-        }
-        // as the device tile starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
-                .putExtra("device", (Parcelable) pad);
-        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        DeviceDetailActivity activity = open(PAD).get();
         await(() -> "Level 3.0".equals(speedRow(activity)));
 
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -101,5 +117,38 @@ public class DeviceDetailActivityTest {
 
         assertEquals(activity.getString(R.string.walkingpad_v2_max_speed_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(6.0, padSpec().getDouble("2.4"), 0);
+    }
+
+    /** The exercise bike's start button runs the bike's start action at the cloud, not a prop write. */
+    @Test
+    public void theSpinBikesStartRunsItsStartActionAtTheCloud() throws Exception {
+        DeviceDetailActivity activity = open(SPIN_BIKE).get();
+        ListView list = activity.findViewById(R.id.item_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.tv_start).performClick();
+        await(() -> spec(SPIN_BIKE).getInt("2.1") == 2 && activity.findViewById(R.id.tv_pause).isShown());
+    }
+
+    /** The floating-window row turned on opens the window over the TV, with its keep-alive service, once the user leaves. */
+    @Test
+    public void theFloatingWindowRowOpensTheWindowOnLeaving() throws Exception {
+        ActivityController<DeviceDetailActivity> controller = open(TREADMILL_M2);
+        ListView list = controller.get().findViewById(R.id.item_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.requestFocus();
+        press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !WalkingpadLiveService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertTrue("the keep-alive service was started", service != null);
+        Field window = WalkingPadOp.class.getDeclaredField("walking");
+        window.setAccessible(true);
+        await(() -> window.get(null) != null && ((View) window.get(null)).isAttachedToWindow());
+        WalkingPadHelper.closeWalkingPadFloatWindow();
     }
 }
