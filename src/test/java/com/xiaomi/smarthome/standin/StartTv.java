@@ -206,7 +206,9 @@ public class StartTv {
         boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
-        View focused = (dialog != null ? dialog.getWindow() : activity.getWindow()).getCurrentFocus();
+        // the focused view, also where a list rebinding its rows broke the window's chain to it
+        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+        View focused = window.getCurrentFocus() != null ? window.getCurrentFocus() : focused(window.getDecorView());
         if (!handled && direction != 0 && focused != null) {
             View next = focused.focusSearch(direction);
             if (next != null) {
@@ -218,6 +220,19 @@ public class StartTv {
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static View focused(View view) {
+        if (view.isFocused()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focused(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int focusDirection(int code) {
