@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.syvolin.camera.sdk.AntsCamera;
 import com.xiaomi.smarthome.camera.CameraPipWindowManager;
 import com.xiaomi.smarthome.camera.service.CameraPipWindowService;
 import com.xiaomi.smarthome.core.TestClient;
@@ -94,10 +95,18 @@ public class CameraServiceTest {
         assertEquals(2, mReplies.size());
         assertEquals("Porch camera", mReplies.get(1).getData().getString(CameraService.KEY_NAME));
         assertEquals("200001", mReplies.get(1).getData().getString(CameraService.KEY_DID));
+        // the window plays: its player connects to the camera (P2P id from the stand-in cloud) and asks for video
+        AntsCamera.Camera camera = AntsCamera.camera("GLNK-200001");
+        for (int i = 0; i < 500 && !camera.video; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(camera.video);
 
         send(CameraService.CLOSE_PIP, null);
         assertFalse(pip.isCameraPipSwitchOpen());
         assertNull(pip.getCurrentCameraDid());
+        assertFalse(camera.video);
         assertEquals(3, mReplies.size());
         assertTrue(mReplies.get(2).getData().isEmpty());
     }

@@ -3,6 +3,7 @@ package com.xiaomi.smarthome.camera.panel.syvolin;
 import com.syvolin.camera.sdk.AntsCamera;
 import com.velvavio.camera.BaseCameraDevice;
 import com.xiaomi.smarthome.camera.ICameraPlayerListener;
+import com.xiaomi.smarthome.camera.MultiCameraPlayerListener;
 import com.xiaomi.smarthome.camera.XmActionCallback;
 import com.xiaomi.smarthome.camera.XmP2PInfo;
 import com.xiaomi.smarthome.device.api.Callback;
@@ -19,6 +20,14 @@ public class XYCameraDevice {
     private XmP2PInfo mP2PInfo;
     private AntsCamera mCamera;
     private ICameraPlayerListener mListener;
+    /** The session's events go on to the listener; once it opens, the live video is asked for. */
+    private final MultiCameraPlayerListener mSession = new MultiCameraPlayerListener() {
+        @Override
+        public void onConnected() {
+            sendIOCtrl(0x1FF, new byte[8], null);
+            super.onConnected();
+        }
+    };
 
     public XYCameraDevice(DeviceStat deviceStat) {
         mDeviceStat = deviceStat;
@@ -48,7 +57,7 @@ public class XYCameraDevice {
             String uid = mP2PInfo instanceof P2PInfoImp ? ((P2PInfoImp) mP2PInfo).mUid : mDeviceStat.did;
             mCamera = new AntsCamera(uid, mP2PInfo == null ? null : mP2PInfo.getPwd());
         }
-        mCamera.connect(mListener);
+        mCamera.connect(mSession);
     }
 
     public boolean isPlaying() {
@@ -76,6 +85,8 @@ public class XYCameraDevice {
     }
 
     public void setCameraListener(ICameraPlayerListener listener) {
+        if (mListener != null) mSession.removeListener(mListener);
         mListener = listener;
+        if (listener != null) mSession.addListener(listener);
     }
 }
