@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +107,8 @@ public class CameraServiceTest {
         send(CameraService.CLOSE_PIP, null);
         assertFalse(pip.isCameraPipSwitchOpen());
         assertNull(pip.getCurrentCameraDid());
+        // a camera of the MISS config keeps its connection 30 s for a quick reopen, then lets it go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(camera.video);
         assertEquals(3, mReplies.size());
         assertTrue(mReplies.get(2).getData().isEmpty());

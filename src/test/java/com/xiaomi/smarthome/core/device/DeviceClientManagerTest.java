@@ -60,7 +60,7 @@ public class DeviceClientManagerTest {
                 result.set(Collections.<Device>emptyList());
             }
         });
-        List<String> expected = Arrays.asList("100001", "100002", "100003", "200001", "100021", "100004");
+        List<String> expected = Arrays.asList("100001", "100002", "100003", "200001", "200002", "100021", "100004");
         assertEquals(expected, dids(TestCloud.await(result)));
         assertEquals(Collections.singletonList("100004"), dids(SmartHomeClient.getDeviceManager().getSharedHomeDevices().get("2")));
         assertEquals(expected, dids(new DeviceCache().readDeviceListCache()));

@@ -57,14 +57,14 @@ public class HomeClientManagerTest {
             homeIds.add(home.getId());
         }
         assertEquals(Arrays.asList("1", "2"), homeIds);
-        // the stored order puts the bedroom first and the purifier before the lamp
+        // the stored order puts the bedroom first and the purifier before the lamp; the cameras, not in it, follow
         List<Room> rooms = homes.getHomeById("1").getRoomList();
         assertEquals(Arrays.asList("12", "11"), Arrays.asList(rooms.get(0).getId(), rooms.get(1).getId()));
         List<String> livingRoom = new ArrayList<>();
         for (Device device : homes.getAllHomeData().get("1").roomMap.get("11")) {
             livingRoom.add(device.did);
         }
-        assertEquals(Arrays.asList("100002", "100001"), livingRoom);
+        assertEquals(Arrays.asList("100002", "100001", "200001", "200002"), livingRoom);
         assertEquals("Bedroom", homes.getRoomByDid("100003").getName());
         assertEquals("Kitchen", homes.getRoomByDid("100004").getName());
     }
