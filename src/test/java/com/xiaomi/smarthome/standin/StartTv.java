@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
@@ -143,10 +144,13 @@ public class StartTv {
         }
     }
 
-    /** Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes. */
+    /**
+     * Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes.
+     * The looper's clock moves on 50 ms a round, as time passes on a TV, so what the app posts with a delay runs.
+     */
     private void settle() throws Exception {
         for (int round = 0; round < 60; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
             for (ActivityController<? extends Activity> controller : mStack.toArray(new ActivityController[0])) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -188,7 +192,8 @@ public class StartTv {
         boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
-        View focused = activity.getCurrentFocus();
+        // the window's focused view (Robolectric's Activity.getCurrentFocus answers only what a test set)
+        View focused = activity.getWindow().getDecorView().findFocus();
         if (!handled && direction != 0 && focused != null) {
             View next = focused.focusSearch(direction);
             if (next != null) {
