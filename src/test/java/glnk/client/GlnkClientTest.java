@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -41,7 +42,7 @@ public class GlnkClientTest {
         });
         assertEquals(0, searcher.start());
         assertTrue(finished.await(10, TimeUnit.SECONDS));
-        assertEquals(Collections.singletonList("GLNK-200001@127.0.0.1"), found);
+        assertEquals(Arrays.asList("GLNK-200001@127.0.0.1", "GLNK-200002@127.0.0.1"), found);
         searcher.release();
     }
 
