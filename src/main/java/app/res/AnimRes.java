@@ -38,7 +38,9 @@ public final class AnimRes {
      * The sequence skips a value here, and again before rotate_360_repeat and v5_dialog_enter, so
      * an id cannot be worked out by adding an offset to a neighbour's.
      */
-    public final static int camera_rotate_loading = 2130771994;
+    // The one anim the code loads (CameraHolder's spinner). Its number 0x7f01001a can't be pinned:
+    // aapt requires attr as the first type (0x7f01), so it takes the generated id.
+    public final static int camera_rotate_loading = com.xiaomi.smarthome.tv.R.anim.camera_rotate_loading;
     public final static int control_view_alpha_in = 2130771995;
     public final static int control_view_alpha_out = 2130771996;
     public final static int control_view_in_from_bottom = 2130771997;
