@@ -157,10 +157,12 @@ public class StartTv {
         }
     }
 
-    /** Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes. */
+    /**
+     * Runs the app until it is idle: the main looper, the cloud's answers, activities it starts or finishes.
+     * The looper's clock moves on 50 ms a round, as time passes on a TV, so what the app posts with a delay runs.
+     */
     private void settle() throws Exception {
         for (int round = 0; round < 60; round++) {
-            // the app's clock moves on as the rounds go, so what it posts with a delay runs too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
             for (ActivityController<? extends Activity> controller : mStack.toArray(new ActivityController[0])) {
@@ -206,9 +208,8 @@ public class StartTv {
         boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
-        // the focused view, also where a list rebinding its rows broke the window's chain to it
-        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
-        View focused = window.getCurrentFocus() != null ? window.getCurrentFocus() : focused(window.getDecorView());
+        // the window's focused view (Robolectric's Activity.getCurrentFocus answers only what a test set)
+        View focused = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView().findFocus();
         if (!handled && direction != 0 && focused != null) {
             View next = focused.focusSearch(direction);
             if (next != null) {
@@ -220,19 +221,6 @@ public class StartTv {
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static View focused(View view) {
-        if (view.isFocused()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = focused(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int focusDirection(int code) {
