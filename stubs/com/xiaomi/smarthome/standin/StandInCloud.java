@@ -5,7 +5,8 @@
 // handler registered for the path on the state and answers the RC4-encrypted {code,message,result}
 // envelope; paths registered open (the public app config) are answered in plain text without
 // sign-in. Paths are served under /app, as the app's API base is "<host>/app"; paths registered
-// plain (the suggested-devices ad server, AdHandlers) are served at the host root, JSON in and out.
+// plain (the suggested-devices ad server, AdHandlers; the spec host, ConfigHandlers) are served at
+// the host root, JSON out.
 // Run: java ... com.xiaomi.smarthome.standin.StandInCloud state.json [port]
 package com.xiaomi.smarthome.standin;
 
@@ -38,6 +39,8 @@ public class StandInCloud {
     public static final String BASE = "/app";
     /** Envelope code of a request whose params can't be read. */
     public static final int CODE_INVALID = -1;
+    /** Code of a plain path's CloudException answered with HTTP 404. */
+    public static final int CODE_NOT_FOUND = 404;
     /** Envelope code of a halted path, answered with HTTP 429 (see ServiceHaltInterceptor). */
     public static final int CODE_SERVICE_HALT = -127;
     /** Nonces older or newer than this many minutes of the server clock are refused. */
@@ -100,8 +103,8 @@ public class StandInCloud {
     }
 
     /**
-     * Answers this path at the host root (not under /app) without sign-in: the request's body is
-     * the param "body", the handler's result is the whole JSON answer.
+     * Answers this path at the host root (not under /app) without sign-in: the request's query
+     * params and its body, as the param "body"; the handler's result is the whole JSON answer.
      */
     public synchronized void registerPlain(String path, Handler handler) {
         mPlainHandlers.put(path, handler);
@@ -189,13 +192,17 @@ public class StandInCloud {
 
     private void servePlain(HttpExchange exchange, String path, Handler handler) throws IOException {
         Map<String, String> params = new HashMap<>();
+        parseQuery(exchange.getRequestURI().getRawQuery(), params);
         params.put("_path", path);
         params.put("body", readBody(exchange));
         Object result;
         synchronized (this) {
             try {
                 result = handler.handle(params, mState);
-            } catch (CloudException | JSONException e) {
+            } catch (CloudException e) {
+                send(exchange, e.code == CODE_NOT_FOUND ? 404 : 400, envelope(e.code, e.getMessage(), null).toString());
+                return;
+            } catch (JSONException e) {
                 send(exchange, 400, envelope(CODE_INVALID, e.getMessage(), null).toString());
                 return;
             }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.xiaomi.smarthome.miotcard.R;
 import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.network.api.HostUtil;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.spec.instance.SpecDevice;
 import com.xiaomi.smarthome.frame.AsyncCallback;
@@ -18,6 +17,7 @@ import com.xiaomi.smarthome.newui.card.ControlCardInfoManager;
 import com.xiaomi.smarthome.newui.card.MiotSpecCardManager;
 import com.xiaomi.smarthome.newui.card.profile.ProfileCardType;
 import com.xiaomi.smarthome.newui.card.spec.SpecCard;
+import com.xiaomi.smarthome.setting.ServerRouteUtil;
 import com.xiaomi.smarthome.tv.baselib.BaseActivity;
 
 import org.json.JSONObject;
@@ -28,7 +28,6 @@ import org.json.JSONObject;
  * CardRenderFactory; a device without a card shows as not supported.
  */
 public class MIUI10CardActivity extends BaseActivity {
-    private static final String SPEC_INSTANCE_PATH = "/app/miot-spec-v2/instance?type=";
     private Device mDevice;
     private BaseCardRender mRender;
 
@@ -46,7 +45,7 @@ public class MIUI10CardActivity extends BaseActivity {
         JSONObject specCard = MiotSpecCardManager.getInstance().getCardConfig(mDevice.model);
         if (ControlCardInfoManager.getInstance().getCardConfig(mDevice.model) == null && specCard != null
                 && MiotSpecCardManager.getInstance().getSpecInstance(mDevice.specUrn) == null) {
-            MiotSpecCardManager.getInstance().loadSpecConfig(HostUtil.buildHost() + SPEC_INSTANCE_PATH, mDevice.specUrn, new AsyncCallback<JSONObject, Error>() {
+            MiotSpecCardManager.getInstance().loadSpecConfig(ServerRouteUtil.buildSpecHost(this) + ServerRouteUtil.SPEC_INSTANCE_PATH, mDevice.specUrn, new AsyncCallback<JSONObject, Error>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     render();

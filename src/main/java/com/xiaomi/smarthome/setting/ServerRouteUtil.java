@@ -10,11 +10,16 @@ import com.xiaomi.smarthome.frame.server_compact.ServerCompact;
 /**
  * Where the cloud API lives. The preference "smarthome_host" in the file "developer_setting", when
  * set, is the base URL (e.g. "http://127.0.0.1:8080" for the stand-in cloud); otherwise the host
- * follows the current region server and server environment.
+ * follows the current region server and server environment. Spec instance documents come from the
+ * spec host, which the preference "spec_host" in the same file replaces when set.
  */
 public class ServerRouteUtil {
     public static final String PREFS = "developer_setting";
     public static final String KEY_HOST = "smarthome_host";
+    public static final String KEY_SPEC_HOST = "spec_host";
+    /** GET this + a device's spec URN: the spec instance document. */
+    public static final String SPEC_INSTANCE_PATH = "/miot-spec-v2/instance?type=";
+    private static final String SPEC_HOST = "https://miot-spec.org";
     // the product's cloud domain is not part of this program; a reserved name stands in its place
     private static final String CLOUD_DOMAIN = "api.smarthome.example";
 
@@ -36,5 +41,14 @@ public class ServerRouteUtil {
             url.append(server.machineCode.toLowerCase()).append('.');
         }
         return url.append(CLOUD_DOMAIN).toString();
+    }
+
+    /** The spec host without a trailing slash: the preference "spec_host" when set, else the public one. */
+    public static String buildSpecHost(Context context) {
+        String host = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SPEC_HOST, "");
+        if (TextUtils.isEmpty(host)) {
+            return SPEC_HOST;
+        }
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Test support: the stand-in cloud with the sample state on a free loopback port, the app's host
- * setting pointed at it and its account signed in (with the given service token).
+ * and spec host settings pointed at it and its account signed in (with the given service token).
  */
 public final class TestCloud {
     public final StandInCloud cloud;
@@ -43,7 +43,8 @@ public final class TestCloud {
         VelvaVioEnvironment.setEnvironment(new VelvaVioEnvironment.Builder().setContext(context));
         MMKVInitHelper.initialize(context);
         context.getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl()).commit();
+                .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl())
+                .putString(ServerRouteUtil.KEY_SPEC_HOST, cloud.baseUrl()).commit();
         JSONObject account = cloud.getState().getJSONObject("account");
         MiServiceTokenInfo token = new MiServiceTokenInfo();
         token.sid = "xiaomiio";

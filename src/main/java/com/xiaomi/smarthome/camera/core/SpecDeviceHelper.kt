@@ -16,6 +16,7 @@ import com.xiaomi.smarthome.frame.Error
 import com.xiaomi.smarthome.newui.card.ControlCardInfoManager
 import com.xiaomi.smarthome.newui.card.DeviceCardApi
 import com.xiaomi.smarthome.newui.card.MiotSpecCardManager
+import com.xiaomi.smarthome.setting.ServerRouteUtil
 import org.json.JSONObject
 
 class SpecDeviceHelper(val deviceStat: DeviceStat) : ISpecDeviceHelper {
@@ -96,7 +97,7 @@ class SpecDeviceHelper(val deviceStat: DeviceStat) : ISpecDeviceHelper {
             initSpec()
         } else {
             MiotSpecCardManager.getInstance().loadSpecConfig(
-                "https://miot-spec.org/miot-spec-v2/instance?type=",
+                ServerRouteUtil.buildSpecHost(CameraSdkConfig.appContext()) + ServerRouteUtil.SPEC_INSTANCE_PATH,
                 deviceStat.specUrn, object : AsyncCallback<JSONObject, Error>() {
                     override fun onSuccess(result: JSONObject?) {
                         initSpecPre()

@@ -115,9 +115,9 @@ public class ToggleButtonItem extends ProfileCardItem {
         Drawable toDrawable = getDrawableTo(value);
         tvDesc.setText(mCardType.getValueName(getDevice(), propKey, value));
         State to = State.NOR;
-        // State is derived by identity against the cached drawables, so a null unable drawable can
-        // equal a null on or off one; the later checks win.
-        if (mDrawableUnable == toDrawable) {
+        // State is derived by identity against the cached drawables; where the unable image is
+        // also the value's on or off one (no card icons), the button stays usable.
+        if (mDrawableUnable == toDrawable && toDrawable != getDrawableOnOrOff(value)) {
             to = State.UNABLE;
             tvDesc.setTextColor(mTextColorDisable);
             setViewClickable(button1, false);
