@@ -29,68 +29,54 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Secure BLE connects by flow (plain token login, security chip as owner or as shared user,
- * double-factor shared user, standard auth, mesh). Each flow opens the GATT connection through
- * Android's Bluetooth stack with the options' retries and timeouts and discovers the services,
- * whose profile goes to the BLE prop cache; the result comes to onConnectResponse, then to
- * onLastResponse. The flows' login packets are the security-chip launchers' work
- * (securitychipauth, not in the build yet), so a flow ends after the connect.
- * Codes: -3 bad mac, -4 no BLE, -5 Bluetooth off, -1 connect failed, -7 timed out.
+ * BLE connects. The plain connect (BluetoothService's connect API) opens the GATT connection
+ * through Android's Bluetooth stack with the options' retries and timeouts and discovers the
+ * services, whose profile goes to the BLE prop cache. The secure flows (plain token login,
+ * security chip as owner or as shared user, double-factor shared user, standard auth, mesh) need
+ * their login, the security-chip launchers' work (securitychipauth, not in the build): each ends
+ * with -1 without connecting, and nothing is authenticated.
+ * Codes: -3 bad mac, -4 no BLE, -5 Bluetooth off, -1 connect or login failed, -7 timed out.
  */
 public class BleSecureConnectManager {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, BluetoothGatt> sGatts = new HashMap<>();
 
     public static ISecureConnectHandler secureConnect(String mac, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        return connect(mac, options, response);
+        return loginFailed(mac, response);
     }
 
     public static ISecureConnectHandler securityChipConnect(String mac, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        return connect(mac, options, response);
+        return loginFailed(mac, response);
     }
 
     public static ISecureConnectHandler securityChipSharedDeviceConnect(String mac, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        return connect(mac, options, response);
+        return loginFailed(mac, response);
     }
 
     public static ISecureConnectHandler securityDoubleFactorSharedDeviceConnect(String mac, String secondaryKey, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        return connect(mac, options, response);
+        return loginFailed(mac, response);
     }
 
     public static ISecureConnectHandler bleStandardAuthConnect(String mac, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        return connect(mac, options, response);
+        return loginFailed(mac, response);
     }
 
     public static void bleMeshConnect(String mac, String password, String networkInfo, SecureConnectOptions options, IBleSecureConnectResponse response) {
-        connect(mac, options, response);
+        loginFailed(mac, response);
     }
 
     /** Connects and reports the plain result to an IBleResponse (BluetoothService's connect API). */
-    public static void connect(String mac, BleConnectOptions options, final IBleResponse response) {
-        connect(mac, new SecureConnectOptions.Builder().setConnectOptions(options).build(), new IBleSecureConnectResponse() {
-            @Override
-            public void onConnectResponse(int code, Bundle data) {
-            }
-
-            @Override
-            public void onAuthResponse(int code, Bundle data) {
-            }
-
-            @Override
-            public void onBindResponse(int code, Bundle data) {
-            }
-
-            @Override
-            public void onLastResponse(int code, Bundle data) {
-                if (response != null) {
-                    try {
-                        response.onResponse(code, data);
-                    } catch (Exception e) {
-                        BluetoothLog.e(e);
-                    }
-                }
-            }
-        });
+    public static void connect(String mac, BleConnectOptions options, IBleResponse response) {
+        Attempt attempt = new Attempt(mac, options, response);
+        if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
+            attempt.finish(-3);
+        } else if (!BluetoothUtils.isBleSupported()) {
+            attempt.finish(-4);
+        } else if (!BluetoothUtils.isBluetoothEnabled()) {
+            attempt.finish(-5);
+        } else {
+            attempt.start();
+        }
     }
 
     /** Closes the GATT connection to mac, if one is open. */
@@ -101,28 +87,37 @@ public class BleSecureConnectManager {
         }
     }
 
-    private static ISecureConnectHandler connect(final String mac, SecureConnectOptions options, final IBleSecureConnectResponse response) {
-        final BleConnectOptions connectOptions = options != null ? options.getConnectOptions() : null;
-        final Attempt attempt = new Attempt(mac, connectOptions, response);
-        if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
-            attempt.finish(-3);
-        } else if (!BluetoothUtils.isBleSupported()) {
-            attempt.finish(-4);
-        } else if (!BluetoothUtils.isBluetoothEnabled()) {
-            attempt.finish(-5);
-        } else {
-            attempt.start();
-        }
+    /** A secure flow without its login: the last response is -1, and commands on it fail. */
+    private static ISecureConnectHandler loginFailed(final String mac, final IBleSecureConnectResponse response) {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothLog.i("secure connect " + mac + " code -1: no login in this build");
+                if (response != null) {
+                    response.onLastResponse(-1, null);
+                }
+            }
+        });
         return new ISecureConnectHandler.Stub() {
             @Override
             public void cancel() {
-                attempt.cancel();
             }
 
             @Override
             public void sendCommand(int command, Bundle bundle, IBleResponse bleResponse) {
+                answer(bleResponse, -1);
             }
         };
+    }
+
+    private static void answer(IBleResponse response, int code) {
+        if (response != null) {
+            try {
+                response.onResponse(code, null);
+            } catch (Exception e) {
+                BluetoothLog.e(e);
+            }
+        }
     }
 
     @SuppressLint("MissingPermission")
@@ -139,7 +134,7 @@ public class BleSecureConnectManager {
     @SuppressLint("MissingPermission")
     private static class Attempt extends BluetoothGattCallback {
         private final String mMac;
-        private final IBleSecureConnectResponse mResponse;
+        private final IBleResponse mResponse;
         private final int mConnectTries;
         private final long mConnectTimeout;
         private final long mDiscoverTimeout;
@@ -153,7 +148,7 @@ public class BleSecureConnectManager {
             }
         };
 
-        Attempt(String mac, BleConnectOptions options, IBleSecureConnectResponse response) {
+        Attempt(String mac, BleConnectOptions options, IBleResponse response) {
             mMac = mac;
             mResponse = response;
             mConnectTries = 1 + (options != null ? Math.max(options.getConnectRetry(), 0) : 0);
@@ -192,21 +187,6 @@ public class BleSecureConnectManager {
             }
         }
 
-        synchronized void cancel() {
-            if (!mDone) {
-                retryOrFinishNow(-2);
-            }
-        }
-
-        private void retryOrFinishNow(int code) {
-            sHandler.removeCallbacks(mTimeout);
-            if (mGatt != null) {
-                close(mGatt);
-                mGatt = null;
-            }
-            finish(code);
-        }
-
         synchronized void finish(final int code) {
             if (mDone) {
                 return;
@@ -224,11 +204,8 @@ public class BleSecureConnectManager {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BluetoothLog.i("secure connect " + mMac + " code " + code);
-                    if (mResponse != null) {
-                        mResponse.onConnectResponse(code, null);
-                        mResponse.onLastResponse(code, null);
-                    }
+                    BluetoothLog.i("connect " + mMac + " code " + code);
+                    answer(mResponse, code);
                 }
             });
         }
