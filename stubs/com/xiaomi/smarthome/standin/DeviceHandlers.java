@@ -1,5 +1,5 @@
 // Stand-in cloud handlers (part of StandInCloud): device JSON-RPC (/home/rpc/<did>), miot-spec
-// property get/set and actions, the account profile, a camera's P2P password and the small set_* calls. They read and change
+// property get/set and actions, the account profile, a camera's P2P password (behind its PIN, if it has one) and the small set_* calls. They read and change
 // the devices and the account in the state: a set changes what the next get returns; an action
 // applies the props the state lists for it. Props changed by an RPC or a spec set are pushed to
 // their subscriptions (PushHandlers).
@@ -40,8 +40,13 @@ final class DeviceHandlers {
             return null;
         });
         cloud.register("/device/devicepass", (params, state) -> {
-            // a camera's P2P id and password: the state's, or one made on first ask and kept
-            JSONObject device = device(state, StandInCloud.data(params).getString("did"));
+            // a camera's P2P id and password: the state's, or one made on first ask and kept; a
+            // device whose state holds a pincode refuses any other code (ret -1, a wrong PIN)
+            JSONObject data = StandInCloud.data(params);
+            JSONObject device = device(state, data.getString("did"));
+            if (device.has("pincode") && !device.getString("pincode").equals(data.optString("pincode"))) {
+                return new JSONObject().put("ret", -1);
+            }
             if (!device.has("p2p_password")) {
                 device.put("p2p_password", Long.toHexString(new java.security.SecureRandom().nextLong()));
             }
