@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.xiaomi.accountsdk.account.PassportServer;
 import com.xiaomi.smarthome.setting.ServerRouteUtil;
 import com.xiaomi.smarthome.tv.core.login.AccountHelper;
 import com.xiaomi.smarthome.tv.core.login.LoginApi;
@@ -82,8 +83,11 @@ public class StartTv {
     public void run() throws Exception {
         File out = new File(System.getProperty("tv.out", "target/tv-run"));
         out.mkdirs();
-        StandInCloud cloud = StandInCloud.fromFile(System.getProperty("tv.state", "stubs/standin-cloud-state.json"));
+        String state = System.getProperty("tv.state", "stubs/standin-cloud-state.json");
+        StandInCloud cloud = StandInCloud.fromFile(state);
         cloud.start(0);
+        // the account server (QR sign-in, token renewal) knows the account of the same state
+        System.setProperty(PassportServer.STATE_PROPERTY, state);
         try (PrintWriter log = new PrintWriter(new File(out, "steps.txt"), StandardCharsets.UTF_8.name())) {
             mLog = log;
             Application app = RuntimeEnvironment.getApplication();
