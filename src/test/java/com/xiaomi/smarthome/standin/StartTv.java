@@ -177,8 +177,10 @@ public class StartTv {
                     break;
                 }
             }
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (!changed && fromApp != null) {
+            // activities and the application share one queue of started intents: take the next only
+            // when none was started this round, or an activity the started one starts at once is lost
+            Intent fromApp = changed ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (fromApp != null) {
                 start(fromApp);
                 changed = true;
             }
