@@ -1,7 +1,8 @@
 // Stand-in cloud handlers (part of StandInCloud): binding this TV's push registration id to the
 // signed-in account and unbinding it; subscribing a device's props for some minutes and ending the
-// subscription. The account in the state keeps its bound ids under "push_ids", one
-// {regid, device_id} each; the state keeps the subscriptions under "subscriptions". A device prop
+// subscription of the keys an unsubscribe names (it ends when it has none left). The account in
+// the state keeps its bound ids under "push_ids", one {regid, device_id} each; the state keeps the
+// subscriptions under "subscriptions". A device prop
 // that changes while a live subscription names it ("prop.<name>", or "prop.<siid>.<piid>" for spec
 // props) is pushed: the push service's message {subid, did, model, attrs: [{key, value: [v], time}]}
 // goes to the state's "pushes" as {regid, message}, for the push service to hand to that regid.
@@ -40,11 +41,21 @@ final class PushHandlers {
             return new JSONObject().put("subid", subId);
         });
         cloud.register("/v2/push/unsubscribe", (params, state) -> {
-            String subId = StandInCloud.data(params).getString("subid");
+            JSONObject data = StandInCloud.data(params);
+            String subId = data.getString("subid");
             JSONArray subs = list(state, "subscriptions");
             for (int i = subs.length() - 1; i >= 0; i--) {
-                if (subId.equals(subs.getJSONObject(i).optString("subid"))) {
-                    subs.remove(i);
+                JSONObject sub = subs.getJSONObject(i);
+                if (subId.equals(sub.optString("subid"))) {
+                    JSONArray keys = sub.getJSONArray("keys");
+                    for (int k = keys.length() - 1; k >= 0; k--) {
+                        if (data.getJSONArray("keys").toString().contains(JSONObject.quote(keys.getString(k)))) {
+                            keys.remove(k);
+                        }
+                    }
+                    if (keys.length() == 0) {
+                        subs.remove(i);
+                    }
                 }
             }
             return null;

@@ -183,13 +183,25 @@ public class CameraPipWindowManager implements ICameraPipWindowManagerController
     @Override
     public void pauseCameraWindow() {
         mPaused = true;
-        runOnMain(this::updateViews);
+        ICameraViewController controller = mCameraController;
+        runOnMain(() -> {
+            updateViews();
+            if (controller != null) {
+                controller.stopPlay(mControllerCallback);
+            }
+        });
     }
 
     @Override
     public void resumeCameraWindow() {
         mPaused = false;
-        runOnMain(this::updateViews);
+        ICameraViewController controller = mCameraController;
+        runOnMain(() -> {
+            updateViews();
+            if (controller != null) {
+                controller.startPlay(mControllerCallback);
+            }
+        });
     }
 
     @Override

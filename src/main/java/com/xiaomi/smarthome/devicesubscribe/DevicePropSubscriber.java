@@ -67,8 +67,8 @@ public class DevicePropSubscriber extends BaseDevicePropSubscriber {
         if (mDestroyed) {
             return;
         }
-        mSubscribeMap = subscribeMap;
         unsubscribeAll();
+        mSubscribeMap = subscribeMap;
         for (Map.Entry<String, ? extends Collection<String>> entry : subscribeMap.entrySet()) {
             final String did = entry.getKey();
             final List<String> keys = new ArrayList<>(entry.getValue());

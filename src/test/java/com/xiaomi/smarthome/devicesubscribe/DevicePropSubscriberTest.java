@@ -72,12 +72,12 @@ public class DevicePropSubscriberTest {
         DevicePropSubscriber subscriber = new DevicePropSubscriber();
         subscriber.init(Collections.singletonList(treadmill), callBack);
         JSONObject state = mCloud.cloud.getState();
-        // until the cloud's subscription id is back
-        for (int i = 0; i < 1000 && ReflectionHelpers.<Map<?, ?>>getField(subscriber, "mSubIds").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitSubscribed(subscriber, state);
         assertTrue(state.getJSONArray("subscriptions").getJSONObject(0).getJSONArray("keys").toString().contains("prop.2.5"));
+        // a new subscription ends the old one at the cloud
+        subscriber.subscribe(Collections.singletonMap("100007", Collections.singletonList("prop.2.5")));
+        awaitSubscribed(subscriber, state);
+        assertEquals("[\"prop.2.5\"]", state.getJSONArray("subscriptions").getJSONObject(0).getJSONArray("keys").toString());
 
         setDistance(1534);
         PushManager.getInstance().onReceiveMessage("device", state.getJSONArray("pushes").getJSONObject(0).getString("message"));
@@ -89,6 +89,16 @@ public class DevicePropSubscriberTest {
         PushManager.getInstance().onReceiveMessage("device", state.getJSONArray("pushes").getJSONObject(0).getString("message"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(changed.get());
+    }
+
+    /** Until the cloud's subscription id is back and the cloud holds one subscription. */
+    private static void awaitSubscribed(DevicePropSubscriber subscriber, JSONObject state) throws Exception {
+        for (int i = 0; i < 1000 && (ReflectionHelpers.<Map<?, ?>>getField(subscriber, "mSubIds").isEmpty()
+                || state.optJSONArray("subscriptions") == null || state.getJSONArray("subscriptions").length() != 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, state.getJSONArray("subscriptions").length());
     }
 
     private static void setDistance(int metres) throws Exception {
