@@ -16,11 +16,6 @@ import java.util.Map;
  * id (in name order). A method's Callback arguments come from JS as callback ids.
  */
 public class JavaModuleWrapper {
-    public static class MethodDescriptor {
-        public String name;
-        public String signature;
-    }
-
     private final JSInstance mJSInstance;
     private final NativeModule mModule;
     private final List<Method> mMethods = new ArrayList<>();
@@ -42,21 +37,6 @@ public class JavaModuleWrapper {
 
     public String getName() {
         return mModule.getName();
-    }
-
-    public List<MethodDescriptor> getMethodDescriptors() {
-        List<MethodDescriptor> descriptors = new ArrayList<>();
-        for (Method method : mMethods) {
-            MethodDescriptor descriptor = new MethodDescriptor();
-            descriptor.name = method.getName();
-            StringBuilder signature = new StringBuilder();
-            for (Class<?> type : method.getParameterTypes()) {
-                signature.append(type.getSimpleName()).append(',');
-            }
-            descriptor.signature = signature.toString();
-            descriptors.add(descriptor);
-        }
-        return descriptors;
     }
 
     public NativeMap getConstants() {

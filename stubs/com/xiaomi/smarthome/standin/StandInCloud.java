@@ -4,8 +4,7 @@
 // userId/serviceToken, _nonce, signature, RC4-encrypted params; see SmartHomeCrypto), runs the
 // handler registered for the path on the state and answers the RC4-encrypted {code,message,result}
 // envelope; paths registered open (the public app config) are answered in plain text without
-// sign-in. Paths are served under /app, as the app's API base is "<host>/app"; paths registered
-// plain (the suggested-devices ad server, AdHandlers) are served at the host root, JSON in and out.
+// sign-in. Paths are served under /app, as the app's API base is "<host>/app".
 // Run: java ... com.xiaomi.smarthome.standin.StandInCloud state.json [port]
 package com.xiaomi.smarthome.standin;
 
@@ -69,7 +68,6 @@ public class StandInCloud {
     private final Map<String, Handler> mHandlers = new HashMap<>();
     private final Map<String, Handler> mPrefixHandlers = new LinkedHashMap<>();
     private final Set<String> mOpenPaths = new HashSet<>();
-    private final Map<String, Handler> mPlainHandlers = new HashMap<>();
     private final Set<String> mSeenNonces = new HashSet<>();
     private HttpServer mServer;
 
@@ -80,7 +78,6 @@ public class StandInCloud {
         PushHandlers.registerAll(this);
         StatHandlers.registerAll(this);
         ConfigHandlers.registerAll(this);
-        AdHandlers.registerAll(this);
         VoiceHandlers.registerAll(this);
     }
 
@@ -97,14 +94,6 @@ public class StandInCloud {
     public synchronized void registerOpen(String path, Handler handler) {
         mHandlers.put(path, handler);
         mOpenPaths.add(path);
-    }
-
-    /**
-     * Answers this path at the host root (not under /app) without sign-in: the request's body is
-     * the param "body", the handler's result is the whole JSON answer.
-     */
-    public synchronized void registerPlain(String path, Handler handler) {
-        mPlainHandlers.put(path, handler);
     }
 
     /** Answers requests to every path that starts with this prefix, e.g. "/home/rpc/". */
@@ -139,14 +128,6 @@ public class StandInCloud {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String uriPath = exchange.getRequestURI().getRawPath();
-            Handler plain;
-            synchronized (this) {
-                plain = mPlainHandlers.get(uriPath);
-            }
-            if (plain != null) {
-                servePlain(exchange, uriPath, plain);
-                return;
-            }
             if (!uriPath.startsWith(BASE + "/")) {
                 send(exchange, 404, envelope(CODE_INVALID, "not found", null).toString());
                 return;
@@ -185,22 +166,6 @@ public class StandInCloud {
         } finally {
             exchange.close();
         }
-    }
-
-    private void servePlain(HttpExchange exchange, String path, Handler handler) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        params.put("_path", path);
-        params.put("body", readBody(exchange));
-        Object result;
-        synchronized (this) {
-            try {
-                result = handler.handle(params, mState);
-            } catch (CloudException | JSONException e) {
-                send(exchange, 400, envelope(CODE_INVALID, e.getMessage(), null).toString());
-                return;
-            }
-        }
-        send(exchange, 200, String.valueOf(result));
     }
 
     private JSONObject answer(String path, Map<String, String> raw, String signedNonce) {

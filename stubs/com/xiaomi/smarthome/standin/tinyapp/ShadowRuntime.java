@@ -51,7 +51,6 @@ public class ShadowRuntime {
     private Runtime mRealRuntime;
     private final List<JavaModuleWrapper> mModules = new ArrayList<>();
     private final List<JSCall> mCalls = Collections.synchronizedList(new ArrayList<>());
-    private String mLoadedBundle;
 
     @Implementation
     protected HybridData initHybrid(MessageQueueThread jsQueue) {
@@ -82,7 +81,6 @@ public class ShadowRuntime {
             while (in.read(new byte[8192]) != -1) {
                 // read through, as the runtime does before it runs the bundle
             }
-            mLoadedBundle = bundlePath;
         } catch (IOException e) {
             mRealRuntime.raise("Unable to load script from assets '" + bundlePath + "': " + e.getMessage());
         }
@@ -90,9 +88,7 @@ public class ShadowRuntime {
 
     @Implementation
     protected void loadScriptFromFile(String fileName, String sourceURL) {
-        if (new File(fileName).canRead()) {
-            mLoadedBundle = fileName;
-        } else {
+        if (!new File(fileName).canRead()) {
             mRealRuntime.raise("Unable to load script from file '" + fileName + "'");
         }
     }
@@ -117,10 +113,5 @@ public class ShadowRuntime {
         synchronized (mCalls) {
             return new ArrayList<>(mCalls);
         }
-    }
-
-    /** The bundle last loaded, or null if none could be. */
-    public String getLoadedBundle() {
-        return mLoadedBundle;
     }
 }

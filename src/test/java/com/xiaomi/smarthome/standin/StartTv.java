@@ -88,7 +88,7 @@ public class StartTv {
             mLog = log;
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences(ServerRouteUtil.PREFS, Context.MODE_PRIVATE).edit()
-                    .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl()).putString("ad_host", cloud.baseUrl()).commit();
+                    .putString(ServerRouteUtil.KEY_HOST, cloud.baseUrl()).commit();
             // a TV has its Android id (the developer screen shows it as the device id)
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                     String.format("%016x", new SecureRandom().nextLong()));

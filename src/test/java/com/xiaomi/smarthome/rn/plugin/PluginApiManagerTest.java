@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -121,9 +122,9 @@ public class PluginApiManagerTest {
     }
 
     private static int methodId(JavaModuleWrapper module, String name) {
-        List<JavaModuleWrapper.MethodDescriptor> methods = module.getMethodDescriptors();
+        List<Method> methods = ReflectionHelpers.getField(module, "mMethods");
         for (int i = 0; i < methods.size(); i++) {
-            if (name.equals(methods.get(i).name)) {
+            if (name.equals(methods.get(i).getName())) {
                 return i;
             }
         }
