@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 
+import app.av.CameraSdkConfig;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,15 @@ public class AudioEngineTest {
 
     @After
     public void tearDown() {
+        CameraSdkConfig.nativeApmDisabled = false;
         ShadowAudioRecord.clearSource();
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
     @Test
-    public void micAudioGoesOutInG711FramesAndAFramePlaysBack() throws Exception {
+    public void micAudioSentInG711PlaysBackAsTheSameAudio() throws Exception {
+        // without the noise gate and gain, what is sent is the mic's audio
+        CameraSdkConfig.nativeApmDisabled = true;
         int[] next = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -80,5 +85,10 @@ public class AudioEngineTest {
             pcm = played.toByteArray();
         }
         assertEquals(1280, pcm.length);
+        for (int i = 0; i < 640; i++) {
+            short s = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
+            // A-law keeps 4 bits of mantissa: at most 1/32 of the sample off
+            assertEquals("sample " + i, sine(i), s, 8000 / 32 + 8);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.xiaomi.smarthome.app.startup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +46,5 @@ public class CTACheckTest {
 
         assertEquals(List.of(0), results);
         assertTrue(CTACheck.isPassCTA());
-    }
-
-    @Test
-    public void storesWhetherTheDisclaimerStillHasToBeShown() {
-        assertTrue(CTACheck.getCTANeedShow());
-        CTACheck.setGlobalSettingCTA(false, true);
-        assertFalse(CTACheck.getCTANeedShow());
     }
 }

@@ -119,6 +119,20 @@ public class DeviceDetailActivityTest {
         assertEquals(6.0, padSpec().getDouble("2.4"), 0);
     }
 
+    /** The walking pad's mode row sets the next mode at the cloud. */
+    @Test
+    public void theWalkingPadsModeRowSetsTheNextModeAtTheCloud() throws Exception {
+        DeviceDetailActivity activity = open(PAD).get();
+        await(() -> "Level 3.0".equals(speedRow(activity)));
+
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        activity.findViewById(R.id.item_list).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        await(() -> padSpec().getInt("2.2") == 2);
+    }
+
     /** The exercise bike's start button runs the bike's start action at the cloud, not a prop write. */
     @Test
     public void theSpinBikesStartRunsItsStartActionAtTheCloud() throws Exception {

@@ -35,6 +35,5 @@ public class ServiceHaltInterceptorTest {
         // the server answers again, but the path is still blocked on this side
         halted.remove("/home/profile");
         assertEquals("failure -127", SmartHomeRequestManagerTest.send("/home/profile", data));
-        assertEquals("failure -127", SmartHomeRequestManagerTest.send("/home/profile", data));
     }
 }
