@@ -5,8 +5,7 @@
 // handler registered for the path on the state and answers the RC4-encrypted {code,message,result}
 // envelope; paths registered open (the public app config) are answered in plain text without
 // sign-in. Paths are served under /app, as the app's API base is "<host>/app"; paths registered
-// plain (the suggested-devices ad server, AdHandlers; the spec host, ConfigHandlers) are served at
-// the host root, JSON out.
+// plain (the spec host, ConfigHandlers) are served at the host root, JSON out.
 // Run: java ... com.xiaomi.smarthome.standin.StandInCloud state.json [port]
 package com.xiaomi.smarthome.standin;
 
@@ -70,9 +69,9 @@ public class StandInCloud {
 
     private final JSONObject mState;
     private final Map<String, Handler> mHandlers = new HashMap<>();
+    private final Map<String, Handler> mPlainHandlers = new HashMap<>();
     private final Map<String, Handler> mPrefixHandlers = new LinkedHashMap<>();
     private final Set<String> mOpenPaths = new HashSet<>();
-    private final Map<String, Handler> mPlainHandlers = new HashMap<>();
     private final Set<String> mSeenNonces = new HashSet<>();
     private HttpServer mServer;
 
@@ -83,7 +82,6 @@ public class StandInCloud {
         PushHandlers.registerAll(this);
         StatHandlers.registerAll(this);
         ConfigHandlers.registerAll(this);
-        AdHandlers.registerAll(this);
         VoiceHandlers.registerAll(this);
     }
 
@@ -103,8 +101,8 @@ public class StandInCloud {
     }
 
     /**
-     * Answers this path at the host root (not under /app) without sign-in: the request's query
-     * params and its body, as the param "body"; the handler's result is the whole JSON answer.
+     * Answers this path at the host root (not under /app) without sign-in: the handler gets the
+     * request's query params, its result is the whole JSON answer.
      */
     public synchronized void registerPlain(String path, Handler handler) {
         mPlainHandlers.put(path, handler);
@@ -194,7 +192,6 @@ public class StandInCloud {
         Map<String, String> params = new HashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         params.put("_path", path);
-        params.put("body", readBody(exchange));
         Object result;
         synchronized (this) {
             try {

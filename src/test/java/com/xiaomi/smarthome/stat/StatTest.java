@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.xiaomi.smarthome.core.TestClient;
+import com.xiaomi.smarthome.library.util.GlobalHandlerManager;
 import com.xiaomi.smarthome.stat.report.StatLogSender;
 import com.xiaomi.smarthome.standin.TestCloud;
 
@@ -17,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatTest {
@@ -34,6 +38,11 @@ public class StatTest {
 
     @Test
     public void statEventIsQueuedAndUploaded() throws Exception {
+        // the sender starts once a process, on the global worker thread, and keeps its day files: an
+        // earlier test's activity started it in this sandbox, on that test's thread and files folder
+        ReflectionHelpers.setStaticField(GlobalHandlerManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(StatLogSender.class, "sStarted", false);
+        ReflectionHelpers.<Map<?, ?>>getField(StatLogSender.getInstance(), "mVisitors").clear();
         STAT.mjtv.tv_click_main_act(2);
         StatLogSender.startSendStatLogs();
         JSONArray logs = null;
