@@ -12,7 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 final class PushHandlers {
 
@@ -43,13 +45,18 @@ final class PushHandlers {
         cloud.register("/v2/push/unsubscribe", (params, state) -> {
             JSONObject data = StandInCloud.data(params);
             String subId = data.getString("subid");
+            Set<String> named = new HashSet<>();
+            JSONArray namedKeys = data.getJSONArray("keys");
+            for (int k = 0; k < namedKeys.length(); k++) {
+                named.add(namedKeys.getString(k));
+            }
             JSONArray subs = list(state, "subscriptions");
             for (int i = subs.length() - 1; i >= 0; i--) {
                 JSONObject sub = subs.getJSONObject(i);
                 if (subId.equals(sub.optString("subid"))) {
                     JSONArray keys = sub.getJSONArray("keys");
                     for (int k = keys.length() - 1; k >= 0; k--) {
-                        if (data.getJSONArray("keys").toString().contains(JSONObject.quote(keys.getString(k)))) {
+                        if (named.contains(keys.getString(k))) {
                             keys.remove(k);
                         }
                     }

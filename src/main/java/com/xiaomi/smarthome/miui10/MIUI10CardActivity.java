@@ -45,7 +45,7 @@ public class MIUI10CardActivity extends BaseActivity {
         JSONObject specCard = MiotSpecCardManager.getInstance().getCardConfig(mDevice.model);
         if (ControlCardInfoManager.getInstance().getCardConfig(mDevice.model) == null && specCard != null
                 && MiotSpecCardManager.getInstance().getSpecInstance(mDevice.specUrn) == null) {
-            MiotSpecCardManager.getInstance().loadSpecConfig(ServerRouteUtil.buildSpecHost(this) + ServerRouteUtil.SPEC_INSTANCE_PATH, mDevice.specUrn, new AsyncCallback<JSONObject, Error>() {
+            MiotSpecCardManager.getInstance().loadSpecConfig(ServerRouteUtil.buildSpecInstanceUrl(this), mDevice.specUrn, new AsyncCallback<JSONObject, Error>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     render();

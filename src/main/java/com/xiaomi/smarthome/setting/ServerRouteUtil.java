@@ -17,17 +17,16 @@ public class ServerRouteUtil {
     public static final String PREFS = "developer_setting";
     public static final String KEY_HOST = "smarthome_host";
     public static final String KEY_SPEC_HOST = "spec_host";
-    /** GET this + a device's spec URN: the spec instance document. */
-    public static final String SPEC_INSTANCE_PATH = "/miot-spec-v2/instance?type=";
     private static final String SPEC_HOST = "https://miot-spec.org";
+    private static final String SPEC_INSTANCE_PATH = "/miot-spec-v2/instance?type=";
     // the product's cloud domain is not part of this program; a reserved name stands in its place
     private static final String CLOUD_DOMAIN = "api.smarthome.example";
 
     /** The base URL without a trailing slash; API paths go under its "/app". */
     public static String buildSmartHomeHost(Context context) {
-        String host = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_HOST, "");
+        String host = hostSetting(context, KEY_HOST);
         if (!TextUtils.isEmpty(host)) {
-            return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+            return host;
         }
         StringBuilder url = new StringBuilder("https://");
         String env = GlobalDynamicSettingManager.getInstance().getServerEnv();
@@ -43,12 +42,18 @@ public class ServerRouteUtil {
         return url.append(CLOUD_DOMAIN).toString();
     }
 
-    /** The spec host without a trailing slash: the preference "spec_host" when set, else the public one. */
-    public static String buildSpecHost(Context context) {
-        String host = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SPEC_HOST, "");
-        if (TextUtils.isEmpty(host)) {
-            return SPEC_HOST;
-        }
+    /**
+     * GET this + a device's spec URN: its spec instance document, from the preference "spec_host"
+     * when set, else from the public spec host.
+     */
+    public static String buildSpecInstanceUrl(Context context) {
+        String host = hostSetting(context, KEY_SPEC_HOST);
+        return (TextUtils.isEmpty(host) ? SPEC_HOST : host) + SPEC_INSTANCE_PATH;
+    }
+
+    /** The preference's base URL without a trailing slash, or "" when it is not set. */
+    private static String hostSetting(Context context, String key) {
+        String host = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
         return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 }

@@ -97,7 +97,7 @@ class SpecDeviceHelper(val deviceStat: DeviceStat) : ISpecDeviceHelper {
             initSpec()
         } else {
             MiotSpecCardManager.getInstance().loadSpecConfig(
-                ServerRouteUtil.buildSpecHost(CameraSdkConfig.appContext()) + ServerRouteUtil.SPEC_INSTANCE_PATH,
+                ServerRouteUtil.buildSpecInstanceUrl(CameraSdkConfig.appContext()),
                 deviceStat.specUrn, object : AsyncCallback<JSONObject, Error>() {
                     override fun onSuccess(result: JSONObject?) {
                         initSpecPre()
