@@ -516,6 +516,10 @@ class CameraHolder(rootView: ViewGroup): LayoutContainer {
                                     PinCodeManager.getInstance()
                                         .storePincode(mCameraDevice!!.did, pinCode)
                                 }
+                                // Each submitted attempt raises mInputPwdCount before it is sent; the
+                                // failure callback uses it so that only failures of attempts made here
+                                // use up a retry.
+                                mInputPwdCount++
                                 mCameraDevice!!.checkPinCode(pinCode, PinCodeErrorListenerImpl(this))
                                 mPinCodeText!!.clearFocus()
                                 ThreadPool.execute {
@@ -533,10 +537,6 @@ class CameraHolder(rootView: ViewGroup): LayoutContainer {
                                                 mPinCodeText!!.windowToken,
                                                 0
                                             )
-                                            // Each submitted attempt raises mInputPwdCount; the
-                                            // failure callback uses it so that only failures of
-                                            // attempts made here use up a retry.
-                                            mInputPwdCount++
                                         } else {
                                             // With tries exhausted, the text size is halved each
                                             // time this branch runs, so repeated runs keep

@@ -19,8 +19,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.xiaomi.accountsdk.account.PassportServer;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +71,8 @@ import mitv.service.TvServer;
  * <p>
  * System properties: {@code tv.state} (state file, default {@code stubs/standin-cloud-state.json}),
  * {@code tv.keys} (comma-separated key names without {@code KEYCODE_}; the D-pad's also as UP, DOWN, LEFT,
- * RIGHT, CENTER),
+ * RIGHT, CENTER; {@code HOLD_<key>} holds a key past the long-press timeout; {@code DONE} is the keyboard's
+ * Done on the focused text field),
  * {@code tv.out} (default {@code target/tv-run}), {@code tv.account} ({@code true} by default: the TV
  * holds the state's account and lets the app use its cloud).
  */
@@ -78,6 +82,7 @@ import mitv.service.TvServer;
 public class StartTv {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     private PrintWriter mLog;
+    private int mToasts;
 
     @Test
     public void run() throws Exception {
@@ -199,6 +204,17 @@ public class StartTv {
     }
 
     private void press(String name) {
+        // DONE: the on-screen keyboard's Done on the focused text field
+        if (name.equals("DONE")) {
+            View focused = mStack.isEmpty() ? null : mStack.peek().get().getWindow().getDecorView().findFocus();
+            if (focused instanceof TextView) {
+                ((TextView) focused).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            }
+            return;
+        }
+        // HOLD_<key>: the key held down past the long-press timeout, then let go
+        boolean hold = name.startsWith("HOLD_");
+        name = hold ? name.substring("HOLD_".length()) : name;
         int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             // the D-pad's keys also by their short names: UP, DOWN, LEFT, RIGHT, CENTER
@@ -213,6 +229,9 @@ public class StartTv {
         Dialog dialog = shownDialog();
         Window.Callback target = dialog != null ? dialog : activity;
         boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        }
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = focusDirection(code);
         // the window's focused view (Robolectric's Activity.getCurrentFocus answers only what a test set)
@@ -260,6 +279,11 @@ public class StartTv {
             if (shownDialog() != null) {
                 tree.println("dialog");
                 dumpView(tree, shownDialog().getWindow().getDecorView(), "");
+            }
+            // a toast shown since the last step (it is no view of the activity's window)
+            if (ShadowToast.shownToastCount() > mToasts) {
+                mToasts = ShadowToast.shownToastCount();
+                tree.println("toast \"" + ShadowToast.getTextOfLatestToast() + '"');
             }
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {

@@ -128,6 +128,7 @@ public class DeviceListApi {
         device.hideMode = json.optInt("hideMode");
         device.permitLevel = json.optInt("permitLevel");
         device.comFlag = json.optInt("comFlag");
+        device.isSetPinCode = json.optInt("isSetPinCode");
         device.isOnline = json.optBoolean("isOnline");
         device.latitude = json.optDouble("latitude", 0);
         device.longitude = json.optDouble("longitude", 0);

@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.tv.device.delegate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvolin.camera.sdk.AntsCamera;
 import com.xiaomi.cameragroup.player.YiCamerasPlayerActivity;
@@ -15,6 +21,7 @@ import com.xiaomi.smarthome.camera.panel.config.MissCameraConfigManager;
 import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
+import com.xiaomi.smarthome.miotcard.R;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.standin.TestCloud;
@@ -31,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +57,7 @@ public class CameraGenericGroupOperationTest {
     }
 
     @Test
-    public void theCamerasTileOpensThePlayerOnTheHomesCamerasAndEachIsAskedForVideo() throws Exception {
+    public void theCamerasTileOpensThePlayerOnTheHomesCamerasAndEachIsAskedForVideoTheOneWithAPinOnceItIsEntered() throws Exception {
         // the camera config, then the home's data, as the home screen loads them
         AtomicReference<Object> done = new AtomicReference<>();
         MissCameraConfigManager.getInstance().loadMissCameraConfig(new Callback<Object>() {
@@ -88,14 +96,33 @@ public class CameraGenericGroupOperationTest {
         List<Device> cameras = started.getParcelableArrayListExtra("deviceList");
         assertEquals("200001", cameras.get(0).did);
         assertEquals("200002", cameras.get(1).did);
-        Robolectric.buildActivity(YiCamerasPlayerActivity.class, started).setup();
+        Activity player = Robolectric.buildActivity(YiCamerasPlayerActivity.class, started).setup().get();
         AntsCamera.Camera porch = AntsCamera.camera("GLNK-200001");
         AntsCamera.Camera garden = AntsCamera.camera("GLNK-200002");
         // the clock moves on past the tiles' loading spinner (300 ms)
-        for (int i = 0; i < 500 && !(porch.video && garden.video && i > 5); i++) {
+        run(() -> porch.video);
+        assertTrue(porch.video);
+        // the garden camera is listed with a PIN (isSetPinCode 1): it shows the lock, not its video
+        ViewGroup tiles = player.findViewById(R.id.recycler_view);
+        View gardenTile = tiles.getChildAt(1);
+        assertEquals("Garden camera", ((TextView) gardenTile.findViewById(R.id.deviceTitle)).getText().toString());
+        assertEquals(player.getString(R.string.hint_input_pincode),
+                ((TextView) gardenTile.findViewById(R.id.tv_info)).getText().toString());
+        assertFalse(garden.video);
+        // OK held on it opens the PIN field; its PIN with the keyboard's Done is checked, and then it plays
+        gardenTile.performLongClick();
+        run(() -> gardenTile.findViewById(R.id.pincodeText).isFocused());
+        EditText pinCode = gardenTile.findViewById(R.id.pincodeText);
+        pinCode.setText("2468");
+        pinCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        run(() -> garden.video);
+        assertTrue(garden.video);
+    }
+
+    private static void run(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 500 && !(until.getAsBoolean() && i > 5); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue(porch.video && garden.video);
     }
 }
