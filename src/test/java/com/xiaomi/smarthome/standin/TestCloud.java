@@ -1,5 +1,6 @@
 package com.xiaomi.smarthome.standin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -22,7 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -65,6 +68,15 @@ public final class TestCloud {
             Thread.sleep(10);
         }
         return ref.get();
+    }
+
+    /** Runs the main looper, its clock moving on 100 ms a round, until the condition holds (at most 500 rounds). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 
     /** Adds the state's account as the TV's system account, set to sync: the app may use its cloud. */

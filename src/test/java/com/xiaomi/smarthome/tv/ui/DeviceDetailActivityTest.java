@@ -33,9 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
@@ -81,15 +79,6 @@ public class DeviceDetailActivityTest {
         return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
     }
 
-    /** Runs the main looper, its clock moving on (the view fetches every 3 s), until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
     private static String speedRow(DeviceDetailActivity activity) {
         ListView list = activity.findViewById(R.id.item_list);
         return list.getAdapter() == null || list.getAdapter().getCount() < 3 ? null
@@ -103,15 +92,15 @@ public class DeviceDetailActivityTest {
     @Test
     public void theWalkingPadsSpeedKeySetsItsSpeedAtTheCloudAndStopsAtItsTop() throws Exception {
         DeviceDetailActivity activity = open(PAD).get();
-        await(() -> "Level 3.0".equals(speedRow(activity)));
+        TestCloud.await(() -> "Level 3.0".equals(speedRow(activity)));
 
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         activity.findViewById(R.id.item_list).requestFocus();
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        await(() -> padSpec().getDouble("2.4") == 4.0 && "Level 4.0".equals(speedRow(activity)));
+        TestCloud.await(() -> padSpec().getDouble("2.4") == 4.0 && "Level 4.0".equals(speedRow(activity)));
 
         padSpec().put("2.4", 6.0);
-        await(() -> "Level 6.0".equals(speedRow(activity)));
+        TestCloud.await(() -> "Level 6.0".equals(speedRow(activity)));
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -123,14 +112,14 @@ public class DeviceDetailActivityTest {
     @Test
     public void theWalkingPadsModeRowSetsTheNextModeAtTheCloud() throws Exception {
         DeviceDetailActivity activity = open(PAD).get();
-        await(() -> "Level 3.0".equals(speedRow(activity)));
+        TestCloud.await(() -> "Level 3.0".equals(speedRow(activity)));
 
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         activity.findViewById(R.id.item_list).requestFocus();
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        await(() -> padSpec().getInt("2.2") == 2);
+        TestCloud.await(() -> padSpec().getInt("2.2") == 2);
     }
 
     /** The exercise bike's start button runs the bike's start action at the cloud, not a prop write. */
@@ -138,10 +127,10 @@ public class DeviceDetailActivityTest {
     public void theSpinBikesStartRunsItsStartActionAtTheCloud() throws Exception {
         DeviceDetailActivity activity = open(SPIN_BIKE).get();
         ListView list = activity.findViewById(R.id.item_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestCloud.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.tv_start).performClick();
-        await(() -> spec(SPIN_BIKE).getInt("2.1") == 2 && activity.findViewById(R.id.tv_pause).isShown());
+        TestCloud.await(() -> spec(SPIN_BIKE).getInt("2.1") == 2 && activity.findViewById(R.id.tv_pause).isShown());
     }
 
     /** The floating-window row turned on opens the window over the TV, with its keep-alive service, once the user leaves. */
@@ -149,7 +138,7 @@ public class DeviceDetailActivityTest {
     public void theFloatingWindowRowOpensTheWindowOnLeaving() throws Exception {
         ActivityController<DeviceDetailActivity> controller = open(TREADMILL_M2);
         ListView list = controller.get().findViewById(R.id.item_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TestCloud.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.requestFocus();
         press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,7 +151,7 @@ public class DeviceDetailActivityTest {
         assertTrue("the keep-alive service was started", service != null);
         Field window = WalkingPadOp.class.getDeclaredField("walking");
         window.setAccessible(true);
-        await(() -> window.get(null) != null && ((View) window.get(null)).isAttachedToWindow());
+        TestCloud.await(() -> window.get(null) != null && ((View) window.get(null)).isAttachedToWindow());
         WalkingPadHelper.closeWalkingPadFloatWindow();
     }
 }

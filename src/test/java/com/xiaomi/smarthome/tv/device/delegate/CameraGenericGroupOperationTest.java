@@ -36,9 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,30 +97,21 @@ public class CameraGenericGroupOperationTest {
         Activity player = Robolectric.buildActivity(YiCamerasPlayerActivity.class, started).setup().get();
         AntsCamera.Camera porch = AntsCamera.camera("GLNK-200001");
         AntsCamera.Camera garden = AntsCamera.camera("GLNK-200002");
-        // the clock moves on past the tiles' loading spinner (300 ms)
-        run(() -> porch.video);
-        assertTrue(porch.video);
-        // the garden camera is listed with a PIN (isSetPinCode 1): it shows the lock, not its video
+        // the garden camera is listed with a PIN (isSetPinCode 1): while the porch camera is asked for
+        // video, it shows the lock (the clock moves on past the tiles' loading spinner, 300 ms)
         ViewGroup tiles = player.findViewById(R.id.recycler_view);
+        String lock = player.getString(R.string.hint_input_pincode);
+        TestCloud.await(() -> porch.video && tiles.getChildCount() == 2
+                && lock.equals(((TextView) tiles.getChildAt(1).findViewById(R.id.tv_info)).getText().toString()));
         View gardenTile = tiles.getChildAt(1);
         assertEquals("Garden camera", ((TextView) gardenTile.findViewById(R.id.deviceTitle)).getText().toString());
-        assertEquals(player.getString(R.string.hint_input_pincode),
-                ((TextView) gardenTile.findViewById(R.id.tv_info)).getText().toString());
         assertFalse(garden.video);
         // OK held on it opens the PIN field; its PIN with the keyboard's Done is checked, and then it plays
         gardenTile.performLongClick();
-        run(() -> gardenTile.findViewById(R.id.pincodeText).isFocused());
+        TestCloud.await(() -> gardenTile.findViewById(R.id.pincodeText).isFocused());
         EditText pinCode = gardenTile.findViewById(R.id.pincodeText);
         pinCode.setText("2468");
         pinCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        run(() -> garden.video);
-        assertTrue(garden.video);
-    }
-
-    private static void run(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 500 && !(until.getAsBoolean() && i > 5); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        TestCloud.await(() -> garden.video);
     }
 }
