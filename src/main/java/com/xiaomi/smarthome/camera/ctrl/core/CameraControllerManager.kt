@@ -46,7 +46,9 @@ object CameraControllerManager {
 
     /**清理did以外的所有缓存**/
     @Synchronized
-    fun clear(exceptDid: String) {
+    fun clear(exceptDid: String?) {
+        // No PiP window (a null did): nothing is kept.
+        if (exceptDid == null) return clear()
         logd("CameraControllerManager total clear CameraViewController except $exceptDid")
         for (entry in sAllCameraController.entries) {
             if (!TextUtils.equals(exceptDid, entry.key)) {

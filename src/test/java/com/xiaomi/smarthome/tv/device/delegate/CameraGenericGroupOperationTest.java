@@ -3,12 +3,14 @@ package com.xiaomi.smarthome.tv.device.delegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvolin.camera.sdk.AntsCamera;
 import com.xiaomi.cameragroup.player.YiCamerasPlayerActivity;
+import com.xiaomi.smarthome.camera.ctrl.core.CameraControllerManager;
 import com.xiaomi.smarthome.camera.panel.config.MissCameraConfigManager;
 import com.xiaomi.smarthome.core.TestClient;
 import com.xiaomi.smarthome.device.Device;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,7 +98,8 @@ public class CameraGenericGroupOperationTest {
         List<Device> cameras = started.getParcelableArrayListExtra("deviceList");
         assertEquals("200001", cameras.get(0).did);
         assertEquals("200002", cameras.get(1).did);
-        Activity player = Robolectric.buildActivity(YiCamerasPlayerActivity.class, started).setup().get();
+        ActivityController<YiCamerasPlayerActivity> playing = Robolectric.buildActivity(YiCamerasPlayerActivity.class, started).setup();
+        Activity player = playing.get();
         AntsCamera.Camera porch = AntsCamera.camera("GLNK-200001");
         AntsCamera.Camera garden = AntsCamera.camera("GLNK-200002");
         // the garden camera is listed with a PIN (isSetPinCode 1): while the porch camera is asked for
@@ -113,5 +118,13 @@ public class CameraGenericGroupOperationTest {
         pinCode.setText("2468");
         pinCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TestCloud.await(() -> garden.video);
+        // BACK with no PiP window open leaves the player for the home screen and releases both cameras' controllers
+        assertNotNull(CameraControllerManager.INSTANCE.getCameraControllerCache("200002"));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        playing.pause().stop().destroy();
+        assertNull(CameraControllerManager.INSTANCE.getCameraControllerCache("200001"));
+        assertNull(CameraControllerManager.INSTANCE.getCameraControllerCache("200002"));
     }
 }
