@@ -247,7 +247,7 @@ public class PluginPackageManager {
      * 清除插件包文件（是异步操作）
      */
     public void deletePlugin(String model, final PluginDeleteCallback callback) {
-        if (!isInited()) {
+        if (!isInited() || mWorkerHandler == null) {
             VelvaVioLog.writeLogOnAll(LogType.PLUGIN, "PluginPackageManager", "deletePlugin failed, not init");
             if (callback != null) {
                 callback.onFailure("not init");
@@ -261,9 +261,10 @@ public class PluginPackageManager {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The callback is used here without a null check, so a null callback fails
-                        // when the delete completes.
-                        callback.onFailure(model);
+                        // The callback may be null, so it is only called when one was given.
+                        if (callback != null) {
+                            callback.onFailure(model);
+                        }
                     }
                 });
             }
@@ -273,7 +274,9 @@ public class PluginPackageManager {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(model);
+                        if (callback != null) {
+                            callback.onSuccess(model);
+                        }
                     }
                 });
             }
