@@ -150,14 +150,21 @@ public class PluginUpdateManager {
         }
         //解压
         String unzipDistDirPath = PluginPackageManager.getInstance().getPackageInstalledPath(innerPackageInfo.getPluginId(), innerPackageInfo.getPackageId(), innerPackageInfo.getPackageType());
-        // The install directory is cleared before unzipping so files from the previous version
+        // The archive is unzipped into a temporary directory first; the install directory is
+        // cleared and replaced only after a successful unzip, so files from the previous version
         // cannot mix with the new ones.
-        FileUtils.deleteFile(unzipDistDirPath);
-        boolean unzipResult = ZipFileUtils.syncUnzip(dstFileName, unzipDistDirPath);
+        String unzipTempDirPath = unzipDistDirPath + ".tmp";
+        FileUtils.deleteFile(unzipTempDirPath);
+        boolean unzipResult = ZipFileUtils.syncUnzip(dstFileName, unzipTempDirPath);
         // The copied archive is removed whether or not unzipping succeeded, so a failed attempt
         // leaves no raw file in the downloading directory.
         FileUtils.deleteFile(dstFileName);
+        if (unzipResult) {
+            FileUtils.deleteFile(unzipDistDirPath);
+            unzipResult = new File(unzipTempDirPath).renameTo(new File(unzipDistDirPath));
+        }
         if (!unzipResult) {
+            FileUtils.deleteFile(unzipTempDirPath);
             writeLog("downloadInnerPluginInternal \u5185\u7f6e\u63d2\u4ef6\u8fdb\u884c\u89e3\u538b\u51fa\u73b0\u9519\u8bef..." + unzipDistDirPath);
             if (outCallback != null) {//回调out task
                 outCallback.onFailure(model, -663);
@@ -175,12 +182,13 @@ public class PluginUpdateManager {
     }
 
     private void downloadPluginInternal(List<String> mModels, PluginDownloadCallback outCallback) {
-        // The installed state of this one fixed model decides the path: when it is missing, the
-        // first requested model is installed from the bundled copy; otherwise only bundled
-        // packages newer than their installed versions are reinstalled, and the caller's callback
-        // is never invoked.
+        // The installed state of this one fixed model and of the first requested model decides
+        // the path: when either is missing, the first requested model is installed from the
+        // bundled copy; otherwise only bundled packages newer than their installed versions are
+        // reinstalled, and the caller's callback is never invoked.
         PluginPackageInfo pluginPackageInfo = PluginPackageManager.getInstance().getInstallPackageInfo("miot.switch.spec");
-        if (pluginPackageInfo == null) {//尝试使用内置插件
+        if (pluginPackageInfo == null
+                || PluginPackageManager.getInstance().getInstallPackageInfo(mModels.get(0)) == null) {//尝试使用内置插件
             // Only the first model is used; an empty list throws here, and any further models are
             // ignored on this path.
             downloadInnerPluginInternal(mModels.get(0), outCallback);
