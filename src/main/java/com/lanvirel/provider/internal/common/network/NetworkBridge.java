@@ -248,6 +248,13 @@ public class NetworkBridge {
                                                     clientCallback.onSuccess(bundle);
                                                 } catch (Exception ee) {
                                                     Log.e(TAG, "fatal", ee);
+                                                    try {
+                                                        Bundle errBundle = new Bundle();
+                                                        errBundle.putParcelable("error", new NetError(-9999, ExtsKt.getString(ee)));
+                                                        clientCallback.onFailure(errBundle);
+                                                    } catch (RemoteException re) {
+                                                        Log.e(TAG, "fatal", re);
+                                                    }
                                                 }
                                             } catch (Exception e) {
                                                 Log.e(TAG, "fatal" + request.getPath() + request.getQueryParams(), e);
