@@ -91,6 +91,9 @@ public class SpecControllerManager implements ISpecCtrlManager {
                         // may be null if the field is missing.
                         JSONArray jsonArray = resultJsonObject.optJSONArray("result");
                         handler.onSucceed(jsonArray);
+                    } else {
+                        handler.onFailed(IotError.SERVER_RESPONSE_ERROR);
+                        return;
                     }
 
                 } catch (Exception e) {
@@ -228,7 +231,11 @@ public class SpecControllerManager implements ISpecCtrlManager {
                         }
                     });
 
+                } else {
+                    handler.onFailed(IotError.CLIENT_REQUEST_ERROR);
                 }
+            } else {
+                handler.onFailed(IotError.CLIENT_REQUEST_ERROR);
             }
 
 
@@ -443,6 +450,7 @@ public class SpecControllerManager implements ISpecCtrlManager {
                                         IotError iotError = IotError.SERVER_RESPONSE_ERROR.copy();
                                         iotError.setMessage(iotError.getMessage() + ": property value invalid: " + propertyValue);
                                         handler.onFailed(iotError);
+                                        return;
                                     }
                                     break;
                                 }
@@ -450,6 +458,9 @@ public class SpecControllerManager implements ISpecCtrlManager {
 
                             list.add(params);
                         }
+                    } else {
+                        handler.onFailed(IotError.SERVER_RESPONSE_ERROR);
+                        return;
                     }
 
                 } catch (Exception e) {
