@@ -41,7 +41,9 @@ public class WifiUtils {
 
         String SSID = wifiInfo.getSSID();
         // strip the surrounding quotes
-        SSID = SSID.substring(1, SSID.length() - 1);
+        if (SSID.length() >= 2 && SSID.startsWith("\"") && SSID.endsWith("\"")) {
+            SSID = SSID.substring(1, SSID.length() - 1);
+        }
         return SSID;
     }
 
