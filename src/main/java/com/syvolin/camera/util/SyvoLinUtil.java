@@ -48,7 +48,7 @@ public class SyvoLinUtil {
         for (String lib : libs) {
             try {
                 System.loadLibrary(lib);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e(TAG, "loadSo: ", e);
             }
         }
