@@ -123,6 +123,7 @@ public class CameraListFragment extends Fragment {
         // The listener is registered on the tree observer in onCreateView and must be removed
         // here, or it would keep reporting focus for a destroyed view.
         mRecyclerView.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusChangeListener);
+        mRecyclerView.setAdapter(null);
     }
 
     @Override
