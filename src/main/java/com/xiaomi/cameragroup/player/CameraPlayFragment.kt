@@ -477,7 +477,9 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
         // Deactivating the camera view is delayed 2 s and posted to the activity's decor view, so
         // it runs after this fragment is gone.
         activity?.window?.decorView?.postDelayed({
-            mCameraView.setActive(false)
+            if (::mCameraView.isInitialized) {
+                mCameraView.setActive(false)
+            }
         }, 2000)
         sCurrentPlayDid = null
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mCameraPipOpenResultReceiver)
@@ -811,10 +813,12 @@ class CameraPlayFragment : Fragment(), YiCamerasPlayerActivity.ProxyKeyEventList
         mMainHandler.removeMessages(MSG_FINISH_DOOR_TIME)
         // Leaving the screen lowers the stream: HIGH for the isChuangmiV2 model and LOW for
         // others. The next startPlay restores the saved quality.
-        if (PanelDeviceModelManager.getInstance().isChuangmiV2(mCameraDevice!!.model)) {
-            setVideoQuality(VideoQuality.HIGH, null)
-        } else {
-            setVideoQuality(VideoQuality.LOW, null)
+        mCameraDevice?.let {
+            if (PanelDeviceModelManager.getInstance().isChuangmiV2(it.model)) {
+                setVideoQuality(VideoQuality.HIGH, null)
+            } else {
+                setVideoQuality(VideoQuality.LOW, null)
+            }
         }
         (activity as YiCamerasPlayerActivity).setKeyEventListener(null)
     }
