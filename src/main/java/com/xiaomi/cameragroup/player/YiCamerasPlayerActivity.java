@@ -331,6 +331,7 @@ public class YiCamerasPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d(TAG, "onDestroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
     }
 
     @Override
@@ -446,13 +447,13 @@ public class YiCamerasPlayerActivity extends BaseActivity {
         LogUtil.i(TAG, "showAllCameras, player-devices = ");
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The list fragment is created once and then reused. Its devices are set only at creation,
-        // so mCameraDevices replaced by a later intent is not handed to an existing list fragment.
+        // The list fragment is created once and then reused. Its devices are set on every call,
+        // so mCameraDevices replaced by a later intent is handed to an existing list fragment.
         if (mCameraListFragment == null) {
             mCameraListFragment = CameraListFragment.newInstance(this);
             mCameraListFragment.setOnFocusedChildListener(mOnFocusedChildListener);
-            mCameraListFragment.setCameraDevices(mCameraDevices);
         }
+        mCameraListFragment.setCameraDevices(mCameraDevices);
         transaction.replace(ViewIds.container, mCameraListFragment);
         transaction.commit();
 
