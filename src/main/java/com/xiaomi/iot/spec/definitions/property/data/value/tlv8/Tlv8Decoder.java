@@ -15,10 +15,12 @@ public class Tlv8Decoder {
         while (is.available() > 0) {
             byte[] valueBytes;
             byte type = (byte) (is.read() & 0xFF);
-            // If the input ends right after the type byte, read returns -1 and the array
-            // allocation throws NegativeArraySizeException.
+            // If the input ends right after the type byte, read returns -1.
             int length = is.read();
             int readLength;
+            if (length < 0) {
+                throw new IOException("length missing");
+            }
 
             valueBytes = new byte[length];
             readLength = is.read(valueBytes);
