@@ -40,6 +40,7 @@ public class Runtime implements JSInstance {
      * threads.
      */
     private volatile boolean mDestroyed = false;
+    private final Object mNativeLock = new Object();
     private ReactPackage mMainReactPackage;
     private MessageQueueThread mJsQueue;
     private MessageQueueThread mModuleQueue;
@@ -77,6 +78,7 @@ public class Runtime implements JSInstance {
      * callFunction runnables return without touching native code.
      */
     public void destroy() {
+        synchronized (mNativeLock) {
         if (mDestroyed) {
             return;
         }
@@ -85,6 +87,7 @@ public class Runtime implements JSInstance {
         // Releases the native peer. No jni* call may follow, which is why the posted runnables
         // check mDestroyed first.
         mHybridData.resetNative();
+        }
         if (mInspectInstance != null) {
             try {
                 // The inspector class is looked up by reflection, so a build without it only logs
@@ -156,10 +159,12 @@ public class Runtime implements JSInstance {
             public void run() {
                 // The runtime may have been destroyed between posting and running, so the native
                 // call is skipped.
+                synchronized (mNativeLock) {
                 if(mDestroyed){
                     return;
                 }
                 jniCallJSCallback(callbackID, (NativeArray) arguments);
+                }
             }
         });
 
@@ -169,12 +174,14 @@ public class Runtime implements JSInstance {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (mNativeLock) {
                 if (mDestroyed) {
                     return;
                 }
                 // Null arguments become an empty array, so native code always receives an array.
                 NativeArray args = arguments == null ? new WritableNativeArray() : arguments;
                 jniCallJSFunction(module, method, args);
+                }
             }
         });
     }
