@@ -61,7 +61,6 @@ public class TinyContext extends ContextWrapper {
         }
     };
 
-    @Override
     public void destroy() {
         // The receiver is unregistered first so that a late locale broadcast cannot reach a
         // pipeline that is being torn down.
