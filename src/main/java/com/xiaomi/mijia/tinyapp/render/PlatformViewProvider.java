@@ -60,7 +60,10 @@ public class PlatformViewProvider {
         // Frames are reported by surface id, not by object, so the native side can look up its own
         // texture.
         surfaceTexture.setOnFrameAvailableListener(surfaceTexture1 -> {
-            mContext.getPipeline().markTextureAvailable(surfaceId);
+            RenderPipeline pipeline = mContext.getPipeline();
+            if (pipeline != null) {
+                pipeline.markTextureAvailable(surfaceId);
+            }
         });
 
         ReactStylesDiffMap props = new ReactStylesDiffMap(mContext.getPipeline().getPlatformViewManager().
