@@ -79,6 +79,9 @@ public class SkiaDrawSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         // The surface is handed to native code before the view registers with render mode 100.
         surfaceAvailable(holder.getSurface(), getWidth(), getHeight());
         registerView(100);
+        if (mDrawLoopActive) {
+            postFrameLoop();
+        }
         AndroidTraceUtil.traceEnd();
     }
 
