@@ -135,7 +135,7 @@ public class MiotDeviceHelper implements DeviceOperator {
                         JSONObject attrObj = attrs.getJSONObject(j);
                         String attrValue = attrObj.optString("value");
                         String attrExtra = attrObj.optString("extra");
-                        if (attrExtra != null) {
+                        if (!TextUtils.isEmpty(attrExtra)) {
                             /*
                              * extra 中包含 {"attr_type": "pm25"} 这样的字段，
                              * 通过 attr_type 的值区分 pm25、温度、湿度，
@@ -191,7 +191,7 @@ public class MiotDeviceHelper implements DeviceOperator {
                 }
             }
             // The event list is replaced as a whole and only after the entire payload has parsed.
-            // If any JSONException is thrown, including one from an empty or non-JSON "extra", the
+            // If any JSONException is thrown, including one from a non-JSON "extra", the
             // previous events are kept.
             mEvents = events;
         } catch (JSONException e) {
