@@ -34,7 +34,7 @@ object ABConfigApi {
             }
         }
         return ApiRequest.retrieve(request) {
-            it.optString("ExpIdList").split(",").map { id -> id.toLong() }
+            it.optString("ExpIdList").split(",").filter { id -> id.isNotBlank() }.map { id -> id.toLong() }
         }
     }
 
