@@ -66,16 +66,19 @@ object ABModule {
             }
             inited = true
         }
-        executor.launch {
+        val loadJob = executor.launch {
             debugger.init(context)
-            configs.clear()
             // associateBy keeps the last config when two share an expPath. Fixed configs are added
             // after the cached ones.
-            configs.putAll(getCacheWrap(context).associateBy { it.expPath })
-            notifyChange(configs.keys.toList())
+            val cached = getCacheWrap(context).associateBy { it.expPath }
+            synchronized(this@ABModule) {
+                configs.clear()
+                configs.putAll(cached)
+            }
+            notifyChange(synchronized(this@ABModule) { configs.keys.toList() })
             PreferencesDataStoreManager.getString(context, "active_id_list").let {
                 if (it.isNotEmpty()) {
-                    synchronized(this) {
+                    synchronized(this@ABModule) {
                         // The split on "," must match the separator activeIds joins with.
                         activeIdRaw.addAll(it.split(","))
                     }
@@ -85,6 +88,7 @@ object ABModule {
         }
         // 默认开始更新
         executor.launch {
+            loadJob.join()
             startUpdate(context.applicationContext)
         }
     }
@@ -100,7 +104,7 @@ object ABModule {
         executor.launch {
             store.clear(context)
             debugger.clear(context)
-            synchronized(this) {
+            synchronized(this@ABModule) {
                 configs.clear()
                 configChangeDispatcher.values.forEach {
                     // Observers receive null as "no config". The holders stay registered, so they
@@ -335,7 +339,7 @@ object ABModule {
             logger.logAll { "applyConfigs with new: $newConfigs" }
             // The whole current map is written, not just the changed entries, so the cache always
             // mirrors configs.
-            store.save(context.applicationContext, configs.values.toList())
+            store.save(context.applicationContext, synchronized(this) { configs.values.toList() })
         } else {
             logger.logAll { "applyConfigs not changed" }
         }
