@@ -78,7 +78,7 @@ object HomeStatusListModuleApi {
                     KeyValuePair(
                         "data", JSONObject()
                             .put(
-                                "del_datas", listOf(
+                                "del_datas", JSONArray(listOf(
                                     JSONObject()
                                         .put("did", item?.did)
                                         .put("home_id", home?.id?.toLong())
@@ -86,7 +86,7 @@ object HomeStatusListModuleApi {
                                         .put("module_name", list?.name)
                                         .put("target_prop", item?.target_prop)
                                         .put("cur_value", item?.cur_value)
-                                )
+                                ))
                             )
                             .toString()
                     )
