@@ -82,6 +82,7 @@ class CameraViewController(private val mCameraDevice: CtrlCameraDevice) : ICamer
                 override fun onSuccess(data: String?) {
                     mIsWakeUp = true
                     mLastWakeUpTime = System.currentTimeMillis()
+                    doStartPlay(false)
                 }
             }, null)
             true
@@ -110,8 +111,7 @@ class CameraViewController(private val mCameraDevice: CtrlCameraDevice) : ICamer
                 showError(6)
             }
             // A true result means a wakeup call is in flight; playback is not started here, and
-            // the next attempt comes from a later error or retry path, never from the wakeup
-            // success callback.
+            // the next attempt comes from the wakeup success callback.
             checkWakeup() -> {
                 return
             }
