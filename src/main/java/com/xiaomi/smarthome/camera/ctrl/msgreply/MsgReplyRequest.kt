@@ -117,10 +117,10 @@ object MsgReplyRequest {
         }
 
         ApiHolder.getApi().callSmartHomeApi("", PREFIX, CustomReply, "GET", params.toString(), object : Callback<JSONObject> {
-            // The failure is only logged and the callback is never invoked, so getReplyList never
-            // completes on this path.
+            // The failure is logged and passed on to the callback.
             override fun onFailure(error: Int, errorInfo: String?) {
                 logd("MsgReplyRequest getCustomReply onFailure $errorInfo")
+                callback.onFailure(error, errorInfo)
 
             }
 
