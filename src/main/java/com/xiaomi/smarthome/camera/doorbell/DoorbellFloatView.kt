@@ -475,6 +475,7 @@ class DoorbellFloatView(override val containerView: View) : LayoutContainer {
                 gotoDetail()
             } else {
                 mErrorOccurred = false
+                mHandler.removeMessages(MSG_FINISH_DOOR_PLAY_TIME)
                 containerView.findViewById<TextView>(ViewIds.tv_blue).visibility = View.GONE
                 startPlay()
             }
