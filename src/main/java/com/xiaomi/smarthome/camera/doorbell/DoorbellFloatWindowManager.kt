@@ -157,7 +157,7 @@ class DoorbellFloatWindowManager private constructor() :
             }
             logd("$TAG stop last camera")
             //如果全局窗口已经存在，需要移除另外一个窗口
-            YiCameraAppUtil.getInstance().globalHandler.post { destroy(false) }
+            GlobalScope.launch(Dispatchers.Main) { destroy(false) }
         }
         // Pre-connecting starts before the supported-device and cloud checks, so a stream may
         // already be warming up even if this method returns early below.
@@ -184,8 +184,8 @@ class DoorbellFloatWindowManager private constructor() :
             return
         }
         playDoorbellMusic()
-        // The view and window are built on the main dispatcher. The destroy(false) posted above
-        // may run before or after this block.
+        // The view and window are built on the main dispatcher. The destroy(false) launched above
+        // on the same dispatcher runs before this block.
         GlobalScope.launch(Dispatchers.Main) {
             //创建视图
             val view = LayoutInflater.from(mContext).inflate(
@@ -225,6 +225,7 @@ class DoorbellFloatWindowManager private constructor() :
                                         CommonWindowManager.getInstance()
                                             .setDestoryWindowStatus(true)
                                         logd("$TAG onBack")
+                                        mFloatWindow!!.setCallback(null)
                                         destroy(true)
                                         CoreApi.getGlobalHandler()
                                             .postDelayed({
@@ -239,12 +240,6 @@ class DoorbellFloatWindowManager private constructor() :
                                                 mDeviceStat!!.model
                                             )
                                         }
-                                    }
-                                    // The callback is dropped after a confirmed double press, even
-                                    // when the destroy was skipped, so later keys on this window
-                                    // are ignored.
-                                    if (mFloatWindow != null) {
-                                        mFloatWindow!!.setCallback(null)
                                     }
                                 } else {
                                     //Toast提示
