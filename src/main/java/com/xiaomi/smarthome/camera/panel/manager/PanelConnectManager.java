@@ -206,13 +206,18 @@ public class PanelConnectManager {
     public void releaseClient(CameraDevice cameraDevice, IXmConnectionClient connectionClient,
                               ICameraPlayerListener iCameraPlayerListener, boolean forceDisconnect) {
         // Releases at once when forced, when the device does not use MISS, or when the model is
-        // not a camera; otherwise it waits for the delayed disconnect.
+        // not a camera; otherwise a cached client waits for the delayed disconnect.
         boolean realRelease = forceDisconnect || (!cameraDevice.getSupportMISS() || isNotCamera(cameraDevice.getModel()));
+        boolean cached = mLruCameraConnection.get(cameraDevice.getFullDid()) == connectionClient;
         // The listener is always detached, even when the connection itself stays cached.
         connectionClient.releaseListener(iCameraPlayerListener);
 
-        if (realRelease) {
+        if (realRelease || !cached) {
             connectionClient.releaseClient(false);
+            if (cached) {
+                mLruCameraConnection.remove(cameraDevice.getFullDid());
+                removeDisconnectMsg(cameraDevice.getFullDid());
+            }
         } else {
             delayDisconnect(cameraDevice);
         }
