@@ -25,6 +25,7 @@ import com.xiaomi.smarthome.camera.panel.remote.ICameraInfoCallback
 import com.xiaomi.smarthome.camera.panel.remote.ICameraPlayCallback
 import com.xiaomi.smarthome.core.network.utils.NetworkUtils
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * - Remote CameraService
@@ -37,6 +38,8 @@ class RemoteCameraService : Service() {
      * -2 means no camera type has been chosen.
      */
     var mTempType: Int = -2
+
+    private val mTempTypes: MutableMap<String, Int> = ConcurrentHashMap()
 
     //========================= -------- AIDL ---------- =========================
 
@@ -164,6 +167,7 @@ class RemoteCameraService : Service() {
                     // writes back this pre-play value (-2 when none had been chosen) rather than
                     // the default picked here.
                     mTempType = type
+                    mTempTypes[did] = type
                     // With no stored type (-2), the dome camera (1) wins when both are powered;
                     // otherwise the box camera (0) is used if it alone is on.
                     if (type == -2 && isDomePowOn) {
@@ -234,7 +238,7 @@ class RemoteCameraService : Service() {
             PlayStats.getInstance().onPlayStop(did)
 
             //上次操作的图传类型
-            PanelSharePrefsManager.setCurrentCameraType(did, mTempType)
+            mTempTypes.remove(did)?.let { PanelSharePrefsManager.setCurrentCameraType(did, it) }
             // Release is posted to the same main-looper handler as startPlay, so a start followed
             // by a stop for one did runs in that order.
             mHandler.post {
