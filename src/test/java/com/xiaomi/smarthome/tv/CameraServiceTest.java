@@ -2,6 +2,7 @@ package com.xiaomi.smarthome.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +88,10 @@ public class CameraServiceTest {
         // the PiP window service the camera tool starts, run as Android runs it
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CameraPipWindowService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(CameraPipWindowService.class, started).create().startCommand(0, 1);
+        CameraPipWindowService window = Robolectric.buildService(CameraPipWindowService.class, started).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
+        // started with startForegroundService, it goes to the foreground though notifications are not allowed
+        assertNotNull(shadowOf(window).getLastForegroundNotification());
 
         CameraPipWindowManager pip = CameraPipWindowManager.getInstance();
         assertTrue(pip.isCameraPipSwitchOpen());

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -46,11 +44,9 @@ public class CameraPipWindowService extends Service {
         // From Android O, a service started with startForegroundService must call startForeground,
         // which needs a notification channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int permission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS");
-
-            // On Android 13+ without POST_NOTIFICATIONS, no channel is created and startForeground
-            // is never called. On O through 12 the permission value is ignored.
-            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission != PackageManager.PERMISSION_GRANTED)) {
+            // startForeground does not need POST_NOTIFICATIONS, so the channel is created and
+            // startForeground is called whatever the permission value is.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String NOTIFICATION_CHANNEL_ID = "mitv_channel";
                 String channelName = "MiTv Channel";
                 NotificationChannel notificationChannel;
