@@ -152,7 +152,7 @@ public class YiCameraAppUtil {
                             return;
                         }
                         final String did = bundle.getString("did");
-                        final String timestamp = String.valueOf(SystemClock.currentThreadTimeMillis());
+                        final String timestamp = String.valueOf(receiverTime);
                         Log.d(TAG, "intent get did = " + did + ", timestamp = " + timestamp + ", traceId = 0" +
                                 " , receiverTime = " + receiverTime + " , currentTime = " + System.currentTimeMillis()
                         );
