@@ -41,7 +41,7 @@ public class DeviceClientManager implements IDeviceClientApi {
     private Handler mHandler;
 
     @Override
-    public Device getDeviceName(String model) {
+    public synchronized Device getDeviceName(String model) {
         // Linear scan over the list; returns the first device whose model matches, not one by
         // name, or null for an empty model.
         if (TextUtils.isEmpty(model)) {
@@ -90,26 +90,26 @@ public class DeviceClientManager implements IDeviceClientApi {
      * starts with a fresh set of waiters.
      */
     private void notifyUpdateFailed() {
+        List<Callback> callbacks;
         synchronized (mUpdateCallbackList) {
-            if (mUpdateCallbackList.size() > 0) {
-                for (Callback callback : mUpdateCallbackList) {
-                    callback.onFailure(-1, "");
-                }
-            }
+            callbacks = new ArrayList<>(mUpdateCallbackList);
             mUpdateCallbackList.clear();
+        }
+        for (Callback callback : callbacks) {
+            callback.onFailure(-1, "");
         }
     }
 
     private void notifyUpdateSuccess() {
+        List<Callback> callbacks;
         synchronized (mUpdateCallbackList) {
-            if (mUpdateCallbackList.size() > 0) {
-                for (Callback callback : mUpdateCallbackList) {
-                    // Each callback gets its own copy so one caller cannot change the list another
-                    // caller or this class sees.
-                    callback.onSuccess(new ArrayList<>(mDeviceList));
-                }
-            }
+            callbacks = new ArrayList<>(mUpdateCallbackList);
             mUpdateCallbackList.clear();
+        }
+        for (Callback callback : callbacks) {
+            // Each callback gets its own copy so one caller cannot change the list another
+            // caller or this class sees.
+            callback.onSuccess(new ArrayList<>(mDeviceList));
         }
 
         // Besides direct callbacks, a local broadcast tells other components in the process that
@@ -470,14 +470,15 @@ public class DeviceClientManager implements IDeviceClientApi {
         if (callback != null) {
             // When the cache is already ready the callback runs at once on the calling thread;
             // otherwise it runs later on the IO thread.
-            if (mIsDeviceCacheReady) {
-                callback.onReady();
-            } else {
-                synchronized (mDeviceCacheReadyCallbackList) {
-                    if (!mDeviceCacheReadyCallbackList.contains(callback)) {
-                        mDeviceCacheReadyCallbackList.add(callback);
-                    }
+            boolean ready;
+            synchronized (mDeviceCacheReadyCallbackList) {
+                ready = mIsDeviceCacheReady;
+                if (!ready && !mDeviceCacheReadyCallbackList.contains(callback)) {
+                    mDeviceCacheReadyCallbackList.add(callback);
                 }
+            }
+            if (ready) {
+                callback.onReady();
             }
         }
     }
