@@ -238,17 +238,17 @@ public class HomeClientManager implements IHomeClientApi {
     }
 
     /**
-     * Callbacks run while holding the lock. Clearing afterwards means the next sync starts with an
-     * empty queue.
+     * The queue is copied and emptied under the lock, and callbacks run after it is released, so
+     * the next sync starts with an empty queue.
      */
     private void notifyFailed(int code, String error) {
+        List<SyncAllDataCallback> callbacks;
         synchronized (mUpdateCallback) {
-            if (mUpdateCallback.size() > 0) {
-                for (SyncAllDataCallback cb : mUpdateCallback) {
-                    cb.onFailed(code, error);
-                }
-            }
+            callbacks = new ArrayList<>(mUpdateCallback);
             mUpdateCallback.clear();
+        }
+        for (SyncAllDataCallback cb : callbacks) {
+            cb.onFailed(code, error);
         }
     }
 
@@ -256,13 +256,13 @@ public class HomeClientManager implements IHomeClientApi {
         // Set before the callbacks so a callback that asks for another sync is already throttled.
         mHasSyncDataSuccess.compareAndSet(false, true);
 
+        List<SyncAllDataCallback> callbacks;
         synchronized (mUpdateCallback) {
-            if (!mUpdateCallback.isEmpty()) {
-                for (SyncAllDataCallback cb : mUpdateCallback) {
-                    cb.onSuccess();
-                }
-            }
+            callbacks = new ArrayList<>(mUpdateCallback);
             mUpdateCallback.clear();
+        }
+        for (SyncAllDataCallback cb : callbacks) {
+            cb.onSuccess();
         }
     }
 
@@ -431,9 +431,9 @@ public class HomeClientManager implements IHomeClientApi {
             }
             orderDevice.add(device);
         }
-        // Dids compared as integers, so "12" sorts before "100".
+        // Numeric dids compared as integers, so "12" sorts before "100"; other dids follow, by text.
         Collections.sort(orderDevice,
-                (lhs, rhs) -> Integer.parseInt(lhs.getDid()) - Integer.parseInt(rhs.getDid()));
+                (lhs, rhs) -> compareDid(lhs.getDid(), rhs.getDid()));
 
         // 其余设备按排序时间排序
         List<Device> deviceList4 = new ArrayList<Device>();
@@ -455,6 +455,26 @@ public class HomeClientManager implements IHomeClientApi {
         result.addAll(orderDevice);
         result.addAll(deviceList3);
         return result;
+    }
+
+    private static int compareDid(String lhs, String rhs) {
+        Integer l = parseIntOrNull(lhs);
+        Integer r = parseIntOrNull(rhs);
+        if (l != null && r != null) {
+            return Integer.compare(l, r);
+        }
+        if (l != null || r != null) {
+            return l != null ? -1 : 1;
+        }
+        return lhs.compareTo(rhs);
+    }
+
+    private static Integer parseIntOrNull(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import com.xiaomi.smarthome.homeroom.model.Home;
 import com.xiaomi.smarthome.homeroom.model.Room;
 import com.xiaomi.smarthome.standin.TestCloud;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class HomeClientManagerTest {
 
     @Test
     public void syncLoadsHomesAndRoomsInTheUsersOrder() throws Exception {
+        // a Bluetooth device, whose did is not a number, in the living room and not in the stored order
+        JSONObject state = mCloud.cloud.getState();
+        JSONObject ble = new JSONObject(state.getJSONArray("devices").getJSONObject(0).toString()).put("did", "blt.3.abc");
+        state.getJSONArray("devices").put(ble);
+        state.getJSONArray("homes").getJSONObject(0).getJSONArray("roomlist").getJSONObject(0).getJSONArray("dids").put("blt.3.abc");
         final AtomicReference<String> done = new AtomicReference<>();
         IHomeClientApi homes = SmartHomeClient.getHomeManger();
         homes.startSyncAllData(new SyncAllDataCallback() {
@@ -57,14 +63,15 @@ public class HomeClientManagerTest {
             homeIds.add(home.getId());
         }
         assertEquals(Arrays.asList("1", "2"), homeIds);
-        // the stored order puts the bedroom first and the purifier before the lamp; the cameras, not in it, follow
+        // the stored order puts the bedroom first and the purifier before the lamp; the cameras, not in it, follow,
+        // and the Bluetooth device after them
         List<Room> rooms = homes.getHomeById("1").getRoomList();
         assertEquals(Arrays.asList("12", "11"), Arrays.asList(rooms.get(0).getId(), rooms.get(1).getId()));
         List<String> livingRoom = new ArrayList<>();
         for (Device device : homes.getAllHomeData().get("1").roomMap.get("11")) {
             livingRoom.add(device.did);
         }
-        assertEquals(Arrays.asList("100002", "100001", "200001", "200002"), livingRoom);
+        assertEquals(Arrays.asList("100002", "100001", "200001", "200002", "blt.3.abc"), livingRoom);
         assertEquals("Bedroom", homes.getRoomByDid("100003").getName());
         assertEquals("Kitchen", homes.getRoomByDid("100004").getName());
     }
