@@ -263,7 +263,7 @@ public class NetworkHelper {
             length = conn.getContentLength();
             bis = new NetworkUtils.DoneHandlerInputStream(conn.getInputStream());
             if (length < 0) {
-                return null;
+                length = Integer.MAX_VALUE;
             }
             byte[] buff = new byte[10240];
             ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, buff.length));
