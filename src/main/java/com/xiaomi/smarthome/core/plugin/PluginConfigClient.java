@@ -45,7 +45,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
     private volatile boolean mIsReady;
     private volatile boolean mIsServerRequesting;
     private SharedPreferences mSharedPrefs;
-    private Map<String, PluginConfig> mPluginConfigMap = new ArrayMap();
+    private volatile Map<String, PluginConfig> mPluginConfigMap = new ConcurrentHashMap<>();
     private final List<PluginConfigReadyCallback> mReadyCallbackList = new ArrayList();
     private String mCurrentConfigVersion = "v1";
 
@@ -113,7 +113,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
                                 try {
                                     JSONArray results = new JSONObject(response).optJSONArray("result");
                                     if (results != null && results.length() > 0) {
-                                        Map<String, PluginConfig> newMap = new ArrayMap();
+                                        Map<String, PluginConfig> newMap = new ConcurrentHashMap<>();
                                         for (int i = 0; i < results.length(); i++) {
                                             JSONObject item = results.optJSONObject(i);
                                             if (item != null) {
@@ -293,17 +293,21 @@ public class PluginConfigClient implements IPluginConfigClientApi {
         if (pluginConfigReadyCallback == null) {
             return;
         }
-        // A race between this check and the lock is covered because the loader sets mIsReady
-        // before it drains the list under the same lock.
+        // A race between this check and the lock is covered because the flag is checked again
+        // under the same lock the loader drains the list with.
         if (this.mIsReady) {
             pluginConfigReadyCallback.onReady();
             return;
         }
         synchronized (this.mReadyCallbackList) {
-            if (!this.mReadyCallbackList.contains(pluginConfigReadyCallback)) {
-                this.mReadyCallbackList.add(pluginConfigReadyCallback);
+            if (!this.mIsReady) {
+                if (!this.mReadyCallbackList.contains(pluginConfigReadyCallback)) {
+                    this.mReadyCallbackList.add(pluginConfigReadyCallback);
+                }
+                return;
             }
         }
+        pluginConfigReadyCallback.onReady();
     }
 
     @Override // com.xiaomi.smarthome.api.IPluginConfigClientApi
