@@ -38,7 +38,7 @@ public class MiHomeMemoryFile implements Parcelable {
     /** The saved Parcel, positioned at its start; the caller recycles it. */
     public Parcel readParcel() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(mFd.getFileDescriptor())) {
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(mFd)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
@@ -60,6 +60,12 @@ public class MiHomeMemoryFile implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeFileDescriptor(mFd.getFileDescriptor());
+        if ((flags & PARCELABLE_WRITE_RETURN_VALUE) != 0) {
+            try {
+                mFd.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static final Creator<MiHomeMemoryFile> CREATOR = new Creator<MiHomeMemoryFile>() {
