@@ -42,7 +42,7 @@ class ServiceHaltInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val encodedPath = request.url().encodedPath()
-        val cache: Pair<Long, Response>? = if (pathTimeCache == null) null else pathTimeCache!!.get(encodedPath)
+        val cache: Pair<Long, Response>? = pathTimeCache?.get(encodedPath)
         // A path stays blocked while its stored end time is at or after now; until then the cached
         // error response is returned without calling the network.
         if (cache != null && cache.first >= System.currentTimeMillis()) {
@@ -98,21 +98,21 @@ class ServiceHaltInterceptor : Interceptor {
                     ToastUtil.show(VelvaVioEnvironment.getAppContext(), message, Toast.LENGTH_SHORT, GlobalHandlerManager.getInstance().getGlobalHandler())
                 }
             }
-        } else if (pathTimeCache != null && pathTimeCache!!.get(encodedPath) != null) {
+        } else if (pathTimeCache?.get(encodedPath) != null) {
             // remove expired paths
             val expiredKeys: MutableList<String> = ArrayList()
             // Only runs when the just-answered path is still in the map; every expired path is
             // then dropped, and the map is set to null once it is empty.
             synchronized(this) {
-                val iterator = pathTimeCache!!.entries.iterator()
-                while (iterator.hasNext()) {
+                val iterator = pathTimeCache?.entries?.iterator()
+                while (iterator != null && iterator.hasNext()) {
                     val entry = iterator.next()
                     if (entry.value.first < System.currentTimeMillis()) {
                         expiredKeys.add(entry.key)
                         iterator.remove()
                     }
                 }
-                if (pathTimeCache!!.size == 0) {
+                if (pathTimeCache?.size == 0) {
                     pathTimeCache = null
                 }
             }
