@@ -596,7 +596,11 @@ public class BluetoothCache {
      * therefore also clears what getPropSessionKey returns from memory.
      */
     public static void setPropSessionKey(String mac, String value) {
-        sessionKeyMap.put(mac, value);
+        if (value == null) {
+            sessionKeyMap.remove(mac);
+        } else {
+            sessionKeyMap.put(mac, value);
+        }
         if (TextUtils.isEmpty(value)) {
             SecurityCache.getInstance().setSessionKey(mac, value);
             BleDevicePropCache.getInstance().setEncryptedSessionKey(mac, encryptProp(value));
