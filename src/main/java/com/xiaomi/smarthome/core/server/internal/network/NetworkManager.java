@@ -66,15 +66,17 @@ public class NetworkManager {
     }
 
     private void onNetworkChanged() {
-        for (int i = 0; i < mNetworkListeners.size(); i++) {
-            NetworkListener network = mNetworkListeners.get(i);
-            try {
-                network.onNetworkChanged();
-            } catch (Exception e) {
-                // A listener that throws is removed, and the index steps back so the next entry,
-                // now shifted into this slot, is not skipped.
-                mNetworkListeners.remove(i);
-                i--;
+        synchronized (mNetworkListeners) {
+            for (int i = 0; i < mNetworkListeners.size(); i++) {
+                NetworkListener network = mNetworkListeners.get(i);
+                try {
+                    network.onNetworkChanged();
+                } catch (Exception e) {
+                    // A listener that throws is removed, and the index steps back so the next entry,
+                    // now shifted into this slot, is not skipped.
+                    mNetworkListeners.remove(i);
+                    i--;
+                }
             }
         }
     }
@@ -241,22 +243,24 @@ public class NetworkManager {
             return;
         }
         // Duplicate registration is ignored by equals(); null entries in the list are skipped.
-        NetworkListener networ = null;
-        int size = mNetworkListeners.size();
-        for (int i = 0; i < size; i++) {
-            try {
-                networ = mNetworkListeners.get(i);
-            } catch (Exception e) {
-                VelvaVioLog.writeLogOnAll(LogType.GENERAL, "NetworkManager", "registerListener:" + e.getMessage());
+        synchronized (mNetworkListeners) {
+            NetworkListener networ = null;
+            int size = mNetworkListeners.size();
+            for (int i = 0; i < size; i++) {
+                try {
+                    networ = mNetworkListeners.get(i);
+                } catch (Exception e) {
+                    VelvaVioLog.writeLogOnAll(LogType.GENERAL, "NetworkManager", "registerListener:" + e.getMessage());
+                }
+                if (networ == null) {
+                    continue;
+                }
+                if (networ.equals(network)) {
+                    return;
+                }
             }
-            if (networ == null) {
-                continue;
-            }
-            if (networ.equals(network)) {
-                return;
-            }
+            mNetworkListeners.add(network);
         }
-        mNetworkListeners.add(network);
     }
 
     public void unregisterListener(NetworkListener network) {
@@ -264,6 +268,8 @@ public class NetworkManager {
             return;
         }
 
-        mNetworkListeners.remove(network);
+        synchronized (mNetworkListeners) {
+            mNetworkListeners.remove(network);
+        }
     }
 }
