@@ -268,6 +268,7 @@ public class ParcelUtils {
             } else {
                 Log.e(TAG, "fatal", new RuntimeException(
                         "Parcel: unable to marshal value " + val + val.getClass()));
+                dest.writeInt(VAL_NULL);
             }
         }
     }
