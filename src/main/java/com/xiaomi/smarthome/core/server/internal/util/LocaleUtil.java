@@ -138,12 +138,15 @@ public class LocaleUtil {
         return language + "_" + strCountry;
     }
     /**
-     * Listed languages return just the lower-case language. Others return language plus "_" plus
+     * Listed languages return just the lower-case language, iw as he. Others return language plus "_" plus
      * the country in its original case, except in_ID, which becomes "id".
      */
     public static String getStringShit(Locale locale){
         String lang = locale.getLanguage() == null ? "" : locale.getLanguage().toLowerCase();
         String strCountry = locale.getCountry() == null ? "" : locale.getCountry().toLowerCase();
+        if (TextUtils.equals("iw", lang)) {
+            lang = "he";
+        }
         if (!(TextUtils.equals("en", lang) || TextUtils.equals("ko", lang) || TextUtils.equals("ru", lang) || TextUtils.equals("es", lang) ||
                 TextUtils.equals("it", lang) ||TextUtils.equals("fr", lang) ||TextUtils.equals("id", lang) || TextUtils.equals("de", lang) ||
                 TextUtils.equals("pl", lang) || TextUtils.equals("vi", lang) || TextUtils.equals("ja", lang) || TextUtils.equals("th", lang) ||
