@@ -128,10 +128,14 @@ public class VideoGlSurfaceView extends GLSurfaceView implements GLRenderer {
      */
     public void snap(final XmVideoViewGl.PhotoSnapCallback callback) {
         queueEvent(() -> {
-            ByteBuffer pixels = ByteBuffer.allocateDirect(mViewWidth * mViewHeight * 4).order(ByteOrder.nativeOrder());
+            int w = Math.max(1, mViewWidth), h = Math.max(1, mViewHeight);
+            ByteBuffer pixels = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.nativeOrder());
             GLES20.glReadPixels(0, 0, mViewWidth, mViewHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-            final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, mViewWidth), Math.max(1, mViewHeight), Bitmap.Config.ARGB_8888);
-            bitmap.copyPixelsFromBuffer(pixels);
+            Bitmap raw = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            raw.copyPixelsFromBuffer(pixels);
+            android.graphics.Matrix flip = new android.graphics.Matrix();
+            flip.preScale(1, -1);
+            final Bitmap bitmap = Bitmap.createBitmap(raw, 0, 0, w, h, flip, false);
             mMainHandler.post(() -> callback.onSnap(bitmap));
         });
     }
