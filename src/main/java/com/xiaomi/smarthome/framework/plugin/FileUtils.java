@@ -458,8 +458,12 @@ public class FileUtils {
         try {
             fileReader = new FileReader(file);
             char[] chars = new char[(int) file.length()];
-            fileReader.read(chars);
-            content = new String(chars);
+            int count = 0;
+            int n;
+            while (count < chars.length && (n = fileReader.read(chars, count, chars.length - count)) > 0) {
+                count += n;
+            }
+            content = new String(chars, 0, count);
             fileReader.close();
         } catch (Exception e) {
             e.printStackTrace();
