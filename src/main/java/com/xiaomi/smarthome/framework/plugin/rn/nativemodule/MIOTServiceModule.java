@@ -273,9 +273,8 @@ public class MIOTServiceModule extends MIOTBaseJavaModule {
         JSONArray authedDidsJsonArray = null;
         try {
 
-            // A null "setting" or "authed" entry throws here and is swallowed by the catch blocks
-            // below. The scene edit then still proceeds with null JSON values, and the later array
-            // parse is skipped if the settings parse fails.
+            // A null "setting" or "authed" entry throws here and is caught below. The error is
+            // reported through the callback and the scene is not edited.
             settingsJsonObject = new JSONObject(nativeSettingsMap.toString());
 
             // The settings map may arrive wrapped under a "NativeMap" key after being converted on
@@ -286,8 +285,12 @@ public class MIOTServiceModule extends MIOTBaseJavaModule {
             authedDidsJsonArray = new JSONArray(nativeAuthedDidsArray.toString());
         } catch (JSONException e) {
             RnPluginLog.e(e.toString());
+            callback.invoke(false, "params is invalid...");
+            return;
         } catch (Exception e) {
             RnPluginLog.e(e.toString());
+            callback.invoke(false, "params is invalid...");
+            return;
         }
 
         RnFrameworkInitManager.getInstance().getRnPluginHostApiProvider().editSceneV2(model, stId, usId, did, identify, name, settingsJsonObject, authedDidsJsonArray, callback);
