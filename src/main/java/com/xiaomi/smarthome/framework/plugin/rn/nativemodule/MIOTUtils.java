@@ -372,9 +372,10 @@ public class MIOTUtils {
             switch (properties.getType(key)) {
                 case Number:
                     try {
-                        // getInt fails on non-integral numbers, which then fall back to the double
+                        // Integral numbers print without a decimal part; others keep the double
                         // form, for example "1.5".
-                        value = String.valueOf(properties.getInt(key));
+                        double number = properties.getDouble(key);
+                        value = number == (int) number ? String.valueOf((int) number) : String.valueOf(number);
                     } catch (Exception e) {
                         value = String.valueOf(properties.getDouble(key));
                     }
@@ -525,7 +526,10 @@ public class MIOTUtils {
             childView.buildDrawingCache();
             // The drawing cache is recycled below after being copied. This relies on each child
             // view being freshly created and not shown on screen.
-            bmps.add(childView.getDrawingCache());
+            Bitmap drawingCache = childView.getDrawingCache();
+            if (drawingCache != null) {
+                bmps.add(drawingCache);
+            }
             allItemsHeight += childView.getMeasuredHeight();
         }
 
