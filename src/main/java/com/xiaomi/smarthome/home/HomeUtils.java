@@ -53,8 +53,8 @@ public class HomeUtils {
             }
 
             String string = sp.getString(SP_KEY_HOME_ID, "");
-            if (TextUtils.isEmpty(idNoneSP)) {
-                saveHomeIdNoSP(c, serverId, idNoneSP);
+            if (!TextUtils.isEmpty(string)) {
+                saveHomeIdNoSP(c, TextUtils.isEmpty(serverId) && serverBean != null ? serverBean.machineCode : serverId, string);
             }
             return string;
         } catch (Exception e) {
