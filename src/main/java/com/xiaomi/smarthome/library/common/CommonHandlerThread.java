@@ -155,6 +155,11 @@ public class CommonHandlerThread extends HandlerThread {
         // Buffered delays are relative to replay time, not send time: a 500 ms message sent 200 ms
         // before preparation runs about 700 ms after it was sent.
         synchronized (this.mPendingMsgList) {
+            handler = this.mHandler;
+            if (handler != null) {
+                handler.sendMessageDelayed(msg, ms);
+                return;
+            }
             this.mPendingMsgList.add(new Pair(msg, Long.valueOf(ms)));
         }
     }
