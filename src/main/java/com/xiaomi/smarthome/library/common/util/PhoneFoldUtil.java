@@ -27,10 +27,13 @@ public class PhoneFoldUtil {
         foldDevices.add("victoryzc");
         foldDevices.add("v2qzc");
         foldDevices.add("e4qzc");
-        // Entries joined with "/" match Build.PRODUCT only if the product string is exactly that
-        // whole text, since lookup is by equality.
-        foldDevices.add("winnerltexx/winnerxks");
-        foldDevices.add("f2qksx/f2qxeea/f2qxxx/f2qksx/f2qsqw");
+        // Each entry holds a single product name, since lookup is by equality with Build.PRODUCT.
+        foldDevices.add("winnerltexx");
+        foldDevices.add("winnerxks");
+        foldDevices.add("f2qksx");
+        foldDevices.add("f2qxeea");
+        foldDevices.add("f2qxxx");
+        foldDevices.add("f2qsqw");
         foldDevices.add("q2qcsx");
         foldDevices.add("q2qksx");
         foldDevices.add("q2qsqw");
