@@ -67,6 +67,7 @@ public class HttpRangeUtil {
                     info[1] = Long.parseLong(floatRanages[0].trim());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    info = null;
                 }
             }
         }
