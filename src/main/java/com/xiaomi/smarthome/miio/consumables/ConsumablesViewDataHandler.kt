@@ -125,7 +125,7 @@ object ConsumablesViewDataHandler {
                     ConsumeItemUiState(
                         detail.description,
                         leftTime,
-                        Integer.parseInt(detail.value),
+                        detail.value.toDoubleOrNull()?.toInt() ?: 0,
                         0,
                         generateConsumeDetailData(consumeDev,detail,subText).toString(),
                         detail.extra_url ?:""
@@ -222,7 +222,7 @@ object ConsumablesViewDataHandler {
                     ConsumeItemUiState(
                         detail.description,
                         shareCountText,
-                        Integer.parseInt(detail.value),
+                        detail.value.toDoubleOrNull()?.toInt() ?: 0,
                         0,
                         generateConsumeDetailData(consumeDev,detail,countText).toString(),
                         detail.extra_url ?:""
