@@ -96,7 +96,7 @@ public class PushToastReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(str2) && TextUtils.isDigitsOnly(str2)) {
                         parseLong = Long.parseLong(str2);
                     } else {
-                        parseLong = currentTimeMillis;
+                        parseLong = currentTimeMillis / 1000;
                     }
                     Log.d(TAG, "getDistanceTime: " + TimeUtils.getDistanceTime(currentTimeMillis / 1000, parseLong));
                     if (messageNotificationSetting && TimeUtils.getDistanceTime(currentTimeMillis / 1000, parseLong) < 86400) {
