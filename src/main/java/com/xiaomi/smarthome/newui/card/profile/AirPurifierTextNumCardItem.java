@@ -112,7 +112,7 @@ public class AirPurifierTextNumCardItem extends ProfileCardItem {
         }
         if (propKey.equals("event.pure_water_record")) {
             if (getPropItem() == null)
-                setNumber(null, getDevice(), valueTv, unitTv);
+                return;
             // For this event key the value comes from the cached props map by device id rather
             // than from the card type.
             Map<String, Object> map = ControlCardInfoManager.getInstance().getPropsMap(getDevice().did);
@@ -130,12 +130,14 @@ public class AirPurifierTextNumCardItem extends ProfileCardItem {
         if (getDevice().isOnline && mDataInitState == BaseCardRender.DataInitState.DONE) {
             Object value = mCardType.getPropValue(getDevice(), propKey);
             String colorStr = getPropTextColor(value);
+            descTv.setTextColor(mTextColorDesc);
+            unitTv.setTextColor(mTextColorUnit);
             if (!TextUtils.isEmpty(colorStr)) {
                 // A colour derived from the value overrides the value colour and is also used for
                 // the particles.
                 mTextColorValue = Color.parseColor(colorStr);
-                valueTv.setTextColor(mTextColorValue);
             }
+            valueTv.setTextColor(mTextColorValue);
             if (helper == null) {
                 // The helper is created after the group is laid out; destruction is checked again
                 // because the item may be destroyed before the post runs.
@@ -145,8 +147,14 @@ public class AirPurifierTextNumCardItem extends ProfileCardItem {
                         if (hasDestroy()) {
                             return;
                         }
-                        mHelper = CardParticleHelper.createParticle(group);
                         CardParticleHelper helper = mHelper;
+                        if (helper != null) {
+                            helper.changeColor(mTextColorValue);
+                            changeSpeedIfNeed(changedPropKey, changedPropValue);
+                            return;
+                        }
+                        mHelper = CardParticleHelper.createParticle(group);
+                        helper = mHelper;
                         View top = mTop;
                         View bottom = mBottom;
                         Activity activity = mActivity;
@@ -170,6 +178,8 @@ public class AirPurifierTextNumCardItem extends ProfileCardItem {
             unitTv.setTextColor(mTextColorDisable);
             if (helper != null) {
                 helper.stopParticle();
+                mHelper = null;
+                mCurMode = null;
             }
         }
     }
