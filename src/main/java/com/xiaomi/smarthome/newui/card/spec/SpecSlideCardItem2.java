@@ -87,7 +87,7 @@ public class SpecSlideCardItem2 extends SpecCardItem {
         if (hasDestroy()) {
             return;
         }
-        Number target = SpecUtils.formatValueRange(value, (long) mMin, (long) mMax, mStep, null);
+        Number target = SpecUtils.formatValueRange(value, mMin, mMax, mStep, null);
         saveSettingValue(target.doubleValue());
         setProgress(target.doubleValue());
         MiotSpecCardManager.getInstance().setDeviceProp(getDevice().did, mPair.first, mPair.second, target, null);

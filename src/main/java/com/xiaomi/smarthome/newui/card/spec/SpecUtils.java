@@ -58,14 +58,14 @@ public class SpecUtils {
 
     /**
      * The value clamped to [min, max] and rounded to the step (counted from min); an integer
-     * unless the format is "float" or the step is fractional.
+     * unless the format is "float" or the step or min is fractional.
      */
-    public static Number formatValueRange(double value, long min, long max, double step, String format) {
+    public static Number formatValueRange(double value, double min, double max, double step, String format) {
         double v = Math.max(min, Math.min(max, value));
         if (step > 0) {
             v = Math.min(max, min + Math.round((v - min) / step) * step);
         }
-        if ("float".equals(format) || step != Math.rint(step)) {
+        if ("float".equals(format) || step != Math.rint(step) || min != Math.rint(min)) {
             return v;
         }
         return Math.round(v);
