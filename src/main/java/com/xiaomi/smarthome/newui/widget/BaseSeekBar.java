@@ -62,17 +62,23 @@ public class BaseSeekBar extends View {
             return false;
         }
         final double oldProgress = getProgress();
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        final int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
             downProgres = oldProgress;
             if (mListener != null) {
                 // The listener's return value decides whether this view keeps receiving the rest
                 // of the gesture.
-                return mListener.onStartTrackingTouch(this);
+                if (!mListener.onStartTrackingTouch(this)) {
+                    downProgres = -1;
+                    return false;
+                }
             }
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
+            return true;
+        } else if (action == MotionEvent.ACTION_MOVE) {
             final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             final float xDiff = Math.abs(event.getX() - downX);
             final float yDiff = Math.abs(event.getY() - downY);
@@ -110,7 +116,7 @@ public class BaseSeekBar extends View {
             }
             return true;
         } else {
-            // Any action other than down or move, including UP and CANCEL, ends the gesture and
+            // Any other action, including UP and CANCEL, ends the gesture and
             // resets the sentinels that setProgress checks.
             mIsDragging = false;
             downX = -1;
