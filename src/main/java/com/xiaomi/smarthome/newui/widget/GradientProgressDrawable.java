@@ -140,6 +140,6 @@ public class GradientProgressDrawable extends GradientDrawable {
      * Example: width 200, progress 30, range 0..100 gives (200 * 30) / 100 = 60 px.
      */
     public int getProgressWidth() {
-        return (int) ((float) (mWidth * mProgress) / (mMax - mMin));
+        return (int) ((float) (mWidth * (mProgress - mMin)) / (mMax - mMin));
     }
 }
