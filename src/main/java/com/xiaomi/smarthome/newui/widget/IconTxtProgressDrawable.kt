@@ -148,12 +148,12 @@ class IconTxtProgressDrawable : ProgressDrawable() {
         // text instead of painting a background; the text's black colour above is discarded.
         paintXfer.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
 
-        // The filled part holds colorSelect; in RTL that is the span from progressWidth to the
+        // The filled part holds colorSelect; in RTL that is the span of progressWidth ending at the
         // right edge, mirroring the LTR case.
         if (LayoutDirection.RTL == layoutDirection) {
             paintXfer.color = colorSelect
             canvasTmp.drawRect(
-                progressWidth.toFloat(),
+                (bmp.width - progressWidth).toFloat(),
                 0f,
                 bmp.width.toFloat(),
                 bmp.height.toFloat(),
@@ -164,7 +164,7 @@ class IconTxtProgressDrawable : ProgressDrawable() {
             canvasTmp.drawRect(
                 0f,
                 0f,
-                progressWidth.toFloat(),
+                (bmp.width - progressWidth).toFloat(),
                 bmp.height.toFloat(),
                 paintXfer
             )
