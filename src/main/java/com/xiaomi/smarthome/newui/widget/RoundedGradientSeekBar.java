@@ -224,7 +224,7 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
                     if (null != callBack) {
                         callBack.onProgressChanged(direction > 0);
                     }
-                    getHandler().postDelayed(this, 200);
+                    RoundedGradientSeekBar.this.postDelayed(this, 200);
                 }
             }
         }, 200);
