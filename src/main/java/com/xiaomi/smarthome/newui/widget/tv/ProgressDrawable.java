@@ -50,11 +50,11 @@ public class ProgressDrawable extends Drawable{
         canvas.drawArc(bgRightCircle, -90, 180, false, mBgPaint);
 
         //再画进度
-        int progressWidth = (int) ((float)(mWidth * mProgress)/(mMax-mMin));
+        int progressWidth = (int) ((float)mWidth * (mProgress - mMin)/(mMax-mMin));
 
         if (progressWidth < mRadius) { // 只需要画出圆弧就可以了
             // The fill reaches only into the left cap, so the arc is the circle segment cut at
-            // that x; progress 0 gives angle 0 and nothing drawn.
+            // that x; progress at min gives angle 0 and nothing drawn.
             int angle = (int) Math.toDegrees(Math.acos((mRadius - (float)progressWidth)/mRadius));
             canvas.drawArc(bgLeftCircle, 180 - angle, angle*2, false, mProgressPaint);
         } else {
