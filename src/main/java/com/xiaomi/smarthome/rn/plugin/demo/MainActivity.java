@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         runtime = context.getRuntime();
 
         // The custom package is only installed when the context yields a runtime; later lifecycle
-        // methods call runtime without this check.
+        // methods repeat this check.
         if (runtime != null) {
             runtime.seMainReactPackage(new MainReactPackage());
         }
@@ -187,8 +187,10 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         super.onDestroy();
         WritableMap event = Arguments.createMap();
         event.putString("eventName", "packageWillExit_36621");
-        runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("packageWillExit_36621", event);
+        if (runtime != null) {
+            runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("packageWillExit_36621", event);
+        }
 
         PluginApiManager.getInstance().onDestroy();
         if (mReceiver != null) {
@@ -198,7 +200,9 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         }
         context.getPipeline().onHostDestroyed();
         context.destroy();
-        runtime.onHostDestroy();
+        if (runtime != null) {
+            runtime.onHostDestroy();
+        }
 
 
         view.destroy();
@@ -221,7 +225,9 @@ public class MainActivity extends Activity implements ISendEvent, DevReloadListe
         super.onResume();
         AndroidTraceUtil.traceBegin("MainActivity_onResume");
         context.getPipeline().onHostResume();
-        runtime.onHostResume(this);
+        if (runtime != null) {
+            runtime.onHostResume(this);
+        }
         DeviceStat deviceStat = RnSdkManager.getInstance().getRuntimeInjectApi().getDeviceStat();
         // Created once, on the first resume that has a device stat, and kept until onDestroy.
         if (mRnDevicePropSubscriber == null && deviceStat != null) {
