@@ -26,6 +26,9 @@ public class DeviceInjectApiImpl implements IDeviceInjectApi {
     public List<DeviceStat> getBleGatewayDeviceList() {
         List<Device> deviceList = SmartHomeClient.getDeviceManager().getDeviceList();
         List<DeviceStat> deviceStatList = new ArrayList<>();
+        if (deviceList == null) {
+            return deviceStatList;
+        }
         for (Device device : deviceList) {
             PluginConfig pluginConfig = SmartHomeClient.getPluginConfig().getPluginConfig(device.model);
             // Only owned devices whose plugin config marks them as a Bluetooth gateway (value 1)
