@@ -10,6 +10,7 @@ import java.io.IOException;
 public class ReportFile {
 
     private int count = 0;
+    private int size = 0;
     private MemoryFile file = null;
 
     private String path;
@@ -57,12 +58,12 @@ public class ReportFile {
      * is stored yet.
      */
     public synchronized String peek() {
-        if (file == null || file.length() < 2) {
+        if (file == null || size < 2) {
             return "";
         }
-        byte[] bytes = new byte[(int)file.length() - 1];
+        byte[] bytes = new byte[size - 1];
         try {
-            file.readBytes(bytes, 0, 0, (int)file.length() - 1);
+            file.readBytes(bytes, 0, 0, size - 1);
             return new String(bytes);
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,7 +80,7 @@ public class ReportFile {
             return false;
         }
         try {
-            int pos = (int) file.length();
+            int pos = size;
             byte[] bytes = str.getBytes();
             int length = bytes.length;
             if (pos + length >= BUF_SIZE) {
@@ -94,7 +95,8 @@ public class ReportFile {
             // The count stays a single byte; with MAX_COUNT 100 the stored value never exceeds 100
             // + 0x20 = 132.
             cnt[0] = (byte) (count + 0x20);
-            file.writeBytes(cnt, 0, (int) file.length(), 1);
+            file.writeBytes(cnt, 0, pos + length, 1);
+            size = pos + length + 1;
             return true;
         } catch (IOException e) {
             e.printStackTrace();
