@@ -85,9 +85,10 @@ public class DrawableStateWrapper extends DrawableWrapper {
 
     public DrawableStateWrapper(Drawable drawable, int state) {
         super(drawable);
-        // Starts as WILD_CARD so the first real state set differs from it and triggers
-        // onStateChange.
+        // Starts as WILD_CARD, with the alpha computed for it, so a later state set that differs
+        // from it triggers onStateChange.
         this.mStateSet = StateSet.WILD_CARD;
         this.mState = state;
+        onStateChange(this.mStateSet);
     }
 }
