@@ -236,10 +236,11 @@ class SmartHomePropManager private constructor() : IReadyCallback,OnSubscribeLis
 
     override fun accept(cacheData: CacheData?) {
         // The holder can be re-selected on each cache update. The listener below is registered
-        // against whatever instance is current at that time.
+        // only when a different instance becomes current.
+        val lastShare = mShare
         mShare = ProcessDataShareManager.instance
             .select(IStateHolder::class.java)
-        if(mShare!=null){
+        if(mShare!=null && mShare !== lastShare){
             try {
                 mShare?.registerStateChangedListener(object : OnStateChangedListener.Stub() {
                     override fun onStateChanged(
