@@ -485,17 +485,19 @@ class StateHolderImpl : IStateHolder.Stub() {
                 "savePropsCache size:" + mPropsMap.size + " state:" + getStateName(state)
             )
             state = STATE_SAVED
-            // Serialisation runs on the global worker thread, reading the live map while other
-            // calls may still modify it.
+            // Serialisation runs on the global worker thread, on a copy of the outer map and with
+            // each inner map locked, while other calls may still modify them.
             GlobalHandlerManager.getInstance().getGlobalWorkerHandler().post(Runnable {
                 val parcel = Parcel.obtain()
                 ParcelUtils.writeStringMap(
-                    parcel, mPropsMap,
+                    parcel, HashMap(mPropsMap),
                     ParcelUtils.ValueWriter { p, map ->
-                        ParcelUtils.writeStringMap(
-                            p, map,
-                            ParcelUtils.ValueWriter { p2, entry -> p2.writeParcelable(entry, 0) }
-                        )
+                        synchronized(map) {
+                            ParcelUtils.writeStringMap(
+                                p, map,
+                                ParcelUtils.ValueWriter { p2, entry -> p2.writeParcelable(entry, 0) }
+                            )
+                        }
                     }
                 )
                 // The whole map is rewritten into the single cache file, and the parcel is
