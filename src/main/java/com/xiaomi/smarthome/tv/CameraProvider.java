@@ -67,8 +67,10 @@ public class CameraProvider extends ContentProvider implements IAppReadyListener
 						Log.i(TAG, "provider getWanDevice onSucceed");
 						List<Device> deviceList = SmartHomeClient
 								.getDeviceManager().getDeviceList();
-						if (deviceList != null && deviceList.size() > 0) {
-							abstractDeviceList.addAll(deviceList);
+						synchronized (waitor) {
+							if (!threadEnd.get() && deviceList != null && deviceList.size() > 0) {
+								abstractDeviceList.addAll(deviceList);
+							}
 						}
 						synchronized (waitor) {
 							threadEnd.set(true);
@@ -88,8 +90,10 @@ public class CameraProvider extends ContentProvider implements IAppReadyListener
 						} else {
 							List<Device> deviceList = SmartHomeClient
 									.getDeviceManager().getDeviceList();
-							if (deviceList != null && deviceList.size() > 0) {
-								abstractDeviceList.addAll(deviceList);
+							synchronized (waitor) {
+								if (!threadEnd.get() && deviceList != null && deviceList.size() > 0) {
+									abstractDeviceList.addAll(deviceList);
+								}
 							}
 						}
 						synchronized (waitor) {
@@ -119,6 +123,7 @@ public class CameraProvider extends ContentProvider implements IAppReadyListener
 				hasWait.set(false);
     			if (timeOut >= 12) {
     				Log.e(TAG, "provider getWanDevice timeout");
+					threadEnd.set(true);
 					break;
 				}
 			}
