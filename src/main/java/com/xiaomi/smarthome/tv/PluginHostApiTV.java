@@ -11,6 +11,7 @@ import com.xiaomi.smarthome.camera.XmP2PInfo;
 import com.xiaomi.smarthome.camera.XmVideoViewGl;
 import com.xiaomi.smarthome.camera.pincode.PinCodeManager;
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.entity.net.KeyValuePair;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.DeviceStat;
@@ -23,6 +24,7 @@ import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.tv.core.func.Callback1;
 import com.xiaomi.smarthome.tv.core.network.SmartHomeService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -130,8 +132,14 @@ public class PluginHostApiTV extends XmPluginHostApi {
     @Override
     public <T> void callHttpApi(String model, String url, String method, List<NameValuePair> params, Callback<T> callback, Parser<T> parser) {
 
-        // The caller's params list is not forwarded; null is always passed as the parameters.
-        SmartHomeClient.getNetworkClient().callHttpApi(model, url, method, null, callback, parser);
+        // The caller's params are forwarded as key-value pairs.
+        List<KeyValuePair> pairs = new ArrayList<>();
+        if (params != null) {
+            for (NameValuePair param : params) {
+                pairs.add(new KeyValuePair(param.getName(), param.getValue()));
+            }
+        }
+        SmartHomeClient.getNetworkClient().callHttpApi(model, url, method, pairs, callback, parser);
     }
 
     @Override
