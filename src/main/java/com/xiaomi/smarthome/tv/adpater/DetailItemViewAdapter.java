@@ -87,7 +87,7 @@ public class DetailItemViewAdapter extends BaseAdapter {
             holder.view.setFloatCurrent(data.getExtraFloat()[0]);
         }
         // Expects the same four-entry layout as extraFloat.
-        if (data.getExtraInt() != null) {
+        if (data.getExtraInt() != null && data.getExtraInt().length >= 4) {
             holder.view.setIntLimit(data.getExtraInt()[1], data.getExtraInt()[2], data.getExtraInt()[3]);
             holder.view.setIntCurrent(data.getExtraInt()[0]);
         }
