@@ -92,11 +92,11 @@ public class MyPageAdapter extends PagerAdapter {
         if (oldMenus.contains(SETTING_STR)) {
             oldMenus.remove(SETTING_STR);
         }
-        // From here mData is the new data, so the count check reads it for both the old and the
-        // new home id.
+        int oldCount = getCount(mData, mCurrentHomeId);
+        // From here mData is the new data, so the old count is read before it is replaced.
         mData = mNewData;
         if (newMenus.equals(oldMenus)
-                && getCount(mData, mCurrentHomeId) == getCount(mNewData, id)) {
+                && oldCount == getCount(mNewData, id)) {
             this.mCurrentHomeId = id;
             for (int i=0; i <= newMenus.size()-1; i++) {
                 String newMenu = newMenus.get(i);
