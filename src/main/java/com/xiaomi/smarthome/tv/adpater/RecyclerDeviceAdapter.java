@@ -82,7 +82,7 @@ public class RecyclerDeviceAdapter extends RecyclerAdapterBase<RecyclerDeviceAda
                 // as its tag.
                 String did = device.did == null ? CAMERA_TAG : device.did;
                 if (mFocusItemDid.equals(did)) {
-                    focusPosition = i;
+                    focusPosition = i + getHeaderCount();
                     LogUtil.d(TAG, "focus device item pos is " + focusPosition);
                     return focusPosition;
                 }
@@ -95,8 +95,8 @@ public class RecyclerDeviceAdapter extends RecyclerAdapterBase<RecyclerDeviceAda
     }
 
     /**
-     * Refreshes only the first device with this did. The index i is passed to notifyItemChanged
-     * without adding the header offset.
+     * Refreshes only the first device with this did. The header offset is added to the index i
+     * before it is passed to notifyItemChanged.
      */
     public void refreshItem(String did) {
         int deviceIndex = -1;
@@ -107,7 +107,7 @@ public class RecyclerDeviceAdapter extends RecyclerAdapterBase<RecyclerDeviceAda
             }
         }
         if (deviceIndex != -1) {
-            notifyItemChanged(deviceIndex);
+            notifyItemChanged(deviceIndex + getHeaderCount());
         }
     }
 
