@@ -46,9 +46,11 @@ public class RecyclerRoomAdapter extends RecyclerAdapterBase<RecyclerRoomAdapter
     public void onBindViewHolder(MyViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         // The origin row requests focus only when it does not already have it, so binding it again
         // does not move focus once it is there.
-        if (originPosition == position && !viewHolder.itemView.hasFocus()) {
+        if (originPosition == position) {
             selectedPosition = position;
-            viewHolder.itemView.requestFocus();
+            if (!viewHolder.itemView.hasFocus()) {
+                viewHolder.itemView.requestFocus();
+            }
             viewHolder.itemView.setSelected(true);
             viewHolder.mRightIcon.setVisibility(View.VISIBLE);
         } else {
