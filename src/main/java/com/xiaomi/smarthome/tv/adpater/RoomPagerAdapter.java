@@ -61,15 +61,15 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
         // mData is replaced below, so the old menus must be read first. This line assumes mData is
         // non-null, which setData only guarantees by calling dispatchDiff when mData != null.
         List<String> menus_old = new ArrayList<>(mData.getMenus(mCurrentHomeId));
+        int count_old = getCount(mData, mCurrentHomeId);
 
         // update
         mData = newData;
 
-        // Because mData was already set to newData, the count comparison reads the new data under
-        // the old home id. It only catches a home switch when the new data has a different room
-        // count under that old id.
+        // The old count was read before mData was replaced, so the comparison sees any change in
+        // the number of room device lists between the old and the new data.
         boolean isDiff = !menus_new.equals(menus_old)
-                || getCount(mData, mCurrentHomeId) != getCount(newData, newCurrentHomeId);
+                || count_old != getCount(newData, newCurrentHomeId);
 
         // If the menus or the count changed, every page is rebuilt through notifyDataSetChanged,
         // and the method returns false, matching the setData contract.
