@@ -677,7 +677,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
     /**
      * Switches the device on through its switch property. On success only the local holder is
      * marked on and the list refreshed; the status still comes from the next fetch or push. The
-     * success runnable assumes mDataHolder has been set by a fetch.
+     * success runnable skips the local update until a fetch has set mDataHolder.
      */
     private void doOpenWalkingPad() {
         if (mAbstractDevice == null) {
@@ -707,6 +707,9 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                 runInUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDataHolder == null) {
+                            return;
+                        }
                         mDataHolder.commonDataHolder.mSwitchStatus = true;
                         if (mWPHandler != null) {
                             // 5: refresh the right-hand info
