@@ -140,6 +140,9 @@ public class DeviceDetailActivityTest {
         ListView list = controller.get().findViewById(R.id.item_list);
         TestCloud.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.requestFocus();
+        // down off the row and up again, back on it
+        press(controller.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        press(controller.get(), KeyEvent.KEYCODE_DPAD_UP);
         press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();

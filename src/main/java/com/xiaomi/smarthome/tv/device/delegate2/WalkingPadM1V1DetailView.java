@@ -385,7 +385,7 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
     @Override
     public boolean onDPadUpPress() {
         if (curPos > 0) {
-            if (curPos == 1) {
+            if (curPos > 1) {
                 // 预留 滚动列表
                 return true;
             }
@@ -400,7 +400,7 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
     @Override
     public boolean onDPadDownPress() {
         // This moves down from row 0 to position 1, which has no row in mData. The up handler
-        // treats position 1 as a stop point.
+        // moves from position 1 back to row 0.
         if (curPos <= 0) {
             curPos++;
             changeFocus();
