@@ -208,9 +208,9 @@ public abstract class BaseWalkingPadDetailView extends DeviceOperation2 {
         super.stop();
         LogUtil.d("jcj6","onStop");
         if (mWPHandler != null) {
-            // removeCallbacks(null) drops only Runnables posted to this handler; messages already
-            // queued stay queued but will no longer reach a dropped handler reference.
-            mWPHandler.removeCallbacks(null);
+            // removeCallbacksAndMessages(null) drops all Runnables and messages queued for this
+            // handler, so its polling loops end here and resume starts them again.
+            mWPHandler.removeCallbacksAndMessages(null);
             mWPHandler = null;
         }
 
