@@ -202,6 +202,7 @@ public class WalkingPadOp {
                             @Override
                             public void onSucceed(List<Property> result) {
                                 WPCommonDataHolder data = new WPCommonDataHolder();
+                                mErrorRetryCount = 3;
 
                                 for (Property p : result) {
                                     Object value = p.getValue();
@@ -293,9 +294,8 @@ public class WalkingPadOp {
                             public void onFailed(IotError error) {
                                 LogUtil.e(TAG, "error: " + error.getMessage());
                                 LogUtil.e(TAG, "walkingpad http response error: " + error.getMessage());
-                                // At most three retries, each 4 s after a failure, and the count
-                                // is never reset in this class. Once it reaches zero, failures
-                                // stop polling for the rest of the process.
+                                // At most three retries in a row, each 4 s after a failure. A
+                                // successful fetch resets the count.
                                 if (null != mWpOHandler && mErrorRetryCount > 0) {
                                     mErrorRetryCount--;
                                     LogUtil.e(TAG, "request repeat after 4 s ");
@@ -382,10 +382,12 @@ public class WalkingPadOp {
                                     break;
                                 }
                                 // An active Yesoul bike triggers a full property fetch right away
-                                // instead of a field update. This throws if the handler was
-                                // already cleared by closeWalkingPad.
-                                mWpOHandler.removeMessages(MSG_UPDATE_INFO);
-                                mWpOHandler.sendEmptyMessage(MSG_POST_UPDATE_INFO);
+                                // instead of a field update, unless the handler was already
+                                // cleared by closeWalkingPad.
+                                if (null != mWpOHandler) {
+                                    mWpOHandler.removeMessages(MSG_UPDATE_INFO);
+                                    mWpOHandler.sendEmptyMessage(MSG_POST_UPDATE_INFO);
+                                }
                             } else if (WalkingPadPropertiesUtil.isV3(deviceTypeString)) {
                                 if ((int) value == 1) {
                                     closeMiniWin();
