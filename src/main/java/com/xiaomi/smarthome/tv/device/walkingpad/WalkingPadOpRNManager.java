@@ -122,6 +122,7 @@ public class WalkingPadOpRNManager {
         }
         this.mDevice = abstractDevice;
         this.mDeviceType = abstractDevice.getDeviceType().toString();
+        this.mErrorRetryCount = 3;
         RnInitManager.getInstance().init(App.getApplication());
         getWalkingPadInfo();
         initSubscribe();
@@ -158,8 +159,8 @@ public class WalkingPadOpRNManager {
                 public void onFailed(IotError iotError) {
                     LogUtil.e(WalkingPadOpRNManager.TAG, "error: " + iotError.getMessage());
                     LogUtil.e(WalkingPadOpRNManager.TAG, "walkingpad http response error: " + iotError.getMessage());
-                    // The retry budget starts at 3 and is never restored, so after three failures
-                    // in total the window is closed instead.
+                    // The retry budget starts at 3 and is restored on init and on every success,
+                    // so after three failures in a row the window is closed instead.
                     if (WalkingPadOpRNManager.this.mWpOHandler == null || WalkingPadOpRNManager.this.mErrorRetryCount <= 0) {
                         WalkingPadOpRNManager.this.closeMiniWin();
                         return;
@@ -171,6 +172,7 @@ public class WalkingPadOpRNManager {
                 }
 
                 public void onSucceed(List<Property> list) {
+                    WalkingPadOpRNManager.this.mErrorRetryCount = 3;
                     WPCommonDataHolder wPCommonDataHolder = new WPCommonDataHolder();
                     for (Property next : list) {
                         Object value = next.getValue();
