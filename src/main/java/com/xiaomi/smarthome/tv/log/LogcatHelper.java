@@ -55,14 +55,13 @@ public class LogcatHelper {
     }
 
     /**
-     * Reuses the existing dumper if there is one; calling start twice on the same thread object
-     * throws IllegalThreadStateException.
+     * Reuses the existing dumper if there is one; only a newly created dumper thread is started.
      */
     public void start() {
         if (mLogDumper == null) {
             mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
+            mLogDumper.start();
         }
-        mLogDumper.start();
     }
 
     /**
@@ -98,9 +97,8 @@ public class LogcatHelper {
                         file.createNewFile();
                     }
                 }
-                // Opens without append, so each new dumper truncates the file even when it is
-                // under the size limit.
-                out = new FileOutputStream(file);
+                // Opens in append mode, so logs are kept while the file is under the size limit.
+                out = new FileOutputStream(file, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
