@@ -35,8 +35,7 @@ public class SceneForUI implements Parcelable {
     public static final String TEMPATE_ID_SPORT = "1514596746650128384";
     public static final String TEMPATE_ID_SPORT_END = "1517113287135739904";
     /**
-     * After unparcelling only mFreqScene and the flag are restored, and mTemplateScene is null. A
-     * recommended scene that crosses a Parcel will then throw on any template getter.
+     * After unparcelling mFreqScene, mTemplateScene and the flag are all restored.
      */
     private FreqScene mFreqScene;
     private TemplateScene mTemplateScene;
@@ -167,14 +166,16 @@ public class SceneForUI implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only the FreqScene and the flag are written. The reading constructor must read the same
-        // fields in the same order.
+        // The FreqScene, the TemplateScene and the flag are written. The reading constructor must
+        // read the same fields in the same order.
         parcel.writeParcelable(this.mFreqScene, i);
+        parcel.writeValue(this.mTemplateScene);
         parcel.writeByte(this.isRecommandScene ? (byte) 1 : (byte) 0);
     }
 
     protected SceneForUI(Parcel parcel) {
         this.mFreqScene = (FreqScene) parcel.readParcelable(FreqScene.class.getClassLoader());
+        this.mTemplateScene = (TemplateScene) parcel.readValue(TemplateScene.class.getClassLoader());
         this.isRecommandScene = parcel.readByte() != 0;
     }
 
