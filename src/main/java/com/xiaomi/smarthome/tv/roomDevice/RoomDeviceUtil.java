@@ -120,6 +120,7 @@ public class RoomDeviceUtil {
                                     }
                                 }
                             }
+                            result.add(roomSpecDevice2);
                         } else if (deviceType.equals(TYPE_TEMPERATURE_HUMIDITY_SENSOR)) {
                             RoomSpecDevice roomSpecDevice3 = new RoomSpecDevice();
                             roomSpecDevice3.did = device.did;
