@@ -160,8 +160,8 @@ public class ConsumablesActivity extends TVBaseActivity {
         if (ActivityUtils.isActivityDestroyed(this)) {
             return false;
         }
-        // Swallows every key, Back included, until the first Consumables state arrives.
-        if (!isDataReady) {
+        // Swallows every key but Back until the first Consumables state arrives.
+        if (!isDataReady && keyCode != KeyEvent.KEYCODE_BACK) {
             Log.d(TAG, "onKeyDown: data is not ready");
             return true;
         }
@@ -192,9 +192,15 @@ public class ConsumablesActivity extends TVBaseActivity {
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            // Assumes focusPositionPair points at an existing item; with an empty list this index
-            // lookup throws.
-            List<ConsumeItemUiState> consumeItemUiStateList = consumablesAdapter.getData().get(focusPositionPair.first).getConsumeItemUiStates();
+            // Falls through when focusPositionPair does not point at an existing item.
+            List<DevUiState> devUiStateList = consumablesAdapter.getData();
+            if (focusPositionPair.first < 0 || focusPositionPair.first >= CollectionUtils.size(devUiStateList)) {
+                return super.onKeyDown(keyCode, event);
+            }
+            List<ConsumeItemUiState> consumeItemUiStateList = devUiStateList.get(focusPositionPair.first).getConsumeItemUiStates();
+            if (focusPositionPair.second < 0 || focusPositionPair.second >= CollectionUtils.size(consumeItemUiStateList)) {
+                return super.onKeyDown(keyCode, event);
+            }
             String buyUrl = consumeItemUiStateList.get(focusPositionPair.second).getBuyUrl();
             if (TextUtils.isEmpty(buyUrl)) {
                 return super.onKeyDown(keyCode, event);

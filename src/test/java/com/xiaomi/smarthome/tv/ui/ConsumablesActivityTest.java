@@ -1,9 +1,11 @@
 package com.xiaomi.smarthome.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.xiaomi.smarthome.core.home.SyncAllDataCallback;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +32,7 @@ public class ConsumablesActivityTest {
     public void listsTheDevicesWhoseConsumablesRunLow() throws Exception {
         TestCloud cloud = TestClient.start();
         try {
-            // signed in with the TV's account, which syncs, and the homes synced
-            cloud.addSyncingTvAccount();
-            AtomicReference<String> synced = new AtomicReference<>();
-            SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
-                @Override
-                public void onSuccess() {
-                    synced.set("ok");
-                }
-
-                @Override
-                public void onFailed(int code, String error) {
-                    synced.set("failed " + code + " " + error);
-                }
-            });
-            assertEquals("ok", TestCloud.await(synced));
-
-            ConsumablesActivity activity = Robolectric.buildActivity(ConsumablesActivity.class).setup().get();
+            ConsumablesActivity activity = open(cloud);
             RecyclerView list = activity.findViewById(R.id.consumableRecyclerView);
             for (int i = 0; i < 1000 && list.getAdapter().getItemCount() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -65,5 +52,39 @@ public class ConsumablesActivityTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    /** With no consumable running low, OK on the empty screen does nothing. */
+    @Test
+    public void okOnTheEmptyScreenDoesNothing() throws Exception {
+        TestCloud cloud = TestClient.start();
+        try {
+            cloud.cloud.getState().put("consumables", new JSONArray());
+            ConsumablesActivity activity = open(cloud);
+            TestCloud.await(() -> activity.findViewById(R.id.ll_consumable_empty).getVisibility() == View.VISIBLE);
+
+            assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** Signs in with the TV's account, which syncs, syncs the homes and opens the screen. */
+    private static ConsumablesActivity open(TestCloud cloud) throws Exception {
+        cloud.addSyncingTvAccount();
+        AtomicReference<String> synced = new AtomicReference<>();
+        SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String error) {
+                synced.set("failed " + code + " " + error);
+            }
+        });
+        assertEquals("ok", TestCloud.await(synced));
+        return Robolectric.buildActivity(ConsumablesActivity.class).setup().get();
     }
 }
