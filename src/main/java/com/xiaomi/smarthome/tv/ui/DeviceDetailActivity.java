@@ -139,9 +139,12 @@ public class DeviceDetailActivity extends TVCommonActivity {
 			if (keyCode == 82 || keyCode == 4) {
 				return super.onKeyDown(keyCode, event);
 			}
+			if (mDeviceOp == null) {
+				return super.onKeyDown(keyCode, event);
+			}
 			switch (keyCode) {
 				case 19:
-					// These calls need mDeviceOp to be set; a null device view here throws.
+					// These calls need mDeviceOp to be set, which is checked above.
 					return mDeviceOp.onDPadUpPress();
 				case 20:
 					return mDeviceOp.onDPadDownPress();
@@ -177,7 +180,7 @@ public class DeviceDetailActivity extends TVCommonActivity {
 				case 66:
 					return true;
 			}
-		} else {
+		} else if (mDeviceOp != null) {
 			switch (keyCode) {
 				case 21:
 					mDeviceOp.onDPadLeftUnpressed();
@@ -200,11 +203,12 @@ public class DeviceDetailActivity extends TVCommonActivity {
 			mDeviceOp.pause();
 		}
 
-		// Tells listeners this device's status may have changed; this uses mDeviceOp without the
-		// null check above it.
-		Intent intent = new Intent("action:device status update");
-		intent.putExtra("prop:did", mDeviceOp.getDevice().getDid());
-		sendBroadcast(intent);
+		// Tells listeners this device's status may have changed, when a device view exists.
+		if (mDeviceOp != null) {
+			Intent intent = new Intent("action:device status update");
+			intent.putExtra("prop:did", mDeviceOp.getDevice().getDid());
+			sendBroadcast(intent);
+		}
 	}
 
 	@Override
