@@ -771,10 +771,10 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
         if (currentOldRoomIds == null) {
             return;
         }
-        // The index is looked up with mCurrentRoomName in the list of room ids from getMenus, so
-        // the room is re-rendered only when that name also appears in the id list; otherwise
+        // The index is looked up with mCurrentRoomId in the list of room ids from getMenus, so
+        // the room is re-rendered only when that id still appears in the id list; otherwise
         // nothing changes.
-        int tempRoomIndex = currentOldRoomIds.indexOf(mCurrentRoomName);
+        int tempRoomIndex = currentOldRoomIds.indexOf(mCurrentRoomId);
         if (tempRoomIndex >= 0) {
             mCurrentRoomIndex = tempRoomIndex;
 
@@ -965,14 +965,13 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
     @Override
     protected void onResume() {
         super.onResume();
-        // Returning from the scene screen skips the whole resume path once, including setting
-        // mIsFront.
+        mIsFront = true;
+        // Returning from the scene screen skips the rest of the resume path once.
         if (mResultFromAllScene) {
             mResultFromAllScene = false;
             Log.d(TAG, "onResume: result from sceneactivity");
             return;
         }
-        mIsFront = true;
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Log.d(TAG, "onResume, dealWithNoWifiStatus");
