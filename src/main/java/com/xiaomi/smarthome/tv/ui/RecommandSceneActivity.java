@@ -117,17 +117,16 @@ public class RecommandSceneActivity extends AppCompatActivity {
         mOriginTemId = getIntent().getStringExtra(PARAM_ID);
         mRoomId = getIntent().getStringExtra(PARAM_ROOM_ID);
 
-        // The position is taken from temList, but pages come from mDatas, which skips scenes that
-        // getIndex does not know. The two lists only line up when every scene in temList is
-        // recognised.
+        // Pages come from mDatas, which skips scenes that getIndex does not know, so the position
+        // is counted in mDatas rather than in temList.
         temList = SceneDataUtil.getInstance().getRecommandSceneListByRoom(mRoomId);
         for ( SceneForUI setmSceneForUI :temList) {
             String temId = setmSceneForUI.getId();
 
             // Selects the scene whose id was passed in the intent. If no scene matches, the first
             // page is shown.
-            if(TextUtils.equals(mOriginTemId, temId))
-                mCurrentPositon = temList.indexOf(setmSceneForUI);
+            if(TextUtils.equals(mOriginTemId, temId) && getIndex(temId) >= 0)
+                mCurrentPositon = mDatas.size();
 
             int index = getIndex(temId);
             if (index >= 0) {
