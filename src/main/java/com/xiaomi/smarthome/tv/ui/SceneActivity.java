@@ -238,6 +238,9 @@ public class SceneActivity extends AppCompatActivity implements RecyclerSceneSel
 
     // direction 1 moves the focused home item one step back, otherwise one step forward
     private void notifySort(int direction) {
+        if (mFoucusType != 1) {
+            return;
+        }
         if (direction == 1) {
             if (mFoucusPosition == 0) {
                 return;
@@ -335,6 +338,8 @@ public class SceneActivity extends AppCompatActivity implements RecyclerSceneSel
                 SceneForUI bean = mHomeDatas.get(position);
                 mHomeDatas.remove(position);
                 mOtherDatas.add(bean);
+                mAllTitle.setVisibility(View.VISIBLE);
+                mOtherSceneList.setVisibility(View.VISIBLE);
             } else {
                 SceneForUI bean = mOtherDatas.get(position);
                 mOtherDatas.remove(position);

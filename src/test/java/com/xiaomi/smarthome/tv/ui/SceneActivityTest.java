@@ -125,6 +125,8 @@ public class SceneActivityTest {
         View templateItem = item(activity, R.id.scene_home_list, 2);
         templateItem.requestFocus();
         templateItem.performClick();
+        // the grid of scenes off the page shows it
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scene_all_list).getVisibility());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.finish();
         controller.pause().stop().destroy();
