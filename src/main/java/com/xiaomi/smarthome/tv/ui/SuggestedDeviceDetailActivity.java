@@ -55,14 +55,17 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
     private int mPausePos = 0;
 
     /**
-     * Reposts itself on every run, so the loop lasts until the callback is removed in onStop or
-     * onDestroy.
+     * Reposts itself on every run while the loop interval is positive, so the loop lasts until the
+     * callback is removed in onStop or onDestroy.
      */
     Runnable mSeekRunnable = new Runnable() {
         @Override
         public void run() {
             mBGVideoV.seekTo(SEEK_START_TIME);
-            mBGVideoV.postDelayed(mSeekRunnable, mDuration - SEEK_START_TIME - SEEK_END_TIME);
+            int delay = mDuration - SEEK_START_TIME - SEEK_END_TIME;
+            if (delay > 0) {
+                mBGVideoV.postDelayed(mSeekRunnable, delay);
+            }
         }
     };
 
