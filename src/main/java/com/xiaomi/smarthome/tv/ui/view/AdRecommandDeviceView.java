@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.tv.ui.view;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextPaint;
@@ -147,6 +148,8 @@ public class AdRecommandDeviceView extends LinearLayout {
                     Intent intent = Intent.parseUri(jump, 0);
                     getContext().startActivity(intent);
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             }
