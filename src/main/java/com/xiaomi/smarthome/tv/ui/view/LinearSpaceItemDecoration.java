@@ -3,6 +3,7 @@ package com.xiaomi.smarthome.tv.ui.view;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -18,9 +19,12 @@ public class LinearSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Compares the layout manager's layout direction with RecyclerView.HORIZONTAL; throws if
+        // Uses the layout manager's orientation to choose the side; throws if
         // no layout manager is set.
-        if (parent.getLayoutManager().getLayoutDirection() == RecyclerView.HORIZONTAL) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager
+                ? ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.HORIZONTAL
+                : layoutManager.canScrollHorizontally()) {
             outRect.right = mSpace;
         } else {
             outRect.bottom = mSpace;
