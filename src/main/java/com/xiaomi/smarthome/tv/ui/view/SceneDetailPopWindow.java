@@ -178,6 +178,7 @@ public class SceneDetailPopWindow extends PopupWindow implements View.OnKeyListe
             mPopView.requestFocus();
             mPopView.setFocusableInTouchMode(true);
             mPopView.setOnKeyListener(this);
+            isFirst = true;
             setBackgroundAlpha(0.4f);
 
             mPopView.measure(View.MeasureSpec.makeMeasureSpec(0,
@@ -208,7 +209,7 @@ public class SceneDetailPopWindow extends PopupWindow implements View.OnKeyListe
         mLastKeyCode = keyCode;
 
         // The first confirm after the popup opens is consumed and never selects a tab. isFirst is
-        // never reset, so this happens only once per instance, not once per show.
+        // set again on every show, so this happens once per show.
         if (isFirst && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {  //弹窗出来拦截确认键
             isFirst = false;
             return true;
