@@ -66,6 +66,11 @@ public class WalkingpadTextView extends AppCompatTextView {
 
         mTitleColor = getResources().getColor(R.color.black_60_transparent);
         mContentColor = getResources().getColor(R.color.black_80_transparent);
+
+        mTitleColorEnable = mTitleColor;
+        mContentColorEnable = mContentColor;
+        mTitleColorDisable = mTitleColor;
+        mContentColorDisable = mContentColor;
     }
 
     private void show() {
