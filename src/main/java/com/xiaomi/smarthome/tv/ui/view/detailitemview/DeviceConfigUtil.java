@@ -115,9 +115,8 @@ public class DeviceConfigUtil {
         visibleType3.add(new Pair<String, Object>(AIR_CONDITIONER_ON, Boolean.FALSE));
         DetailViewItemBean3 vlb31 = new DetailViewItemBean3(AIR_CONDITIONER_FAN_LEVEL, visibleType3, values1, "detail_view_item_2_dialog_name_fan");
         List<Pair<String, Object>> visibleType12 = new ArrayList<>();
-        // This adds to visibleType2, not visibleType12, so d21 gets an empty visibility list while
-        // d2's list holds the power pair twice.
-        visibleType2.add(new Pair<String, Object>(AIR_CONDITIONER_ON, Boolean.FALSE));
+        // d21 gets its own visibility list holding the power pair.
+        visibleType12.add(new Pair<String, Object>(AIR_CONDITIONER_ON, Boolean.FALSE));
         DetailViewItemBean2 d21 = new DetailViewItemBean2(AIR_CONDITIONER_FAN_LEVEL, visibleType12, "detail_view_item_2_tip_name", vlb31);
         deviceConfig.detailViewItemBean22 = d21;
 
@@ -147,8 +146,8 @@ public class DeviceConfigUtil {
 
         //开关
         List<Pair<String, Object>> visibleType6 = new ArrayList<>();
-        // This adds to visibleType5, so d6 gets an empty visibility list.
-        visibleType5.add(new Pair<String, Object>(AIR_CONDITIONER_ON, Boolean.FALSE));
+        // d6 gets its own visibility list holding the power pair.
+        visibleType6.add(new Pair<String, Object>(AIR_CONDITIONER_ON, Boolean.FALSE));
         // d6 shares detailViewItemBean5s1 with detailViewItemBean5List2, so changes to either list
         // show in both.
         DetailViewItemBean6 d6 = new DetailViewItemBean6(AIR_CONDITIONER_HORIZONTAL_SWING, visibleType6, detailViewItemBean5s1, "fan", "fan_open", "fan_close");
