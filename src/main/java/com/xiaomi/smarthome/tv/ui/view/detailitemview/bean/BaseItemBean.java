@@ -41,9 +41,10 @@ public class BaseItemBean {
         if (disableStatus == null || disableStatus.size() <= 0) return;
         for (int i = 0; i < disableStatus.size(); i++) {
             Pair<String, Object> pair = disableStatus.get(i);
-            // Uses == on Object, so boxed values match only by reference; a propName missing from
+            // Compares values with equals; a propName missing from
             // propertyMap throws NullPointerException here.
-            if (propertyMap.get(pair.first).value == pair.second) {
+            Object value = propertyMap.get(pair.first).value;
+            if (value == pair.second || (value != null && value.equals(pair.second))) {
                 // Only ever clears isEnable; nothing in this class sets it back to true.
                 isEnable = false;
                 return;
