@@ -37,7 +37,7 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
      * Held weakly so this view does not keep a replaced adapter alive. It is read only in draw.
      */
     WeakReference<RecyclerView.Adapter> mAdapter = null;
-    int mNumberColumns = 0;
+    int mNumberColumns;
 
     public FadingEdgeVerticalGridView(Context context) {
         super(context);
