@@ -19,11 +19,10 @@ open class LiveUpdateWatcher<T: Any> : UpdateWatcher<T>() {
     override fun registUpdateListener(watcher: Watcher<T>) {
         val cache = mCache
         Log.i("UpdateWatcher", "registUpdateListener $cache $watcher")
-        // With a cached value the listener only receives it once and is never registered for later
+        // With a cached value the listener receives it at once and is also registered for later
         // updates.
-        if (cache == null) {
-            super.registUpdateListener(watcher)
-        } else {
+        super.registUpdateListener(watcher)
+        if (cache != null) {
             watcher.accept(cache)
         }
     }
