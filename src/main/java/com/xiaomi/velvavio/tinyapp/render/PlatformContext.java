@@ -13,6 +13,8 @@ import com.xiaomi.velvavio.tinyapp.base.MessageQueueThreadImpl;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Java side of the native platform context. It owns the JS and native-module queue threads and
@@ -42,11 +44,17 @@ public class PlatformContext {
     }
 
     /**
-     * Both queues are quit and joined before the native peer is released.
+     * Both queues and the draw callback thread are stopped and joined before the native peer is released.
      */
     public void destroy() {
         mModuleThreadQueue.quitSynchronous();
         mJSThreadQueue.quitSynchronous();
+        mDrawCallbackThread.shutdownNow();
+        try {
+            mDrawCallbackThread.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         mHybridData.resetNative();
     }
 
@@ -94,11 +102,15 @@ public class PlatformContext {
      * Runs notifyTaskReady on the draw callback thread, never on the caller's thread.
      */
     public void triggerOnRenderThread() {
-        mDrawCallbackThread.execute(new Runnable() {
-            @Override
-            public void run() {
-                notifyTaskReady();
-            }
-        });
+        try {
+            mDrawCallbackThread.execute(new Runnable() {
+                @Override
+                public void run() {
+                    notifyTaskReady();
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            Log.w(TAG, "Draw callback thread already stopped");
+        }
     }
 }
