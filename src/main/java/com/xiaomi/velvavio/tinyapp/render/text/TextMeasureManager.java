@@ -146,10 +146,10 @@ public class TextMeasureManager {
             mTextPaint.setTextSize(defaultFontSize * TextEllipsizeHelper
                     .getInstance().getContext().getResources().getDisplayMetrics().density);
         }
-        // Paint letter spacing is in ems, so the pixel value is divided by the requested size, not
-        // the fallback size; with textSize 0 this divides by zero.
+        // Paint letter spacing is in ems, so the pixel value is divided by the size actually set on
+        // the paint, including the fallback size.
         mTextPaint.setLetterSpacing(
-                getLetterSpacing(textMeasureRequestInfo.letterSpacing, textMeasureRequestInfo.textSize));
+                getLetterSpacing(textMeasureRequestInfo.letterSpacing, mTextPaint.getTextSize()));
 
         TextMeasureEntity entity = new TextMeasureEntity();
         // One line is boringLayout, multiple lines are staticLayout
