@@ -107,7 +107,7 @@ public class TextMeasureManager {
             String lineText = textLine.getLineText();
             // Offsets the first character by half the letter spacing, e.g. line x 0 and spacing 4
             // put it at x 2.
-            int letterLocationX = (int) (textLine.getX() + letterSpacing / 2.0f);
+            float letterLocationX = (int) (textLine.getX() + letterSpacing / 2.0f);
             // Steps by char, not code point, so a surrogate pair becomes two entities measured
             // separately.
             for (int indexText = 0; indexText < lineText.length(); indexText++) {
@@ -117,12 +117,11 @@ public class TextMeasureManager {
                 // letterSpacing is added at the beginning of each character (including the first character)
                 TextLineEntity letterInfo = new TextLineEntity(
                         textLine.getCurrentLineIndex(), letterStr, textLine.getLineStart(),
-                        textLine.getLineEnd(), letterLocationX, textLine.getY(),
+                        textLine.getLineEnd(), (int) letterLocationX, textLine.getY(),
                         textLine.getBottom());
                 textLines.add(letterInfo);
                 // The width comes from mTextPaint, which already carries the letter spacing, so
-                // spacing is not added again here; the float adds to an int and is truncated on
-                // each step.
+                // spacing is not added again here.
                 letterLocationX += letterWidth;
             }
 

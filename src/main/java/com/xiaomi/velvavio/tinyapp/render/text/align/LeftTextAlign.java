@@ -37,7 +37,7 @@ public class LeftTextAlign implements ITextAlign {
             String lineText =textLineArray.get(indexLine).getLineText();
             // Each line starts at half the letter spacing, matching the first offset in
             // measureText.
-            int letterLineX = (int) (letterSpacing / 2);
+            float letterLineX = (int) (letterSpacing / 2);
             for (int indexText = 0; indexText < lineText.length(); indexText++) {
                 // Assumes one character entity per char of lineText, which holds when both come
                 // from the same line text.
@@ -47,7 +47,7 @@ public class LeftTextAlign implements ITextAlign {
                 // Advances with drawPaint but decorates each character with measurePaint;
                 // measureText passes the same paint for both.
                 float letterWidth = StaticLayout.getDesiredWidth(letterStr,drawPaint);
-                letterTextLine.setX(letterLineX);
+                letterTextLine.setX((int) letterLineX);
                 //  The next word X axis coordinates
                 letterLineX += letterWidth;
                 // calculate the decorationLine of the line
