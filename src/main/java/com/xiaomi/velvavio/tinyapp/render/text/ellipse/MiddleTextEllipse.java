@@ -38,11 +38,13 @@ public class MiddleTextEllipse implements ITextEllipse{
 
         //计算被省略号替换的长度
         int offset2 = 0;
-        // offset2 is the number of characters after the head whose width first exceeds the
-        // ellipsis, so the removed span is at least as wide as what replaces it.
+        // offset2 is the smallest number of characters after the head whose removal lets head,
+        // ellipsis and remaining tail fit within the layout width.
         for (int i = 0; i <= line1.getLineText().length() - offset1; i++) {
-            String text = line1.getLineText().substring(offset1, offset1 + i);
-            if(StaticLayout.getDesiredWidth(text,textPaint) > ellipsisInsert){
+            String text = line1.getLineText().substring(0, offset1)
+                    + TextEllipsizeHelper.getInstance().getEllipsisString()
+                    + line1.getLineText().substring(offset1 + i);
+            if(StaticLayout.getDesiredWidth(text,textPaint) <= layout.getWidth()){
                 offset2 = i;
                 break;
             }
