@@ -58,14 +58,14 @@ abstract public class GlnkVodSearchDataSource extends IDataSourceForJava{
 		Calendar startCal = Calendar.getInstance();
 		int mSecond = buffer.getInt();
 		int year = buffer.getInt();
-		// The second int overwrites the first in year; no month is set, so the month stays the
-		// current one from Calendar.getInstance().
-		year = buffer.getInt();
+		// The second int is the month (1-12); Calendar months start at 0.
+		int month = buffer.getInt();
 		int day = buffer.getInt();
 		int hour = buffer.getInt();
 		int min = buffer.getInt();
 		int second = buffer.getInt();
 		startCal.set(Calendar.YEAR, year);
+		startCal.set(Calendar.MONTH, month - 1);
 		startCal.set(Calendar.DAY_OF_MONTH, day);
 		startCal.set(Calendar.HOUR_OF_DAY, hour);
 		startCal.set(Calendar.MINUTE, min);
@@ -75,12 +75,13 @@ abstract public class GlnkVodSearchDataSource extends IDataSourceForJava{
 		Calendar endCal = Calendar.getInstance();
 		int eSecond = buffer.getInt();
 		year = buffer.getInt();
-		year = buffer.getInt();
+		month = buffer.getInt();
 		day = buffer.getInt();
 		hour = buffer.getInt();
 		min = buffer.getInt();
 		second = buffer.getInt();
 		endCal.set(Calendar.YEAR, year);
+		endCal.set(Calendar.MONTH, month - 1);
 		endCal.set(Calendar.DAY_OF_MONTH, day);
 		endCal.set(Calendar.HOUR_OF_DAY, hour);
 		endCal.set(Calendar.MINUTE, min);
