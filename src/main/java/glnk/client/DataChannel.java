@@ -206,6 +206,7 @@ public final class DataChannel extends GlnkServiceProvider  {
                 break;
             case 3:
                 temp = MODE_SAME_EXTIP;
+                break;
             case 4:
                 temp = MODE_WLAN_TCP;
                 break;
