@@ -51,6 +51,9 @@ public  class JNIDataAdapter {
                                             int arg2, Object format) {
         if (null != obj) {
             JNIDataAdapter adapter = (JNIDataAdapter) ((WeakReference<?>) obj).get();
+            if (adapter == null) {
+                return;
+            }
             // The message carries msg_type as what, plus arg1, arg2 and format as obj.
             // handleMessage reads them per type.
             Message m = adapter.mEventHandler.obtainMessage(msg_type, arg1, arg2, format);
