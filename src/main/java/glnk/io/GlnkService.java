@@ -174,6 +174,9 @@ public class GlnkService {
      * sent as an empty string.
      */
     public void networkChangeTo(GlnkNetStateReceiver glnkNetState, int netType, int netClass) {
+        if (mNativeContext == 0) {
+            return;
+        }
         boolean isNoteType = true;
         if (netType == 0) {
             // mobile
