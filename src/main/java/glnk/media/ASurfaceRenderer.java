@@ -137,10 +137,12 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 	public void release() {
 		// Recycled before native_release, so the bitmap is already unusable when native code lets
 		// go of it.
-		if(mCanvasBitmap != null){
-			mCanvasBitmap.recycle();
-		    mCanvasBitmap = null;
-	    }
+		synchronized (lock) {
+			if(mCanvasBitmap != null){
+				mCanvasBitmap.recycle();
+			    mCanvasBitmap = null;
+		    }
+		}
 		
 		native_release();
 	}
@@ -316,11 +318,15 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 	
 	private static void postRender(Object mediaSurfaceRender_ref, Bitmap bitmap) {
 		ASurfaceRenderer mediaSurfaceRender = (ASurfaceRenderer) ((WeakReference)mediaSurfaceRender_ref).get();
+		if(mediaSurfaceRender == null)
+			return;
 		mediaSurfaceRender.onRender(bitmap);
 	}
 	
 	private static Bitmap prepareBitmap(Object mediaSurfaceRender_ref, int width, int height) {
 		ASurfaceRenderer mediaSurfaceRender = (ASurfaceRenderer) ((WeakReference)mediaSurfaceRender_ref).get();
+		if(mediaSurfaceRender == null)
+			return null;
 		return mediaSurfaceRender.onPrepareBitmap(width, height);
 	}
 
