@@ -134,19 +134,24 @@ public final class AViewRenderer extends VideoRenderer {
 			int result = nativeLockRender();
 			if (result < 0)
 				return;
-			if (mCanvasBitmap != null)
-				canvas.drawBitmap(mCanvasBitmap, getMatrix(), null);
-			nativeUnlockRender();
+			try {
+				if (mCanvasBitmap != null)
+					canvas.drawBitmap(mCanvasBitmap, getMatrix(), null);
+			} finally {
+				nativeUnlockRender();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void release(){
-		if(mCanvasBitmap != null){
-			mCanvasBitmap.recycle();
-		    mCanvasBitmap = null;
-	    }
+		synchronized (lock) {
+			if(mCanvasBitmap != null){
+				mCanvasBitmap.recycle();
+			    mCanvasBitmap = null;
+		    }
+		}
 		
 		native_release();
 	}
@@ -227,12 +232,16 @@ public final class AViewRenderer extends VideoRenderer {
 	
 	private static void postRender(Object mediaSurfaceRender_ref, Bitmap bitmap) {
 		AViewRenderer mediaSurfaceRender = (AViewRenderer) ((WeakReference)mediaSurfaceRender_ref).get();
+		if (mediaSurfaceRender == null)
+			return;
 		// Only schedules a redraw; the frame itself is read from mCanvasBitmap in onRender.
 		mediaSurfaceRender.mView.postInvalidate();
 	}
 	
 	private static Bitmap prepareBitmap(Object mediaSurfaceRender_ref, int width, int height) {
 		AViewRenderer mediaSurfaceRender = (AViewRenderer) ((WeakReference)mediaSurfaceRender_ref).get();
+		if (mediaSurfaceRender == null)
+			return null;
 		return mediaSurfaceRender.onPrepareBitmap(width, height);
 	}
 
