@@ -75,13 +75,14 @@ public final class Counter {
         if (context == null) {
             return;
         }
-        // The check and the assignments are not synchronized, so two threads making their first
-        // call at the same time can each start a HandlerThread. A caller can also see
-        // handlerThread set while backHandler is still null.
-        if (handlerThread == null) {
-            handlerThread = new HandlerThread("iDataAPI_Thread");
-            handlerThread.start();
-            backHandler = new Handler(handlerThread.getLooper());
+        // The check and the assignments are synchronized on the class, so only one HandlerThread
+        // is started and backHandler is set before any caller uses it.
+        synchronized (Counter.class) {
+            if (handlerThread == null) {
+                handlerThread = new HandlerThread("iDataAPI_Thread");
+                handlerThread.start();
+                backHandler = new Handler(handlerThread.getLooper());
+            }
         }
         // Post every read-modify-write to the one worker thread so that counts for the same app
         // and key are applied in order. Cross-process writers to the provider are not serialized
