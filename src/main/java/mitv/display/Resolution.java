@@ -100,9 +100,20 @@ public class Resolution {
     }
     // Falls back to Object.equals, so two Resolutions that differ in any compared field are equal
     // only when they are the same instance. The name, recommended and supported flags are not
-    // compared, and hashCode is not overridden, so equal objects may hash differently in
+    // compared, and hashCode uses the same compared fields, so equal objects hash alike in
     // hash-based collections.
     return super.equals(o);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    int result = this.mResolutionId;
+    result = 31 * result + this.mWidth;
+    result = 31 * result + this.mHeight;
+    result = 31 * result + this.mRefreshRate;
+    result = 31 * result + (this.mIsProgressive ? 1 : 0);
+    return result;
   }
   
   private boolean checkId(int resolutionId)
