@@ -561,7 +561,12 @@ public class GaiaWrapper implements LinkAccess {
                         gaiaLink.K(10, 0x0301);
                     }
                 } catch (IOException e) {
-                    toast("battery_reader: " + e.toString());
+                    final String err = "battery_reader: " + e.toString();
+                    gaiaReceiveHandler.post(new Runnable() {
+                        public void run() {
+                            toast(err);
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -638,6 +643,7 @@ public class GaiaWrapper implements LinkAccess {
 	@Override
 	public void dfuBegin(int chunkSize, int fileSize) throws IOException {
 		gaiaLink.x(chunkSize, fileSize);
+		dfuPermit = true;
 	}
 
 	@Override
