@@ -151,25 +151,25 @@ public  class JNIDataAdapter {
                     mDataAdapter.datasource.onConnecting();
                     break;
                 case DataChannel.CHANNEL_ONCONNECTED:
-                    mDataAdapter.onConnected((int) msg.arg1, (String) msg.obj, (int) msg.arg2);
+                    mDataAdapter.onConnected(msg.arg1, (String) msg.obj, msg.arg2);
                     break;
                 case DataChannel.CHANNEL_ONDISCONNECTED:
-                    mDataAdapter.onDisconnected((int) msg.arg1);
+                    mDataAdapter.onDisconnected(msg.arg1);
                     break;
                 case DataChannel.CHANNEL_ONMODECHANGED:
-                    mDataAdapter.onModeChanged((int) msg.arg1, (String) msg.obj, (int) msg.arg2);
+                    mDataAdapter.onModeChanged(msg.arg1, (String) msg.obj, msg.arg2);
                     break;
                 case DataChannel.CHANNEL_ONAUTH:
-                    mDataAdapter.onAuthorized((int) msg.arg1);
+                    mDataAdapter.onAuthorized(msg.arg1);
                     break;
                 case DataChannel.CHANNEL_ONDATARATE:
-                    mDataAdapter.datasource.onDataRate((int) msg.arg1);
+                    mDataAdapter.datasource.onDataRate(msg.arg1);
                     break;
                 case DataChannel.CHANNEL_ONRECONNECTING:
                     mDataAdapter.datasource.onReConnecting();
                     break;
                 case DataChannel.VOD_ONSEARCH_RESP:
-                    mDataAdapter.datasource.onRemoteFileSearchResp((int) msg.arg1, (int) msg.arg2);
+                    mDataAdapter.datasource.onRemoteFileSearchResp(msg.arg1, msg.arg2);
                     break;
                 // Unlisted codes, including the other VOD_* values, are ignored.
                 default:

@@ -52,17 +52,17 @@ public class EthernetDeviceInfo extends HashMap<String, String> {
      * getters may return null.
      */
     public EthernetDeviceInfo(HashMap<String, String> hm) {
-        put(dev_name, (String) hm.get(dev_name));
-        put(ipaddr, (String) hm.get(ipaddr));
-        put(netmask, (String) hm.get(netmask));
-        put(route, (String) hm.get(route));
-        put(dns, (String) hm.get(dns));
-        put(dns2, (String) hm.get(dns2));
-        put(mode, (String) hm.get(mode));
-        put(proxy_on, (String) hm.get(proxy_on));
-        put(proxy_host, (String) hm.get(proxy_host));
-        put(proxy_port, (String) hm.get(proxy_port));
-        put(proxy_exclusion, (String) hm.get(proxy_exclusion));
+        put(dev_name, hm.get(dev_name));
+        put(ipaddr, hm.get(ipaddr));
+        put(netmask, hm.get(netmask));
+        put(route, hm.get(route));
+        put(dns, hm.get(dns));
+        put(dns2, hm.get(dns2));
+        put(mode, hm.get(mode));
+        put(proxy_on, hm.get(proxy_on));
+        put(proxy_host, hm.get(proxy_host));
+        put(proxy_port, hm.get(proxy_port));
+        put(proxy_exclusion, hm.get(proxy_exclusion));
     }
 
     public void addParameters(String parameter, String value) {
@@ -84,53 +84,53 @@ public class EthernetDeviceInfo extends HashMap<String, String> {
     }
 
     public String getConnectMode() {
-        return (String) get(mode);
+        return get(mode);
     }
 
     public String getDns2Addr() {
-        return (String) get(dns2);
+        return get(dns2);
     }
 
     public String getDnsAddr() {
-        return (String) get(dns);
+        return get(dns);
     }
 
     public String getIfName() {
-        return (String) get(dev_name);
+        return get(dev_name);
     }
 
     public String getIpAddress() {
-        return (String) get(ipaddr);
+        return get(ipaddr);
     }
 
     public String getNetMask() {
-        return (String) get(netmask);
+        return get(netmask);
     }
 
     public boolean getProxyOn() {
         // Throws NullPointerException when proxy_on is absent or null, which is possible after the
         // copy constructor. Only "1" counts as on.
-        return ((String) get(proxy_on)).equals("1");
+        return get(proxy_on).equals("1");
     }
 
     public String getProxyExclusion() {
-        return (String) get(proxy_exclusion);
+        return get(proxy_exclusion);
     }
 
     public String getProxyHost() {
-        return (String) get(proxy_host);
+        return get(proxy_host);
     }
 
     public String getProxyPort() {
-        return (String) get(proxy_port);
+        return get(proxy_port);
     }
 
     public String getRouteAddr() {
-        return (String) get(route);
+        return get(route);
     }
 
     public String getValue(String key) {
-        return (String) get(key);
+        return get(key);
     }
 
     /**
@@ -207,6 +207,6 @@ public class EthernetDeviceInfo extends HashMap<String, String> {
     }
 
     public String toString() {
-        return "ethernet information: \n\ndev_name = " + ((String) get(dev_name)) + "\nipaddr   = " + ((String) get(ipaddr)) + "\n netmask = " + ((String) get(netmask)) + "\n route   = " + ((String) get(route)) + "\n dns     = " + ((String) get(dns)) + "\n dns2    = " + ((String) get(dns2)) + "\n mode    = " + ((String) get(mode)) + "\n proxy_on= " + ((String) get(proxy_on)) + "\n proxy_host = " + ((String) get(proxy_host)) + "\n proxy_port = " + ((String) get(proxy_port)) + "\n proxy_exclusion = " + ((String) get(proxy_exclusion));
+        return "ethernet information: \n\ndev_name = " + get(dev_name) + "\nipaddr   = " + get(ipaddr) + "\n netmask = " + get(netmask) + "\n route   = " + get(route) + "\n dns     = " + get(dns) + "\n dns2    = " + get(dns2) + "\n mode    = " + get(mode) + "\n proxy_on= " + get(proxy_on) + "\n proxy_host = " + get(proxy_host) + "\n proxy_port = " + get(proxy_port) + "\n proxy_exclusion = " + get(proxy_exclusion);
     }
 }

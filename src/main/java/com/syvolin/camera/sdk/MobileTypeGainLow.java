@@ -17,8 +17,8 @@ public class MobileTypeGainLow extends MobileType {
     private MobileTypeGainLow() {
         this.mMobileList = new HashMap();
         for (Map.Entry<String, Integer> entry : mMobileListDelay.entrySet()) {
-            String key = (String) entry.getKey();
-            int val = ((Integer) entry.getValue()).intValue();
+            String key = entry.getKey();
+            int val = entry.getValue().intValue();
             add(key, val);
             AntsLog.d(TAG, "key=" + key + " val=" + val);
         }
@@ -43,7 +43,7 @@ public class MobileTypeGainLow extends MobileType {
 
     // Exact match first, then the first key that is a prefix of the value, else the defaults.
     private MobileTypeStruct getMobileAudioParam(String value) {
-        MobileTypeStruct params = (MobileTypeStruct) this.mMobileList.get(value);
+        MobileTypeStruct params = this.mMobileList.get(value);
         if (params != null) {
             return params;
         }
@@ -51,11 +51,11 @@ public class MobileTypeGainLow extends MobileType {
             // HashMap iteration order is unspecified, so when several keys prefix the value, which
             // one wins is not fixed.
             if (value.startsWith(key)) {
-                return (MobileTypeStruct) this.mMobileList.get(key);
+                return this.mMobileList.get(key);
             }
         }
         // Returns null if no "defaults" entry was seeded.
-        return (MobileTypeStruct) this.mMobileList.get("defaults");
+        return this.mMobileList.get("defaults");
     }
 
     private void putStructByType(String name, int delay, int type) {

@@ -59,7 +59,7 @@ public class MenuListView extends RecyclerView implements View.OnClickListener {
          * The menu passed in is not kept here; the adapter reads the outer mMenu field.
          */
         public MenuAdapter(Context context, Menu menu) {
-            mInflater = (LayoutInflater) LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
         }
 
         @Override

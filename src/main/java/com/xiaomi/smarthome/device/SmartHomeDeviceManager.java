@@ -37,7 +37,7 @@ public class SmartHomeDeviceManager {
                 // thread touching this list can deadlock.
                 synchronized (SmartHomeDeviceManager.this.mClientDeviceListeners) {
                     for (int i = 0; i < SmartHomeDeviceManager.this.mClientDeviceListeners.size(); i++) {
-                        IClientDeviceListener iClientDeviceListener = (IClientDeviceListener) SmartHomeDeviceManager.this.mClientDeviceListeners.get(i);
+                        IClientDeviceListener iClientDeviceListener = SmartHomeDeviceManager.this.mClientDeviceListeners.get(i);
                         if (iClientDeviceListener != null) {
                             iClientDeviceListener.onRefreshClientDeviceSuccess(3);
                         }

@@ -540,7 +540,7 @@ public class GLThread extends Thread {
     public void setSurface(Object surface) {
     	// Read by the GL thread only when it next creates the EGL surface. A null surface makes
     	// that creation fail and retry.
-    	this.surface = (Object) surface;
+    	this.surface = surface;
     }
     
     /**
@@ -548,6 +548,6 @@ public class GLThread extends Thread {
      * @param renderer Renderer
      */
     public void setRenderer(GLRenderer renderer) {
-    	this.renderer = (GLRenderer) renderer;
+    	this.renderer = renderer;
     }
 }

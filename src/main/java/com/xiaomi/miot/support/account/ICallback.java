@@ -44,7 +44,7 @@ public interface ICallback extends IInterface {
                data.enforceInterface(DESCRIPTOR);
                // A leading int flags whether a Bundle follows: 0 means null, anything else means
                // read the Bundle.
-               this.onResult(data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
+               this.onResult(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                reply.writeNoException();
                return true;
          }

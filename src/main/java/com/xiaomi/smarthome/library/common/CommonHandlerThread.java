@@ -32,7 +32,7 @@ public class CommonHandlerThread extends HandlerThread {
 
         public void handleMessage(Message msg) {
             if (CommonHandlerThread.this.mRefThreadHandler != null) {
-                Handler delegate = (Handler) CommonHandlerThread.this.mRefThreadHandler.get();
+                Handler delegate = CommonHandlerThread.this.mRefThreadHandler.get();
                 if (delegate != null) {
                     delegate.handleMessage(msg);
                 }

@@ -103,7 +103,7 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
         this.setDeviceName(mParent, mDevice);
         // Offline devices get the offline title colour; online ones keep the layout default.
         if (!mDevice.isOnline)
-            ((TextView) (mTv)).setTextColor(mParent.getResources().getColor(R.color.tv_card_title_offline));
+            mTv.setTextColor(mParent.getResources().getColor(R.color.tv_card_title_offline));
         // Must run before any download starts, because the progress getters return null until
         // these views are looked up.
         findProgressView(view);

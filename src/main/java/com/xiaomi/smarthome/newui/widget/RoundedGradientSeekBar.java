@@ -85,7 +85,7 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
         mProgressDrawable.setThumbMinRadius(min);
         // The drawable range comes from getMax() at construction only; a later setMax does not
         // reach it.
-        mProgressDrawable.setRange(0, (int) getMax());
+        mProgressDrawable.setRange(0, getMax());
         mHasCustomBackground = tpy.getBoolean(R.styleable.RoundedGradientSeekBar_has_gradient_custom_bg, false);
         tpy.recycle();
     }
@@ -268,7 +268,7 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
         if (mHasCustomBackground) {
             final int inset = 6;
             mProgressDrawable.setBounds(new Rect(
-                    inset, inset, (int) (w - inset), (int) (h - inset)
+                    inset, inset, w - inset, h - inset
             ));
         } else {
             mProgressDrawable.setBounds(new Rect(

@@ -29,7 +29,7 @@ public class ReportFile {
         try {
             file = new MemoryFile(this.path, BUF_SIZE);
             if (file.length() > 0) {
-                file.readBytes(cnt, (int) (file.length() - 1), 0, 1);
+                file.readBytes(cnt, file.length() - 1, 0, 1);
                 // A negative result means the trailing byte was not a count written by push, so
                 // counting restarts at zero.
                 count = (int) cnt[0] - 0x20;

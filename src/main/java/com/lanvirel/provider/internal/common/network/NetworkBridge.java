@@ -522,7 +522,7 @@ public class NetworkBridge {
                 // waking.
                 callback.onSuccess((R) syncCallback.getResult());
             } else {
-                callback.onFailure((com.xiaomi.smarthome.frame.Error) syncCallback.getError());
+                callback.onFailure(syncCallback.getError());
             }
         } else {
             try {

@@ -253,7 +253,7 @@ public class NetworkHelper {
             conn.setRequestProperty("User-Agent", buildUserAgent(context));
             conn.setRequestProperty("Connection", "Keep-Alive");
             for (Map.Entry<String, String> entry : requestProperties.entrySet()) {
-                conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             setConnectionTimeout(conn);
             conn.connect();

@@ -81,7 +81,7 @@ public class AirPurifierTextNumCardItem extends ProfileCardItem {
         mTextColorValue = mValueTv.getCurrentTextColor();
         mTextColorUnit = mUnitTv.getCurrentTextColor();
 
-        ProfileCard card = (ProfileCard) getCard();
+        ProfileCard card = getCard();
         // Layout type 4 uses larger value and unit text than the layout defaults.
         if (card.layoutType == 4) {
             mValueTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.67f);

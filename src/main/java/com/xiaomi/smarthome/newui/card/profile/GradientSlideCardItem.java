@@ -62,7 +62,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
     @Override
     public void setCardItemView(ViewGroup parent, int layoutId, int positionInGroup) {
         super.setCardItemView(parent, layoutId, positionInGroup);
-        ProfileCard card = (ProfileCard) getCard();
+        ProfileCard card = getCard();
         Device device = getDevice();
 
         View view = addView(parent, R.layout.card_item_slide_gradient);

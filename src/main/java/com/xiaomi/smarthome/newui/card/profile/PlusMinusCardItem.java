@@ -183,7 +183,7 @@ public class PlusMinusCardItem extends ProfileCardItem {
 
         // Progress is a percentage of the [min, max] span, and the conversions in setValue and the
         // stop handler depend on this 100.
-        seekBar.setMax((int) 100);
+        seekBar.setMax(100);
 
         Object value = mCardType.getPropValue(device, propKey);
         // Draws the current device value and the enabled state at once, before any report arrives.
@@ -376,7 +376,7 @@ public class PlusMinusCardItem extends ProfileCardItem {
      * Also updates currValue, which the key handlers use as their starting value.
      */
     private void setNumber(Object value, Device device, RoundedHorizontalSeekBar seekBar) {
-        currValue = ((ProfileCardType) mCardType).formatValue(propKey, value, ((ProfileCardType) mCardType).getRatio(device, propKey));
+        currValue = mCardType.formatValue(propKey, value, mCardType.getRatio(device, propKey));
         String val = currValue;
         String unit = mCardType.getUnit(device, propKey);
         if (!TextUtils.isEmpty(unit)) {
@@ -397,7 +397,7 @@ public class PlusMinusCardItem extends ProfileCardItem {
             return;
         }
         // The range helper gets min, max and the step; min and max are already whole numbers here.
-        Number realVal = SpecUtils.formatValueRange(val, (long) min, (long) max, paramDelta, null);
+        Number realVal = SpecUtils.formatValueRange(val, min, max, paramDelta, null);
         operations.get(0).doRpc(mCardType, realVal, getDevice(), null);
     }
 }

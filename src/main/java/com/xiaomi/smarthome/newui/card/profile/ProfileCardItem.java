@@ -35,7 +35,7 @@ public abstract class ProfileCardItem extends CardItem<ProfileCard, ProfileCardT
     }
 
     public ProfileCardType getCardType() {
-        return (ProfileCardType) mCardType;
+        return mCardType;
     }
 
     /**

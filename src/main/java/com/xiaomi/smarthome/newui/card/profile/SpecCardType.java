@@ -47,8 +47,8 @@ public class SpecCardType extends Card.CardType<Pair<SpecService, SpecProperty>>
         if (instance == null || ids.length != 3) {
             return null;
         }
-        SpecService service = instance.getServices().get((int) NumberUtils.valueOf(ids[1], -1));
-        SpecProperty property = service == null ? null : service.getProperties().get((int) NumberUtils.valueOf(ids[2], -1));
+        SpecService service = instance.getServices().get(NumberUtils.valueOf(ids[1], -1));
+        SpecProperty property = service == null ? null : service.getProperties().get(NumberUtils.valueOf(ids[2], -1));
         if (property == null) {
             return null;
         }

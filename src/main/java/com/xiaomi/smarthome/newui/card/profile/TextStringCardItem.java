@@ -73,7 +73,7 @@ public class TextStringCardItem extends ProfileCardItem {
 
         // BLE and low-power devices always get the normal colours; other devices need to be online
         // and have finished loading data.
-        if ((DeviceFactory.isBleDevice(getDevice()) || ((ProfileCard) getCard()).isLowPowerDevice || (getDevice().isOnline && mDataInitState == BaseCardRender.DataInitState.DONE))) {
+        if ((DeviceFactory.isBleDevice(getDevice()) || getCard().isLowPowerDevice || (getDevice().isOnline && mDataInitState == BaseCardRender.DataInitState.DONE))) {
             tvValue.setTextColor(this.mTextColorValue);
             tvDesc.setTextColor(this.mTextColorDesc);
         } else {
@@ -135,11 +135,11 @@ public class TextStringCardItem extends ProfileCardItem {
             mTextColorDesc = mTvDesc.getCurrentTextColor();
             mTextColorValue = mTvValue.getCurrentTextColor();
 
-            CardItemUtils.setStatusPadding((ArrayList) ((ProfileCard) this.getCard()).cardTypes, profileLayout, cardItemIndexInProfile);
-            int cardCount = ((ProfileCard) this.getCard()).cardTypes.size();
+            CardItemUtils.setStatusPadding((ArrayList) this.getCard().cardTypes, profileLayout, cardItemIndexInProfile);
+            int cardCount = this.getCard().cardTypes.size();
             // Three text items side by side get a single large line; a lone item may wrap to two
             // lines and grows to fit them.
-            if (cardCount == 3 && ((ProfileCard) getCard()).cardTypes.get(0).isTextShape() && ((ProfileCard) getCard()).cardTypes.get(1).isTextShape() && ((ProfileCard) getCard()).cardTypes.get(2).isTextShape()) {
+            if (cardCount == 3 && getCard().cardTypes.get(0).isTextShape() && getCard().cardTypes.get(1).isTextShape() && getCard().cardTypes.get(2).isTextShape()) {
                 mTvValue.setSingleLine(true);
                 mTvValue.setMaxLines(1);
                 mTvValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f);

@@ -224,7 +224,7 @@ public class ToggleButtonItem extends ProfileCardItem {
             });
         }
 
-        CardItemUtils.setViewSize1(cardItemIndexInProfile, ((ProfileCard) getCard()).layoutType, ((ProfileCard) getCard()).cardTypes, descView, button, buttonLayout);
+        CardItemUtils.setViewSize1(cardItemIndexInProfile, getCard().layoutType, getCard().cardTypes, descView, button, buttonLayout);
 
         // Assumes at least one operation; an empty list throws here.
         Object data1 = operations.get(0).propValue;
@@ -266,7 +266,7 @@ public class ToggleButtonItem extends ProfileCardItem {
                 // repeated taps from sending duplicate RPCs.
                 setViewClickable(button, false);
                 Object data = op.getTargetValue(operations, getPropItem());
-                op.doRpc((ProfileCardType) mCardType, data, getDevice(), null);
+                op.doRpc(mCardType, data, getDevice(), null);
             }
         });
     }

@@ -62,7 +62,7 @@ public class Type10CardItem extends ProfileCardItem{
 
         // A null pair means no recorded event, so the value view keeps its layout default and no
         // time is shown.
-        Pair pair = ((ProfileCardType)mCardType).getLatestEvent(getDevice(), this.propKey);
+        Pair pair = mCardType.getLatestEvent(getDevice(), this.propKey);
         if(pair == null){
             return;
         }

@@ -109,7 +109,7 @@ public class SpecShiftChooserCardItem extends SpecCardItem {
     @Override
     public void setCardItemView(ViewGroup containerView, int position, int count) {
         super.setCardItemView(containerView, position, count);
-        SpecCard card = (SpecCard) getCard();
+        SpecCard card = getCard();
         Device device = getDevice();
         View rootView = addView(containerView, R.layout.card_item_shift_chooser);
         mChooser = rootView.findViewById(R.id.shift_chooser);
@@ -199,7 +199,7 @@ public class SpecShiftChooserCardItem extends SpecCardItem {
         String propName = getPropName();
 
         for (int i = 0; i < mShiftValues.size(); i++) {
-            String value1 = ((SpecCardType) mCardType).getValueName(getDevice(), mPair, mShiftValues.get(i));
+            String value1 = mCardType.getValueName(getDevice(), mPair, mShiftValues.get(i));
             // Falls back to the number plus the property name when the spec gives no usable name,
             // e.g. value 3 with name "Gear" becomes "3Gear".
             if (TextUtils.isEmpty(value1) || value1.equals(propName)) {
@@ -212,7 +212,7 @@ public class SpecShiftChooserCardItem extends SpecCardItem {
         mChooser.setShiftsTitles(mShiftNames);
         // Applies the current value right away so the chooser starts on the device's present shift
         // before any change event arrives.
-        onPropChanged(propKey, ((SpecCardType) mCardType).getPropValue(device, mPair));
+        onPropChanged(propKey, mCardType.getPropValue(device, mPair));
         mChooser.setOnShiftChangedListener((chooser, shift) -> {
             if (hasDestroy()) {
                 return;

@@ -57,12 +57,12 @@ public class SpecSingleButtonItem extends SpecCardItem {
             return;
         }
 
-        String desc = ((SpecCardType) mCardType).getValueName(getDevice(), mPair, propValue);
+        String desc = mCardType.getValueName(getDevice(), mPair, propValue);
         if (!TextUtils.isEmpty(desc)) {
             tvDesc.setText(desc);
         }
 
-        SpecCard card = (SpecCard) getCard();
+        SpecCard card = getCard();
         // Only on a card with layout type 0 holding one card type is the generic "on" name
         // replaced with a state-specific text. desc must be non-null here or equals throws.
         if (card.layoutType == 0 && card.cardTypes.size() == 1) {
@@ -182,18 +182,18 @@ public class SpecSingleButtonItem extends SpecCardItem {
                 viewButton.requestLayout();
             }
         } else {
-            mDrawableOn = ((SpecCardType) mCardType).getValueDrawable(getDevice(), mPair, null, CardItem.State.SELECTED);
-            mDrawableOff = ((SpecCardType) mCardType).getValueDrawable(getDevice(), mPair, null, CardItem.State.NOR);
-            mDrawableUnable = ((SpecCardType) mCardType).getValueDrawable(getDevice(), mPair, null, CardItem.State.UNABLE);
+            mDrawableOn = mCardType.getValueDrawable(getDevice(), mPair, null, CardItem.State.SELECTED);
+            mDrawableOff = mCardType.getValueDrawable(getDevice(), mPair, null, CardItem.State.NOR);
+            mDrawableUnable = mCardType.getValueDrawable(getDevice(), mPair, null, CardItem.State.UNABLE);
         }
 
-        SpecCard card = (SpecCard) getCard();
+        SpecCard card = getCard();
         CardItemUtils.setViewSize1(count, card.layoutType, card.cardTypes, tvDesc, viewButton, buttonLayout);
         if (CardConfig.isMitvMode()) {
             setViewClickable(viewButton, true);
         }
         // Runs after the drawables and colours are set, because setButtonStatus reads them.
-        onPropChanged(propKey, ((SpecCardType) mCardType).getPropValue(getDevice(), mPair));
+        onPropChanged(propKey, mCardType.getPropValue(getDevice(), mPair));
 
         viewButton.setOnClickListener(v -> {
             if (hasDestroy()) {
@@ -202,7 +202,7 @@ public class SpecSingleButtonItem extends SpecCardItem {
 
             startScaleAnim(v);
             // The value to send comes from the card type, not from the button's displayed state.
-            Object targetValue = ((SpecCardType) mCardType).getTargetValue(getDevice(), mPair);
+            Object targetValue = mCardType.getTargetValue(getDevice(), mPair);
             MiotSpecCardManager.getInstance().setDeviceProp(getDevice().did, getProperty().first, getProperty().second, targetValue, null);
 
         });

@@ -57,9 +57,9 @@ public class SpecTextNumberCardItem extends SpecCardItem {
         mValueTv.setText(CommonApplication.getAppContext().getString(R.string.card_item_fail));
         mTextColorUnit = mUnitTv.getCurrentTextColor();
         CardItemUtils.setTextSize7(getCard(), mDescTv, mValueTv, mUnitTv);
-        CardItemUtils.setStatusPadding((ArrayList) ((SpecCard) getCard()).cardTypes, v, position);
+        CardItemUtils.setStatusPadding((ArrayList) getCard().cardTypes, v, position);
         // Renders the current value right away instead of waiting for the first property change.
-        onPropChanged(propKey, ((SpecCardType) mCardType).getPropValue(getDevice(), mPair));
+        onPropChanged(propKey, mCardType.getPropValue(getDevice(), mPair));
     }
 
     @Override
@@ -98,14 +98,14 @@ public class SpecTextNumberCardItem extends SpecCardItem {
         if (propName != null) {
             desc.setText(propName);
         }
-        String colorValue = ((SpecCardType) mCardType).getValueTextColor(getDevice(), mPair, value);
+        String colorValue = mCardType.getValueTextColor(getDevice(), mPair, value);
         // Runs after the color choice above, so a color given for this value overrides the value
         // view's color.
         setNumber(value, getDevice(), valueTv, unit, colorValue);
     }
 
     protected void setNumber(Object value, Device device, TextView value_tv, TextView unit_tv, String colorValue) {
-        String numberDesc = ((SpecCardType) mCardType).formatValue(mPair, value, ((SpecCardType) mCardType).getRatio(device, mPair));
+        String numberDesc = mCardType.formatValue(mPair, value, mCardType.getRatio(device, mPair));
         // An empty formatted result shows "--" instead of a blank.
         if (TextUtils.isEmpty(numberDesc)) {
             value_tv.setText("--");
@@ -113,7 +113,7 @@ public class SpecTextNumberCardItem extends SpecCardItem {
             value_tv.setText(numberDesc);
         }
 
-        String unit_str = ((SpecCardType) mCardType).getUnit(device, mPair);
+        String unit_str = mCardType.getUnit(device, mPair);
         // With an empty unit the view keeps whatever text it already had.
         if (!TextUtils.isEmpty(unit_str)) {
             // Model-specific unit override

@@ -44,16 +44,16 @@ public class SpecTextStringCardItem extends SpecCardItem {
         mTextColorDesc = mTvDesc.getCurrentTextColor();
         mTextColorValue = mTvValue.getCurrentTextColor();
         // For any layoutType other than 0 the description is aligned to the value view.
-        if (((SpecCard) getCard()).layoutType != 0) {
+        if (getCard().layoutType != 0) {
             // Align the description's left edge with the value
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.mTvDesc.getLayoutParams();
             // 5 is RelativeLayout.ALIGN_LEFT.
             params.addRule(5, R.id.value);
         }
         CardItemUtils.setTextSize7(getCard(), mTvDesc, mTvValue, null);
-        CardItemUtils.setStatusPadding((ArrayList) ((SpecCard) getCard()).cardTypes, v, position);
+        CardItemUtils.setStatusPadding((ArrayList) getCard().cardTypes, v, position);
         setDivider(v, intType, position);
-        onPropChanged(propKey, ((SpecCardType) mCardType).getPropValue(getDevice(), mPair));
+        onPropChanged(propKey, mCardType.getPropValue(getDevice(), mPair));
     }
 
     @Override
@@ -90,9 +90,9 @@ public class SpecTextStringCardItem extends SpecCardItem {
         if (value == null) {
             valueTv.setText("--");
         } else {
-            valueTv.setText(String.valueOf(((SpecCardType) mCardType).getValueName(getDevice(), mPair, value)));
+            valueTv.setText(String.valueOf(mCardType.getValueName(getDevice(), mPair, value)));
         }
-        String colorValue = ((SpecCardType) mCardType).getValueTextColor(getDevice(), mPair, value);
+        String colorValue = mCardType.getValueTextColor(getDevice(), mPair, value);
         if (!TextUtils.isEmpty(colorValue)) {
             // The color is only stored here and applied below, so offline or unloaded data still
             // shows the disabled color.

@@ -1102,7 +1102,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         LogUtil.d(TAG, "updateInfo m1");
         // The cast assumes commonDataHolder is a WPCommonDataHolder, which matches the fields read
         // below.
-        WPCommonDataHolder m1Data = (WPCommonDataHolder) data.commonDataHolder;
+        WPCommonDataHolder m1Data = data.commonDataHolder;
         WalkingPadHelper.putLastStp(m1Data.mStep, mAbstractDevice);
 
         Log.e(TAG, "m1Data.status:  " + data.commonDataHolder.mStatus);
@@ -1137,7 +1137,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
             LogUtil.d(TAG, "m1 updateListViewInData, data is null");
             return;
         }
-        WPCommonDataHolder m1Data = (WPCommonDataHolder) data.commonDataHolder;
+        WPCommonDataHolder m1Data = data.commonDataHolder;
         boolean switchStatus = m1Data.mSwitchStatus;
         int status = m1Data.mStatus;
         int mode = m1Data.mMode;

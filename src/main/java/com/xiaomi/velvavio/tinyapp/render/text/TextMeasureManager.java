@@ -63,7 +63,7 @@ public class TextMeasureManager {
         // With a fixed line height the height is lines times lineHeight, e.g. last index 2 and
         // lineHeight 20 give 60, capped at availableHeight.
         if (textMeasureRequestInfo.lineHeight > 0) {
-            return Math.min((int) ((lineNum + 1) * textMeasureRequestInfo.lineHeight),
+            return Math.min((lineNum + 1) * textMeasureRequestInfo.lineHeight,
                     textMeasureRequestInfo.availableHeight);
         } else {
             // Without a fixed line height the layout's own bottom of the last kept line is used,

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 public class Vint16 extends DataValue {
 
-    private int value = (int) 0;
+    private int value = 0;
 
     public Vint16() {
     }

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 public class Vint8 extends DataValue {
 
-    private int value = (int) 0;
+    private int value = 0;
 
     public Vint8() {
     }

@@ -211,7 +211,7 @@ public class CurveView extends View {
                 float y = k * x + b;
                 mControlPoints.add(new PointF(x, y));
 
-                x = (float) (point.mXPos + (nextPoint.mXPos - point.mXPos) * 0.4f);
+                x = point.mXPos + (nextPoint.mXPos - point.mXPos) * 0.4f;
                 y = k * x + b;
                 mControlPoints.add(new PointF(x, y));
             }
