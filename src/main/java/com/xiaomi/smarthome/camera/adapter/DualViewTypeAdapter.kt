@@ -97,9 +97,9 @@ class DualViewTypeAdapter(
 
             itemView.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
-                    // Key code 4 is Android's back key. Only the down event is consumed, so the
-                    // matching up event is not handled here.
-                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Only Back's down event is consumed, so the matching up event is not handled
+                    // here.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         onItemClickListener.onItemClick(null, null, -1, 0)
                         return true
                     }

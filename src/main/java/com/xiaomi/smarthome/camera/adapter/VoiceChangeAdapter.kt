@@ -89,9 +89,9 @@ class VoiceChangeAdapter(
 
             itemView.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
-                    // Key code 4 is the back key. Only ACTION_DOWN is consumed, and it is reported
-                    // as position -1 instead of a row.
-                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Only Back's ACTION_DOWN is consumed, and it is reported as position -1
+                    // instead of a row.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         onItemClickListener.onItemClick(null, null, -1, 0)
                         return true
                     }

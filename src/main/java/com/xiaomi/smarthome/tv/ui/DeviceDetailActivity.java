@@ -129,28 +129,27 @@ public class DeviceDetailActivity extends TVCommonActivity {
 	}
 
 	/**
-	 * 23 and 66 are DPAD_CENTER and ENTER; tracking them lets onKeyLongPress and the long-press
-	 * flag on key up fire. 82 (MENU) and 4 (BACK) go to the default handling; 19 to 22 are the
-	 * D-pad directions.
+	 * Tracking DPAD_CENTER and ENTER lets onKeyLongPress and the long-press flag on key up fire.
+	 * MENU and BACK go to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode != 23 && keyCode != 66) {
-			if (keyCode == 82 || keyCode == 4) {
+		if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 				return super.onKeyDown(keyCode, event);
 			}
 			if (mDeviceOp == null) {
 				return super.onKeyDown(keyCode, event);
 			}
 			switch (keyCode) {
-				case 19:
+				case KeyEvent.KEYCODE_DPAD_UP:
 					// These calls need mDeviceOp to be set, which is checked above.
 					return mDeviceOp.onDPadUpPress();
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					return mDeviceOp.onDPadDownPress();
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					return mDeviceOp.onDPadLeftPress();
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					return mDeviceOp.onDPadRightPress();
 				default:
 					return super.onKeyDown(keyCode, event);
@@ -163,8 +162,8 @@ public class DeviceDetailActivity extends TVCommonActivity {
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				return true;
 			default:
 				return super.onKeyLongPress(keyCode, event);
@@ -173,19 +172,19 @@ public class DeviceDetailActivity extends TVCommonActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// 256: the key went up after a long press
-		if ((event.getFlags() & 256) == 0) {
+		// The flag is set when the key goes up after a long press.
+		if ((event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) == 0) {
 			switch (keyCode) {
-				case 23:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
 					return true;
 			}
 		} else if (mDeviceOp != null) {
 			switch (keyCode) {
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					mDeviceOp.onDPadLeftUnpressed();
 					return true;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					mDeviceOp.onDPadRightUnpressed();
 					return true;
 			}

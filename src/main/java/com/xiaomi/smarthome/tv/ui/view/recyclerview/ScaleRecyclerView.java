@@ -83,23 +83,23 @@ public class ScaleRecyclerView extends HorizontalGridView {
         // Left and right step the selection; up, down, enter and long enter go to the selected
         // child only while a child is selected, and each child must implement OnKeyPressListener
         // or the cast throws.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             handled = processKeyLeftEvent();
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             handled = processKeyRightEvent();
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (!checkState()) {
                 handled = processKeyUpEvent();
             } else if (!processKeyUpEvent() && findSelectedChild() != null) {
                 handled = ((OnKeyPressListener) findSelectedChild()).onDPadUpPress();
             }
-        } else if (keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (!checkState()) {
                 handled = processKeyDownEvent();
             } else if (!processKeyDownEvent() && findSelectedChild() != null) {
                 handled = ((OnKeyPressListener) findSelectedChild()).onDPadDownPress();
             }
-        } else if (keyCode == 66 || keyCode == 23) {
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (!checkState()) {
                 handled = processKeyEnterEvent();
             } else if (!processKeyEnterEvent() && findSelectedChild() != null) {
@@ -111,7 +111,7 @@ public class ScaleRecyclerView extends HorizontalGridView {
             } else if (!processKeyLongEnterEvent() && findSelectedChild() != null) {
                 handled = ((OnKeyPressListener) findSelectedChild()).onEnterLongPress();
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             handled = processKeyBackEvent();
         }
         return handled;
