@@ -63,22 +63,20 @@ public class CircleProgressTextBar extends View {
 		Theme theme = context.getTheme();
 		TypedArray tarray = theme.obtainStyledAttributes(attributeSet,
 				R.styleable.CircleProgressTextBar, defStyle, 0);
-		// Attribute indices are positions in the CircleProgressTextBar styleable array, so they
-		// must follow its declared attribute order.
-		this.outsideColor = tarray.getColor(3,
+		this.outsideColor = tarray.getColor(R.styleable.CircleProgressTextBar_outsideColor,
 				ContextCompat.getColor(getContext(), R.color.mj_consumable_progress));
-		this.outsideRadius = tarray.getDimension(4,
+		this.outsideRadius = tarray.getDimension(R.styleable.CircleProgressTextBar_outsideRadius,
 				DisplayUtils.dp2px(getContext(), 20.0f));
-		this.insideColor = tarray.getColor(1,
+		this.insideColor = tarray.getColor(R.styleable.CircleProgressTextBar_insideColor,
 				ContextCompat.getColor(getContext(), R.color.mj_color_black_10_transparent));
-		this.progressTextColor = tarray.getColor(5,
+		this.progressTextColor = tarray.getColor(R.styleable.CircleProgressTextBar_progressTextColor,
 				ContextCompat.getColor(getContext(), R.color.white_40_transparent));
-		this.progressTextSize = tarray.getDimension(6,
+		this.progressTextSize = tarray.getDimension(R.styleable.CircleProgressTextBar_progressTextSize,
 				DisplayUtils.dp2px(getContext(), 10.0f));
-		this.progressWidth = tarray.getDimension(7,
+		this.progressWidth = tarray.getDimension(R.styleable.CircleProgressTextBar_progressWidth,
 				DisplayUtils.dp2px(getContext(), 4.0f));
-		this.progress = tarray.getFloat(0, 0.0f);
-		this.maxProgress = tarray.getInt(2, 100);
+		this.progress = tarray.getFloat(R.styleable.CircleProgressTextBar_progress, 0.0f);
+		this.maxProgress = tarray.getInt(R.styleable.CircleProgressTextBar_maxProgress, 100);
 		tarray.recycle();
 		this.paint = new Paint();
 	}
