@@ -13,13 +13,13 @@ public class MjBuffer {
     private MjBuffer() {
     }
 
-    public static native int clear(String str);
+    public static native int clear(String did);
 
-    public static native int enableGet(String str, int i, int i2);
+    public static native int enableGet(String did, int i, int i2);
 
-    public static native int init(Context context, String str);
+    public static native int init(Context context, String did);
 
-    public static native int put(String str, byte[] bArr, long j, boolean z, int i);
+    public static native int put(String did, byte[] bArr, long j, boolean z, int i);
 
-    public static native int setChan(String str, short s);
+    public static native int setChan(String did, short chan);
 }
