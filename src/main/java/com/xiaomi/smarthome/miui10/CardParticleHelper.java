@@ -36,36 +36,36 @@ public class CardParticleHelper {
         }
     }
 
-    public void changeMaxParticleCount(float f) {
+    public void changeMaxParticleCount(float factor) {
         if (this.mParticleSystems == null || this.mParticleSystems.size() == 0) {
             return;
         }
         for (ParticleSystem particleSystem : this.mParticleSystems) {
-            particleSystem.changeMaxParticleCount(f);
+            particleSystem.changeMaxParticleCount(factor);
         }
     }
 
-    public void changeSpeed(float f) {
+    public void changeSpeed(float factor) {
         if (this.mParticleSystems == null || this.mParticleSystems.size() == 0) {
             return;
         }
         for (ParticleSystem particleSystem : this.mParticleSystems) {
-            particleSystem.setSpeed(f);
+            particleSystem.setSpeed(factor);
         }
     }
 
-    public void startAirPurifierParticle(Activity activity, View view, View view2) {
+    public void startAirPurifierParticle(Activity activity, View topView, View bottomView) {
         ParticleSystem particleSystem;
         // Does nothing when there is no parent view, no activity, or a BaseActivity that reports
         // itself invalid, so no systems are added in that case.
         if (!(this.mParticleView == null || activity == null || ((activity instanceof BaseActivity) && !((BaseActivity) activity).isValid()))) {
             particleSystem = new ParticleSystem(activity, 30, R.drawable.card_particle_airpurifier, 8000).setParentViewGroup(this.mParticleView).setSpeedModuleAndAngleRange(0.01f, 0.03f, 20, 160).setType(ParticleSystem.ParticleSystemType.AirPurifier).setScaleRange(0.4f, 1.0f);
-            particleSystem.emitWithGravity(view, 80, 10);
+            particleSystem.emitWithGravity(topView, 80, 10);
             this.mParticleSystems.add(particleSystem);
             // Mirror of the first emitter: the angle range is negated so the second stream from
-            // view2 heads the opposite way to the one from view.
+            // bottomView heads the opposite way to the one from topView.
             particleSystem = new ParticleSystem(activity, 30, R.drawable.card_particle_airpurifier, 8000).setParentViewGroup(this.mParticleView).setSpeedModuleAndAngleRange(0.01f, 0.03f, -20, -160).setType(ParticleSystem.ParticleSystemType.AirPurifier).setScaleRange(0.4f, 1.0f);
-            particleSystem.emitWithGravity(view2, 80, 10);
+            particleSystem.emitWithGravity(bottomView, 80, 10);
             this.mParticleSystems.add(particleSystem);
         }
     }
@@ -76,12 +76,12 @@ public class CardParticleHelper {
                 // Uses the shorter side so the sweep ring fits inside the view. Example: 400x300
                 // px with 5dp=10px and 20dp=40px gives outer radius 140 and inner radius 100.
                 int outSide = this.mParticleView.getWidth() > this.mParticleView.getHeight() ? this.mParticleView.getHeight() : this.mParticleView.getWidth();
-                int dip2px = (outSide / 2) - DisplayUtils.dip2px(CommonApplication.getAppContext(), 5.0f);
-                outSide = dip2px - DisplayUtils.dip2px(CommonApplication.getAppContext(), 20.0f);
+                int outerRadius = (outSide / 2) - DisplayUtils.dip2px(CommonApplication.getAppContext(), 5.0f);
+                outSide = outerRadius - DisplayUtils.dip2px(CommonApplication.getAppContext(), 20.0f);
                 // The view must already be laid out; with zero width or height the radii come out
                 // negative.
                 ParticleSystem particleSystem = new ParticleSystem(activity, 300, R.drawable.card_particle_sweeper, 1500).setParentViewGroup(this.mParticleView).setSpeedRange(0.015f, 0.015f).setAcceleration(5.0E-5f).setType(ParticleSystem.ParticleSystemType.Sweeper).setScaleRange(0.3f, 0.8f);
-                particleSystem.sweeperEmit(outSide, dip2px, 30);
+                particleSystem.sweeperEmit(outSide, outerRadius, 30);
                 this.mParticleSystems.add(particleSystem);
             }
         }
