@@ -130,25 +130,25 @@ public class FileInfo implements Parcelable {
      * File.lastModified. name, type, modifyTime, itemsCount and size are required and throw
      * JSONException if absent; the flags default to false.
      */
-    public static FileInfo parseFromJson(String str, JSONObject jSONObject) throws JSONException {
+    public static FileInfo parseFromJson(String parentPath, JSONObject json) throws JSONException {
         FileInfo fileInfo = new FileInfo();
         fileInfo.mIsLocal = false;
-        fileInfo.mName = jSONObject.getString("name");
+        fileInfo.mName = json.getString("name");
         // Only type 1 marks a directory; any other value leaves it false.
-        if (jSONObject.getInt("type") == 1) {
+        if (json.getInt("type") == 1) {
             fileInfo.mIsDirectory = true;
         }
-        fileInfo.mModifiedDate = jSONObject.getLong("modifyTime") * 1000;
-        fileInfo.mCount = jSONObject.getInt("itemsCount");
-        fileInfo.mSize = jSONObject.getLong("size");
-        fileInfo.mHasThumb = jSONObject.optBoolean("canHasThumb");
-        fileInfo.mIsHidden = jSONObject.optBoolean("ishidden");
-        fileInfo.mIsShared = jSONObject.optBoolean("isShared");
+        fileInfo.mModifiedDate = json.getLong("modifyTime") * 1000;
+        fileInfo.mCount = json.getInt("itemsCount");
+        fileInfo.mSize = json.getLong("size");
+        fileInfo.mHasThumb = json.optBoolean("canHasThumb");
+        fileInfo.mIsHidden = json.optBoolean("ishidden");
+        fileInfo.mIsShared = json.optBoolean("isShared");
         // Avoids a doubled separator: "a/" and "a" both give "a/name".
-        if (str.endsWith(File.separator)) {
-            fileInfo.mPath = str + fileInfo.mName;
+        if (parentPath.endsWith(File.separator)) {
+            fileInfo.mPath = parentPath + fileInfo.mName;
         } else {
-            fileInfo.mPath = str + File.separator + fileInfo.mName;
+            fileInfo.mPath = parentPath + File.separator + fileInfo.mName;
         }
 
         return fileInfo;
