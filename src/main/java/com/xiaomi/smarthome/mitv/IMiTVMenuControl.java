@@ -16,25 +16,25 @@ public interface IMiTVMenuControl extends IInterface {
         static final int TRANSACTION_closeCameraFloatWindow = 2;
         static final int TRANSACTION_isCameraFloatWindowShowing = 1;
 
-        public static IMiTVMenuControl asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IMiTVMenuControl asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IMiTVMenuControl)) {
-                return new Proxy(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof IMiTVMenuControl)) {
+                return new Proxy(binder);
             }
-            return (IMiTVMenuControl) queryLocalInterface;
+            return (IMiTVMenuControl) localInterface;
         }
 
         public static IMiTVMenuControl getDefaultImpl() {
             return Proxy.sDefaultImpl;
         }
 
-        public static boolean setDefaultImpl(IMiTVMenuControl iMiTVMenuControl) {
+        public static boolean setDefaultImpl(IMiTVMenuControl impl) {
             if (Proxy.sDefaultImpl == null) {
-                if (iMiTVMenuControl != null) {
-                    Proxy.sDefaultImpl = iMiTVMenuControl;
+                if (impl != null) {
+                    Proxy.sDefaultImpl = impl;
                     return true;
                 }
                 return false;
@@ -50,25 +50,25 @@ public interface IMiTVMenuControl extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 1598968902) {
-                        parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code == 1598968902) {
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel.enforceInterface(DESCRIPTOR);
-                boolean closeCameraFloatWindow = closeCameraFloatWindow();
-                parcel2.writeNoException();
-                parcel2.writeInt(closeCameraFloatWindow ? 1 : 0);
+                data.enforceInterface(DESCRIPTOR);
+                boolean closed = closeCameraFloatWindow();
+                reply.writeNoException();
+                reply.writeInt(closed ? 1 : 0);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            boolean isCameraFloatWindowShowing = isCameraFloatWindowShowing();
-            parcel2.writeNoException();
-            parcel2.writeInt(isCameraFloatWindowShowing ? 1 : 0);
+            data.enforceInterface(DESCRIPTOR);
+            boolean showing = isCameraFloatWindowShowing();
+            reply.writeNoException();
+            reply.writeInt(showing ? 1 : 0);
             return true;
         }
 
@@ -80,8 +80,8 @@ public interface IMiTVMenuControl extends IInterface {
                 return this.mRemote;
             }
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public String getInterfaceDescriptor() {
@@ -90,43 +90,43 @@ public interface IMiTVMenuControl extends IInterface {
 
             @Override // com.xiaomi.smarthome.mitv.IMiTVMenuControl
             public boolean isCameraFloatWindowShowing() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean showing = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isCameraFloatWindowShowing();
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        showing = true;
                     }
-                    return z;
+                    return showing;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.xiaomi.smarthome.mitv.IMiTVMenuControl
             public boolean closeCameraFloatWindow() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean closed = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().closeCameraFloatWindow();
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        closed = true;
                     }
-                    return z;
+                    return closed;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
