@@ -27,95 +27,95 @@ public class PushToastReceiver extends BroadcastReceiver {
             return;
         }
         if (TextUtils.equals(intent.getAction(), "com.xiaomi.smarthome.ACTION_RECEIVE_COMPLETE_PUSH_CONTENT")) {
-            String stringExtra = intent.getStringExtra("content");
-            if (TextUtils.isEmpty(stringExtra)) {
+            String content = intent.getStringExtra("content");
+            if (TextUtils.isEmpty(content)) {
                 return;
             }
-            String stringExtra2 = intent.getStringExtra("title");
-            String stringExtra3 = intent.getStringExtra("description");
-            int intExtra = intent.getIntExtra("passThrough", 0);
-            Log.d(TAG, "onReceive: content:" + stringExtra + "---passThrough:" + intExtra + "---title:" + stringExtra2);
+            String title = intent.getStringExtra("title");
+            String description = intent.getStringExtra("description");
+            int passThrough = intent.getIntExtra("passThrough", 0);
+            Log.d(TAG, "onReceive: content:" + content + "---passThrough:" + passThrough + "---title:" + title);
             try {
-                JSONObject jSONObject = new JSONObject(stringExtra);
-                String optString = jSONObject.optString("type");
-                String optString2 = jSONObject.optString("body");
-                boolean isTermChangePush = TermDeviceManager.INSTANCE.isTermChangePush(optString, optString2);
+                JSONObject contentJson = new JSONObject(content);
+                String type = contentJson.optString("type");
+                String body = contentJson.optString("body");
+                boolean isTermChangePush = TermDeviceManager.INSTANCE.isTermChangePush(type, body);
                 if (isTermChangePush) {
                     return;
                 }
-                String optString3 = jSONObject.optString("model");
-                int optInt = -1;
-                boolean optBoolean = false;
-                String optString4 = "";
-                String optString5 = "";
-                String optString6 = "";
-                String optString7 = "";
-                String str2 = "";
-                String str6 = "";
-                String str = "";
+                String model = contentJson.optString("model");
+                int priority = -1;
+                boolean clearFirmwareP0 = false;
+                String msgId = "";
+                String did = "";
+                String name = "";
+                String alertType = "";
+                String time = "";
+                String homeName = "";
+                String roomName = "";
                 // A malformed body keeps whatever fields were read before the failure
                 try {
-                    JSONObject jSONObject2 = new JSONObject(optString2);
-                    optBoolean = jSONObject2.optBoolean("clear_firmware_p0", false);
-                    optString4 = jSONObject2.optString("msgId");
-                    optInt = jSONObject2.optInt("priority", -1);
-                    optString5 = jSONObject2.optString("did");
-                    optString6 = jSONObject2.optString("name");
-                    optString7 = jSONObject2.optString("alertType");
-                    str2 = jSONObject2.optString("time");
-                    String optString8 = jSONObject2.optString("homeRoomExtra");
-                    if (!TextUtils.isEmpty(optString8)) {
-                        JSONObject jSONObject3 = new JSONObject(optString8);
-                        str6 = jSONObject3.optString("homeName");
-                        str = jSONObject3.optString("roomName");
+                    JSONObject bodyJson = new JSONObject(body);
+                    clearFirmwareP0 = bodyJson.optBoolean("clear_firmware_p0", false);
+                    msgId = bodyJson.optString("msgId");
+                    priority = bodyJson.optInt("priority", -1);
+                    did = bodyJson.optString("did");
+                    name = bodyJson.optString("name");
+                    alertType = bodyJson.optString("alertType");
+                    time = bodyJson.optString("time");
+                    String homeRoomExtra = bodyJson.optString("homeRoomExtra");
+                    if (!TextUtils.isEmpty(homeRoomExtra)) {
+                        JSONObject homeRoomJson = new JSONObject(homeRoomExtra);
+                        homeName = homeRoomJson.optString("homeName");
+                        roomName = homeRoomJson.optString("roomName");
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (intExtra == 1 && optBoolean) {
-                    TvP0WarningWindowManager.getInstance().dismissSelectedP0Warning(optString4, false);
+                if (passThrough == 1 && clearFirmwareP0) {
+                    TvP0WarningWindowManager.getInstance().dismissSelectedP0Warning(msgId, false);
                     return;
                 }
-                if (intExtra == 1 && !TextUtils.isEmpty(optString3) && !TextUtils.isEmpty(stringExtra2)) {
-                    String str3 = optString6;
-                    if (TextUtils.isEmpty(optString6)) {
-                        Device deviceByDid = SmartHomeClient.getDeviceManager().getDeviceByDid(optString5);
+                if (passThrough == 1 && !TextUtils.isEmpty(model) && !TextUtils.isEmpty(title)) {
+                    String deviceName = name;
+                    if (TextUtils.isEmpty(name)) {
+                        Device deviceByDid = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
                         if (deviceByDid != null) {
-                            str3 = deviceByDid.getName();
+                            deviceName = deviceByDid.getName();
                         }
                     }
                     boolean messageNotificationSetting = MessageNotificationHelper.getMessageNotificationSetting();
-                    if (TextUtils.isEmpty(optString7)) {
-                        StatHelper.recordReceivePushCommonMsg(optString5, optString3);
+                    if (TextUtils.isEmpty(alertType)) {
+                        StatHelper.recordReceivePushCommonMsg(did, model);
                     } else {
-                        StatHelper.recordReceivePushP0Msg(optString5, optString3);
+                        StatHelper.recordReceivePushP0Msg(did, model);
                     }
                     long timediff = BusinessUtil.getTimediff();
-                    long currentTimeMillis = System.currentTimeMillis() + timediff;
-                    long parseLong;
-                    if (!TextUtils.isEmpty(str2) && TextUtils.isDigitsOnly(str2)) {
-                        parseLong = Long.parseLong(str2);
+                    long nowMillis = System.currentTimeMillis() + timediff;
+                    long timeSeconds;
+                    if (!TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time)) {
+                        timeSeconds = Long.parseLong(time);
                     } else {
-                        parseLong = currentTimeMillis / 1000;
+                        timeSeconds = nowMillis / 1000;
                     }
-                    Log.d(TAG, "getDistanceTime: " + TimeUtils.getDistanceTime(currentTimeMillis / 1000, parseLong));
-                    if (messageNotificationSetting && TimeUtils.getDistanceTime(currentTimeMillis / 1000, parseLong) < 86400) {
-                        if (TextUtils.isEmpty(optString7)) {
-                            PushToastWindowManager.getInstance(context).showPushMessage(optString5, optString3, str3, stringExtra2, optInt);
+                    Log.d(TAG, "getDistanceTime: " + TimeUtils.getDistanceTime(nowMillis / 1000, timeSeconds));
+                    if (messageNotificationSetting && TimeUtils.getDistanceTime(nowMillis / 1000, timeSeconds) < 86400) {
+                        if (TextUtils.isEmpty(alertType)) {
+                            PushToastWindowManager.getInstance(context).showPushMessage(did, model, deviceName, title, priority);
                             return;
                         }
-                        if (!TextUtils.equals(optString7, "break_lock") && !TextUtils.equals(optString7, "gas_leak") && !TextUtils.equals(optString7, "water_leak") && !TextUtils.equals(optString7, "smoke")) {
+                        if (!TextUtils.equals(alertType, "break_lock") && !TextUtils.equals(alertType, "gas_leak") && !TextUtils.equals(alertType, "water_leak") && !TextUtils.equals(alertType, "smoke")) {
                             return;
                         }
                         Log.d(TAG, "收到P0消息了----------: ");
-                        TvP0WarningWindowManager.P0Msg p0Msg = new TvP0WarningWindowManager.P0Msg(optString4, str2, stringExtra3, stringExtra2, str6, str, optString5, optString3);
+                        TvP0WarningWindowManager.P0Msg p0Msg = new TvP0WarningWindowManager.P0Msg(msgId, time, description, title, homeName, roomName, did, model);
                         TvP0WarningWindowManager.getInstance().showP0WarningWindow(context, p0Msg);
                         return;
                     }
                     Log.e(TAG, "message notify switch is close");
                 }
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
