@@ -44,9 +44,9 @@ public class PushToastWindow {
 
     public void dismiss() {
         this.isShowing = false;
-        Animation loadAnimation = AnimationUtils.loadAnimation(mContext, R.anim.toast_window_slide_out_right);
-        this.mContentView.startAnimation(loadAnimation);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideOut = AnimationUtils.loadAnimation(mContext, R.anim.toast_window_slide_out_right);
+        this.mContentView.startAnimation(slideOut);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
@@ -68,8 +68,8 @@ public class PushToastWindow {
                         }
                         try {
                             PushToastWindow.this.mWindowManager.removeView(PushToastWindow.this.mRootView);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (PushToastWindow.this.mDismissCallback != null) {
                             PushToastWindow.this.mDismissCallback.onDismiss();
@@ -89,9 +89,9 @@ public class PushToastWindow {
         this.mContentView = view;
         this.mRootView.addView(view);
         DisplayMetrics displayMetrics = this.mContext.getResources().getDisplayMetrics();
-        int i = displayMetrics.widthPixels;
-        int i2 = displayMetrics.heightPixels;
-        this.mRootView.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(i2, View.MeasureSpec.AT_MOST));
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        this.mRootView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST));
         int measuredWidth = this.mRootView.getMeasuredWidth();
         int measuredHeight = this.mRootView.getMeasuredHeight();
         WindowManager.LayoutParams layoutParams = this.mParams;
@@ -100,8 +100,8 @@ public class PushToastWindow {
         try {
             this.mWindowManager.addView(this.mRootView, this.mParams);
             this.mRootView.setVisibility(View.VISIBLE);
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.toast_window_slide_in_right);
-            this.mContentView.startAnimation(loadAnimation);
+            Animation slideIn = AnimationUtils.loadAnimation(this.mContext, R.anim.toast_window_slide_in_right);
+            this.mContentView.startAnimation(slideIn);
             this.isShowing = true;
             return true;
         } catch (Exception e) {
