@@ -19,11 +19,11 @@ public abstract class NetworkDepApi {
 
     public abstract void installCommonOnce();
 
-    public abstract void log401AfterRefreshToken(String str);
+    public abstract void log401AfterRefreshToken(String url);
 
-    public abstract void log401Exp(String str);
+    public abstract void log401Exp(String url);
 
-    public abstract void postCatchedException(Throwable th);
+    public abstract void postCatchedException(Throwable e);
 
     public abstract void refreshServiceToken(String str, String str2, boolean z, String str3, NetCallback<Bundle, com.xiaomi.smarthome.core.entity.Error> netCallback);
 
