@@ -26,10 +26,10 @@ public class NetworkDepApiDefaultImpl extends NetworkDepApi {
     public void doUnAuthorized() {
     }
 
-    public void log401Exp(String str) {
+    public void log401Exp(String url) {
     }
 
-    public void log401AfterRefreshToken(String str) {
+    public void log401AfterRefreshToken(String url) {
     }
 
     /**
@@ -38,6 +38,6 @@ public class NetworkDepApiDefaultImpl extends NetworkDepApi {
     public void refreshServiceToken(String str, String str2, boolean z, String str3, NetCallback<Bundle, com.xiaomi.smarthome.core.entity.Error> netCallback) {
     }
 
-    public void postCatchedException(Throwable th) {
+    public void postCatchedException(Throwable e) {
     }
 }
