@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Receives the OneTrack stat config, either from memory or loaded from assets on an IO thread.
  */
 public interface ConfigCallBack {
-    void getConfigSucc(JSONObject jSONObject);
+    void getConfigSucc(JSONObject config);
 
     void getConfigFail();
 }
