@@ -74,8 +74,8 @@ public class OneTrackAnalytics {
             if (sInit.get()) {
                 sAppOneTrack.track(name, map);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -92,13 +92,13 @@ public class OneTrackAnalytics {
             }
             OneTrackStatConfig.getInstance().getConfig(this.context, new ConfigCallBack() {
                 @Override
-                public void getConfigSucc(JSONObject jSONObject) {
+                public void getConfigSucc(JSONObject config) {
                     String key = keys;
-                    if (jSONObject != null) {
+                    if (config != null) {
                         try {
                             // A missing key_map, event name or key throws and falls back to keys,
                             // which then suppresses the report.
-                            key = jSONObject.getJSONObject("key_map").getJSONObject(name).getString(keys);
+                            key = config.getJSONObject("key_map").getJSONObject(name).getString(keys);
                             if (key.length() < 1) {
                                 key = keys;
                             }
@@ -122,8 +122,8 @@ public class OneTrackAnalytics {
                     Log.e("OneTrackAnalytics", "getConfigFail");
                 }
             });
-        } catch (Exception ignored2) {
-            ignored2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
