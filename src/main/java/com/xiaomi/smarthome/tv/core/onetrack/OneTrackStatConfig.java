@@ -51,9 +51,9 @@ public class OneTrackStatConfig {
         if (callBack != null) {
             // Once the config has loaded, later calls answer synchronously on the calling thread,
             // while the first load answers from an IO thread.
-            JSONObject jSONObject = this.config;
-            if (jSONObject != null) {
-                callBack.getConfigSucc(jSONObject);
+            JSONObject cachedConfig = this.config;
+            if (cachedConfig != null) {
+                callBack.getConfigSucc(cachedConfig);
             } else if (context == null) {
                 callBack.getConfigFail();
             } else {
