@@ -80,14 +80,14 @@ public class WalkingPadOpRNManager {
             if (msg == null) {
                 return;
             }
-            int i = msg.what;
+            int what = msg.what;
             // Any message other than 1, 2 or 3 is ignored.
-            if (i != 1) {
-                if (i == 2) {
+            if (what != 1) {
+                if (what == 2) {
                     LogUtil.d(WalkingPadOpRNManager.TAG, "Handle MSG_POST_UPDATE_INFO");
                     WalkingPadOpRNManager.this.getWalkingPadInfo();
                     return;
-                } else if (i == 3) {
+                } else if (what == 3) {
                     WalkingPadOpRNManager.this.closeWindow();
                     return;
                 } else {
@@ -154,8 +154,8 @@ public class WalkingPadOpRNManager {
     private void getWalkingPadInfo() {
         AbstractDevice abstractDevice = this.mDevice;
         if (abstractDevice != null && abstractDevice != null && abstractDevice.getDeviceType() != null) {
-            final String str = this.mDevice.getDeviceType().toString();
-            ServiceManager.getInstance().getControllerManager().getProperties(this.mDevice.getDevice(), WalkingPadPropertiesUtil.getProperties(this.mDevice.getDeviceId(), str), new CommonHandler<List<Property>>() {
+            final String deviceType = this.mDevice.getDeviceType().toString();
+            ServiceManager.getInstance().getControllerManager().getProperties(this.mDevice.getDevice(), WalkingPadPropertiesUtil.getProperties(this.mDevice.getDeviceId(), deviceType), new CommonHandler<List<Property>>() {
                 public void onFailed(IotError iotError) {
                     LogUtil.e(WalkingPadOpRNManager.TAG, "error: " + iotError.getMessage());
                     LogUtil.e(WalkingPadOpRNManager.TAG, "walkingpad http response error: " + iotError.getMessage());
@@ -171,61 +171,61 @@ public class WalkingPadOpRNManager {
                     WalkingPadOpRNManager.this.mWpOHandler.sendMessageDelayed(WalkingPadOpRNManager.this.mWpOHandler.obtainMessage(2), 4000);
                 }
 
-                public void onSucceed(List<Property> list) {
+                public void onSucceed(List<Property> properties) {
                     WalkingPadOpRNManager.this.mErrorRetryCount = 3;
-                    WPCommonDataHolder wPCommonDataHolder = new WPCommonDataHolder();
-                    for (Property next : list) {
-                        Object value = next.getValue();
-                        String pid = next.getPid();
+                    WPCommonDataHolder walkingPadInfo = new WPCommonDataHolder();
+                    for (Property property : properties) {
+                        Object value = property.getValue();
+                        String pid = property.getPid();
                         LogUtil.d(WalkingPadOpRNManager.TAG, "get prop \uff1a" + pid + "   " + value);
-                        if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropTime(str))) {
+                        if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropTime(deviceType))) {
                             // Number values are parsed through their string form, so integer and
                             // double payloads both give a Double.
-                            wPCommonDataHolder.mTime = Double.valueOf(String.valueOf(value));
-                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropDistance(str))) {
-                            wPCommonDataHolder.mDistance = Double.valueOf(String.valueOf(value));
-                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropCal(str))) {
-                            wPCommonDataHolder.mEnergy = Double.valueOf(String.valueOf(value));
-                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStep(str))) {
+                            walkingPadInfo.mTime = Double.valueOf(String.valueOf(value));
+                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropDistance(deviceType))) {
+                            walkingPadInfo.mDistance = Double.valueOf(String.valueOf(value));
+                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropCal(deviceType))) {
+                            walkingPadInfo.mEnergy = Double.valueOf(String.valueOf(value));
+                        } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStep(deviceType))) {
                             // Step values are cast directly to Integer, so any other boxed type
                             // would throw out of this callback.
-                            wPCommonDataHolder.mStep = ((Integer) value).intValue();
-                        } else if (!WalkingPadPropertiesUtil.isM1(str) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropHeart())) {
-                            if (!WalkingPadPropertiesUtil.isBike(str) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropResistanceLevel(str))) {
-                                if (!WalkingPadPropertiesUtil.isBike(str) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropRPM(str))) {
-                                    if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropSwitchStatus(str))) {
-                                        Boolean bool = (Boolean) value;
-                                        wPCommonDataHolder.mSwitchStatus = bool.booleanValue();
-                                        if (!bool.booleanValue()) {
+                            walkingPadInfo.mStep = ((Integer) value).intValue();
+                        } else if (!WalkingPadPropertiesUtil.isM1(deviceType) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropHeart())) {
+                            if (!WalkingPadPropertiesUtil.isBike(deviceType) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropResistanceLevel(deviceType))) {
+                                if (!WalkingPadPropertiesUtil.isBike(deviceType) || !WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropRPM(deviceType))) {
+                                    if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropSwitchStatus(deviceType))) {
+                                        Boolean switchOn = (Boolean) value;
+                                        walkingPadInfo.mSwitchStatus = switchOn.booleanValue();
+                                        if (!switchOn.booleanValue()) {
                                             WalkingPadOpRNManager.this.closeMiniWin();
                                         }
-                                    } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStatus(str))) {
-                                        Integer num = (Integer) value;
-                                        wPCommonDataHolder.mStatus = num.intValue();
-                                        if (WalkingPadPropertiesUtil.isExBike(str)) {
+                                    } else if (WalkingPadPropertiesUtil.isKeyContained(pid, WalkingPadPropertiesUtil.getPropStatus(deviceType))) {
+                                        Integer status = (Integer) value;
+                                        walkingPadInfo.mStatus = status.intValue();
+                                        if (WalkingPadPropertiesUtil.isExBike(deviceType)) {
                                             // For ExBike, status 4 or 0 closes the window and
                                             // stops reading the remaining properties.
-                                            if (!(num.intValue() == 4 || num.intValue() == 0)) {
+                                            if (!(status.intValue() == 4 || status.intValue() == 0)) {
                                                 continue;
                                             }
                                             WalkingPadOpRNManager.this.closeMiniWin();
                                             break;
-                                        } else if (WalkingPadPropertiesUtil.isYesoulBike(str)) {
+                                        } else if (WalkingPadPropertiesUtil.isYesoulBike(deviceType)) {
                                             // For Yesoul bikes, status 3 or 4 ends the session.
-                                            if (!(num.intValue() == 3 || num.intValue() == 4)) {
+                                            if (!(status.intValue() == 3 || status.intValue() == 4)) {
                                                 continue;
                                             }
                                             WalkingPadOpRNManager.this.closeMiniWin();
                                             break;
-                                        } else if (WalkingPadPropertiesUtil.isV3(str)) {
+                                        } else if (WalkingPadPropertiesUtil.isV3(deviceType)) {
                                             // For V3, status 1 ends the session.
-                                            if (num.intValue() != 1) {
+                                            if (status.intValue() != 1) {
                                                 continue;
                                             } else {
                                                 WalkingPadOpRNManager.this.closeMiniWin();
                                                 break;
                                             }
-                                        } else if (num.intValue() == WPInfoBase.Status.BUSY.getValue()) {
+                                        } else if (status.intValue() == WPInfoBase.Status.BUSY.getValue()) {
                                             continue;
                                         } else {
                                             WalkingPadOpRNManager.this.closeMiniWin();
@@ -236,20 +236,20 @@ public class WalkingPadOpRNManager {
                             }
                         }
                     }
-                    LogUtil.d(WalkingPadOpRNManager.TAG, "send MSG_UPDATE_INFO\uff1a" + wPCommonDataHolder);
+                    LogUtil.d(WalkingPadOpRNManager.TAG, "send MSG_UPDATE_INFO\uff1a" + walkingPadInfo);
                     if (WalkingPadOpRNManager.this.mWpOHandler != null) {
                         // Yesoul data is only delivered while the status is 1. Pending updates are
                         // replaced, so only the newest holder is applied.
-                        if (!WalkingPadPropertiesUtil.isYesoulBike(WalkingPadOpRNManager.this.mDevice.getDeviceType().toString()) || wPCommonDataHolder.mStatus.intValue() == 1) {
+                        if (!WalkingPadPropertiesUtil.isYesoulBike(WalkingPadOpRNManager.this.mDevice.getDeviceType().toString()) || walkingPadInfo.mStatus.intValue() == 1) {
                             WalkingPadOpRNManager.this.mWpOHandler.removeMessages(1);
-                            WalkingPadOpRNManager.this.mWpOHandler.sendMessage(WalkingPadOpRNManager.this.mWpOHandler.obtainMessage(1, wPCommonDataHolder));
+                            WalkingPadOpRNManager.this.mWpOHandler.sendMessage(WalkingPadOpRNManager.this.mWpOHandler.obtainMessage(1, walkingPadInfo));
                             return;
                         }
                         return;
                     }
                     // This fallback is used only when there is no handler, and it updates on the
                     // caller's thread.
-                    WalkingPadOpRNManager.this.mWalkingPadInfo = wPCommonDataHolder;
+                    WalkingPadOpRNManager.this.mWalkingPadInfo = walkingPadInfo;
                     WalkingPadOpRNManager.this.updateInfo();
                 }
             });
@@ -272,47 +272,47 @@ public class WalkingPadOpRNManager {
             return;
         }
         mDevicePropSubscriber = new DevicePropSubscriber();
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(deviceByDid);
-        mDevicePropSubscriber.init(arrayList, new DevicePropSubscriber.DeviceSubscriberInterface() {
-            public JSONArray getDeviceCachedProp(String str) {
+        ArrayList deviceList = new ArrayList();
+        deviceList.add(deviceByDid);
+        mDevicePropSubscriber.init(deviceList, new DevicePropSubscriber.DeviceSubscriberInterface() {
+            public JSONArray getDeviceCachedProp(String did) {
                 // Returning null means no cached values are supplied for this device.
                 return null;
             }
 
-            public void onSubscribedValueChanged(String str, JSONArray jSONArray) {
-                Object obj;
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                    if (optJSONObject != null && !optJSONObject.isNull("key")) {
-                        Object opt = optJSONObject.opt("value");
-                        String optString = optJSONObject.optString("key");
+            public void onSubscribedValueChanged(String did, JSONArray values) {
+                Object value;
+                for (int i = 0; i < values.length(); i++) {
+                    JSONObject item = values.optJSONObject(i);
+                    if (item != null && !item.isNull("key")) {
+                        Object rawValue = item.opt("value");
+                        String key = item.optString("key");
                         try {
                             // Property values arrive wrapped in an array; events keep theirs as is
-                            if (!optString.startsWith("event.") && (opt instanceof JSONArray) && ((JSONArray) opt).length() > 0) {
-                                opt = ((JSONArray) opt).get(0);
+                            if (!key.startsWith("event.") && (rawValue instanceof JSONArray) && ((JSONArray) rawValue).length() > 0) {
+                                rawValue = ((JSONArray) rawValue).get(0);
                             }
-                            obj = opt;
+                            value = rawValue;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            obj = opt;
+                            value = rawValue;
                         }
-                        LogUtil.e(WalkingPadOpRNManager.TAG, "onSubscribedValueChanged. mDid: " + str + "  key:" + optString + " value:" + obj);
+                        LogUtil.e(WalkingPadOpRNManager.TAG, "onSubscribedValueChanged. mDid: " + did + "  key:" + key + " value:" + value);
                         // Pushed data values are ignored here, because data is refreshed only by
                         // polling. Only the power and state keys are acted on.
-                        if (WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropDistance(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropCal(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropTime(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropStep(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropHeart())) {
+                        if (WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropDistance(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropCal(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropTime(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropStep(WalkingPadOpRNManager.this.mDeviceType)) || WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropHeart())) {
                             continue;
-                        } else if (WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropSwitchStatus(WalkingPadOpRNManager.this.mDeviceType))) {
+                        } else if (WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropSwitchStatus(WalkingPadOpRNManager.this.mDeviceType))) {
                             // Switch values must be Boolean and status values must be Integer;
                             // anything else throws a ClassCastException.
-                            if (!((Boolean) obj).booleanValue()) {
+                            if (!((Boolean) value).booleanValue()) {
                                 WalkingPadOpRNManager.this.closeMiniWin();
                             }
-                        } else if (WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropStatus(WalkingPadOpRNManager.this.mDeviceType))) {
+                        } else if (WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropStatus(WalkingPadOpRNManager.this.mDeviceType))) {
                             if (!WalkingPadPropertiesUtil.isExBike(WalkingPadOpRNManager.this.mDeviceType)) {
                                 if (WalkingPadPropertiesUtil.isYesoulBike(WalkingPadOpRNManager.this.mDeviceType)) {
-                                    Integer num = (Integer) obj;
-                                    if (num.intValue() == 3 || num.intValue() == 4) {
+                                    Integer status = (Integer) value;
+                                    if (status.intValue() == 3 || status.intValue() == 4) {
                                         WalkingPadOpRNManager.this.closeMiniWin();
                                         return;
                                     } else {
@@ -322,26 +322,26 @@ public class WalkingPadOpRNManager {
                                         WalkingPadOpRNManager.this.mWpOHandler.sendEmptyMessage(2);
                                     }
                                 } else if (WalkingPadPropertiesUtil.isV3(WalkingPadOpRNManager.this.mDeviceType)) {
-                                    if (((Integer) obj).intValue() == 1) {
+                                    if (((Integer) value).intValue() == 1) {
                                         WalkingPadOpRNManager.this.closeMiniWin();
                                         return;
                                     }
-                                } else if (((Integer) obj).intValue() != WPInfoBase.Status.BUSY.getValue()) {
+                                } else if (((Integer) value).intValue() != WPInfoBase.Status.BUSY.getValue()) {
                                     WalkingPadOpRNManager.this.closeMiniWin();
                                     return;
                                 }
-                            } else if (((Integer) obj).intValue() == 4 || ((Integer) obj).intValue() == 0) {
+                            } else if (((Integer) value).intValue() == 4 || ((Integer) value).intValue() == 0) {
                                 WalkingPadOpRNManager.this.closeMiniWin();
                                 return;
                             }
-                        } else if (!WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropRPM(WalkingPadOpRNManager.this.mDeviceType))) {
-                            WalkingPadPropertiesUtil.isKeyContained(optString, WalkingPadPropertiesUtil.getPropResistanceLevel(WalkingPadOpRNManager.this.mDeviceType));
+                        } else if (!WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropRPM(WalkingPadOpRNManager.this.mDeviceType))) {
+                            WalkingPadPropertiesUtil.isKeyContained(key, WalkingPadPropertiesUtil.getPropResistanceLevel(WalkingPadOpRNManager.this.mDeviceType));
                         }
                     }
                 }
             }
 
-            public List<String> getSubscribePropName(String str) {
+            public List<String> getSubscribePropName(String did) {
                 return WalkingPadPropertiesUtil.getSubscribePropName(WalkingPadOpRNManager.this.mDeviceType);
             }
         });
@@ -448,28 +448,28 @@ public class WalkingPadOpRNManager {
                     }
                     // mDistance is divided by 1000 and printed with two decimals, so a raw 1534
                     // shows as "1.53".
-                    String format = new DecimalFormat("0.00").format(this.mWalkingPadInfo.mDistance / 1000.0d);
+                    String distance = new DecimalFormat("0.00").format(this.mWalkingPadInfo.mDistance / 1000.0d);
                     // The time property is rounded to whole units before formatting, so 59.6
                     // becomes 60.
                     String timeString = TimeUtils.getTimeString(Math.round(this.mWalkingPadInfo.mTime.doubleValue()));
-                    double d = this.mWalkingPadInfo.mEnergy;
+                    double energy = this.mWalkingPadInfo.mEnergy;
                     // Bikes report energy already in display units; other devices are divided by
                     // 1000 first, so 45600 shows as "0045".
                     if (!WalkingPadPropertiesUtil.isBike(this.mDeviceType)) {
-                        d /= 1000.0d;
+                        energy /= 1000.0d;
                     }
                     // Energy is floored and zero-padded to four digits, so 12.9 shows as "0012".
-                    String format2 = new DecimalFormat("0000").format(Math.floor(d));
+                    String calories = new DecimalFormat("0000").format(Math.floor(energy));
                     // RPM and resistance level are zero-padded to three digits, so 7 shows as
                     // "007".
                     DecimalFormat decimalFormat = new DecimalFormat("000");
-                    sendWalkingPadDataToPlugin(format, timeString, format2, decimalFormat.format(this.mWalkingPadInfo.mRPM), decimalFormat.format(this.mWalkingPadInfo.mRestanceLevel));
+                    sendWalkingPadDataToPlugin(distance, timeString, calories, decimalFormat.format(this.mWalkingPadInfo.mRPM), decimalFormat.format(this.mWalkingPadInfo.mRestanceLevel));
                     return;
                 }
                 LogUtil.d(TAG, "updateInfo  : not busy");
             }
-        } catch (Exception e2) {
-            Log.d(TAG, "updateInfo: ex = " + e2);
+        } catch (Exception e) {
+            Log.d(TAG, "updateInfo: ex = " + e);
         }
     }
 
@@ -485,10 +485,10 @@ public class WalkingPadOpRNManager {
             Log.d(TAG, "closeMiniWin: not in condition");
         } else {
             try {
-                WritableMap createMap = Arguments.createMap();
-                createMap.putString("eventName", "packageWillExit_36621");
+                WritableMap params = Arguments.createMap();
+                params.putString("eventName", "packageWillExit_36621");
                 // The plugin is told it is exiting before the pipeline and runtime are destroyed.
-                this.runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("packageWillExit_36621", createMap);
+                this.runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("packageWillExit_36621", params);
                 this.context.getPipeline().onHostDestroyed();
                 this.context.destroy();
                 this.runtime.onHostDestroy();
@@ -509,15 +509,15 @@ public class WalkingPadOpRNManager {
      * The values are sent as already formatted strings under the "WalkingPadData" event. If there
      * is no runtime yet, the call fails inside the try and the data is dropped.
      */
-    public void sendWalkingPadDataToPlugin(String str, String str2, String str3, String str4, String str5) {
+    public void sendWalkingPadDataToPlugin(String distance, String time, String calories, String rpm, String resistanceLevel) {
         try {
-            WritableMap createMap = Arguments.createMap();
-            createMap.putString("distance", str);
-            createMap.putString("time", str2);
-            createMap.putString("calories", str3);
-            createMap.putString("rpm", str4);
-            createMap.putString("restanceLevel", str5);
-            this.runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("WalkingPadData", createMap);
+            WritableMap data = Arguments.createMap();
+            data.putString("distance", distance);
+            data.putString("time", time);
+            data.putString("calories", calories);
+            data.putString("rpm", rpm);
+            data.putString("restanceLevel", resistanceLevel);
+            this.runtime.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("WalkingPadData", data);
         } catch (Throwable th) {
             Log.d(TAG, "sendWalkingPadDataToPlugin: ex = " + th);
         }
