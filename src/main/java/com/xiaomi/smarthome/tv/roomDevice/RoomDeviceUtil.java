@@ -79,17 +79,17 @@ public class RoomDeviceUtil {
                                                 roomProperty.propertyType = 1;
                                                 roomSpecDevice.roomPropertyList.add(roomProperty);
                                             } else if (propType.equals(AIR_PURIFIER_RALATIVE_HUMIDITY)) {
-                                                RoomProperty roomProperty2 = new RoomProperty();
-                                                roomProperty2.siid = specService.getIid();
-                                                roomProperty2.piid = specProperty.getIid();
-                                                roomProperty2.propertyType = 2;
-                                                roomSpecDevice.roomPropertyList.add(roomProperty2);
+                                                RoomProperty roomProperty = new RoomProperty();
+                                                roomProperty.siid = specService.getIid();
+                                                roomProperty.piid = specProperty.getIid();
+                                                roomProperty.propertyType = 2;
+                                                roomSpecDevice.roomPropertyList.add(roomProperty);
                                             } else if (propType.equals("pm2.5-density")) {
-                                                RoomProperty roomProperty3 = new RoomProperty();
-                                                roomProperty3.siid = specService.getIid();
-                                                roomProperty3.piid = specProperty.getIid();
-                                                roomProperty3.propertyType = 3;
-                                                roomSpecDevice.roomPropertyList.add(roomProperty3);
+                                                RoomProperty roomProperty = new RoomProperty();
+                                                roomProperty.siid = specService.getIid();
+                                                roomProperty.piid = specProperty.getIid();
+                                                roomProperty.propertyType = 3;
+                                                roomSpecDevice.roomPropertyList.add(roomProperty);
                                             }
                                         }
                                     }
@@ -97,69 +97,69 @@ public class RoomDeviceUtil {
                             }
                             result.add(roomSpecDevice);
                         } else if (deviceType.equals(TYPE_AIRCONDITIONER)) {
-                            RoomSpecDevice roomSpecDevice2 = new RoomSpecDevice();
-                            roomSpecDevice2.did = device.did;
-                            roomSpecDevice2.deviceType = 1;
-                            Map<Integer, SpecService> services2 = specInstance.getServices();
-                            for (Integer serviceId2 : services2.keySet()) {
-                                SpecService specService2 = services2.get(serviceId2.intValue());
-                                if (specService2 != null && specService2.getType() != null && specService2.getType().split(":")[3].equals("environment")) {
-                                    Map<Integer, SpecProperty> properties2 = specService2.getProperties();
-                                    for (Integer propertyId2 : properties2.keySet()) {
-                                        SpecProperty specProperty2 = properties2.get(propertyId2.intValue());
+                            RoomSpecDevice roomSpecDevice = new RoomSpecDevice();
+                            roomSpecDevice.did = device.did;
+                            roomSpecDevice.deviceType = 1;
+                            Map<Integer, SpecService> services = specInstance.getServices();
+                            for (Integer serviceId : services.keySet()) {
+                                SpecService specService = services.get(serviceId.intValue());
+                                if (specService != null && specService.getType() != null && specService.getType().split(":")[3].equals("environment")) {
+                                    Map<Integer, SpecProperty> properties = specService.getProperties();
+                                    for (Integer propertyId : properties.keySet()) {
+                                        SpecProperty specProperty = properties.get(propertyId.intValue());
                                         // For air conditioners the property type itself must also
                                         // be "environment" for it to be recorded. Only such
                                         // properties are added, all tagged as temperature.
-                                        if (specProperty2 != null && specProperty2.getDefinition() != null && specProperty2.getDefinition().getType() != null && specProperty2.getDefinition().getType().split(":")[3].equals("environment")) {
-                                            RoomProperty roomProperty4 = new RoomProperty();
-                                            roomProperty4.siid = specService2.getIid();
-                                            roomProperty4.piid = specProperty2.getIid();
-                                            roomProperty4.propertyType = 1;
-                                            roomSpecDevice2.roomPropertyList.add(roomProperty4);
+                                        if (specProperty != null && specProperty.getDefinition() != null && specProperty.getDefinition().getType() != null && specProperty.getDefinition().getType().split(":")[3].equals("environment")) {
+                                            RoomProperty roomProperty = new RoomProperty();
+                                            roomProperty.siid = specService.getIid();
+                                            roomProperty.piid = specProperty.getIid();
+                                            roomProperty.propertyType = 1;
+                                            roomSpecDevice.roomPropertyList.add(roomProperty);
                                         }
                                     }
                                 }
                             }
-                            result.add(roomSpecDevice2);
+                            result.add(roomSpecDevice);
                         } else if (deviceType.equals(TYPE_TEMPERATURE_HUMIDITY_SENSOR)) {
-                            RoomSpecDevice roomSpecDevice3 = new RoomSpecDevice();
-                            roomSpecDevice3.did = device.did;
-                            roomSpecDevice3.deviceType = 3;
-                            Map<Integer, SpecService> services3 = specInstance.getServices();
-                            for (Integer serviceId3 : services3.keySet()) {
-                                SpecService specService3 = services3.get(serviceId3.intValue());
+                            RoomSpecDevice roomSpecDevice = new RoomSpecDevice();
+                            roomSpecDevice.did = device.did;
+                            roomSpecDevice.deviceType = 3;
+                            Map<Integer, SpecService> services = specInstance.getServices();
+                            for (Integer serviceId : services.keySet()) {
+                                SpecService specService = services.get(serviceId.intValue());
                                 // Sensors are scanned through services typed
                                 // "temperature-humidity-sensor", not "environment".
-                                if (specService3 != null && specService3.getType() != null && specService3.getType().split(":")[3].equals(TYPE_TEMPERATURE_HUMIDITY_SENSOR)) {
-                                    Map<Integer, SpecProperty> properties3 = specService3.getProperties();
-                                    for (Integer propertyId3 : properties3.keySet()) {
-                                        SpecProperty specProperty3 = properties3.get(propertyId3.intValue());
-                                        if (specProperty3 != null && specProperty3.getDefinition() != null && specProperty3.getDefinition().getType() != null) {
-                                            String propType2 = specProperty3.getDefinition().getType().split(":")[3];
-                                            if (propType2.equals("temperature")) {
-                                                RoomProperty roomProperty5 = new RoomProperty();
-                                                roomProperty5.siid = specService3.getIid();
-                                                roomProperty5.piid = specProperty3.getIid();
-                                                roomProperty5.propertyType = 1;
-                                                roomSpecDevice3.roomPropertyList.add(roomProperty5);
-                                            } else if (propType2.equals(AIR_PURIFIER_RALATIVE_HUMIDITY)) {
-                                                RoomProperty roomProperty6 = new RoomProperty();
-                                                roomProperty6.siid = specService3.getIid();
-                                                roomProperty6.piid = specProperty3.getIid();
-                                                roomProperty6.propertyType = 2;
-                                                roomSpecDevice3.roomPropertyList.add(roomProperty6);
-                                            } else if (propType2.equals("pm2.5-density")) {
-                                                RoomProperty roomProperty7 = new RoomProperty();
-                                                roomProperty7.siid = specService3.getIid();
-                                                roomProperty7.piid = specProperty3.getIid();
-                                                roomProperty7.propertyType = 3;
-                                                roomSpecDevice3.roomPropertyList.add(roomProperty7);
+                                if (specService != null && specService.getType() != null && specService.getType().split(":")[3].equals(TYPE_TEMPERATURE_HUMIDITY_SENSOR)) {
+                                    Map<Integer, SpecProperty> properties = specService.getProperties();
+                                    for (Integer propertyId : properties.keySet()) {
+                                        SpecProperty specProperty = properties.get(propertyId.intValue());
+                                        if (specProperty != null && specProperty.getDefinition() != null && specProperty.getDefinition().getType() != null) {
+                                            String propType = specProperty.getDefinition().getType().split(":")[3];
+                                            if (propType.equals("temperature")) {
+                                                RoomProperty roomProperty = new RoomProperty();
+                                                roomProperty.siid = specService.getIid();
+                                                roomProperty.piid = specProperty.getIid();
+                                                roomProperty.propertyType = 1;
+                                                roomSpecDevice.roomPropertyList.add(roomProperty);
+                                            } else if (propType.equals(AIR_PURIFIER_RALATIVE_HUMIDITY)) {
+                                                RoomProperty roomProperty = new RoomProperty();
+                                                roomProperty.siid = specService.getIid();
+                                                roomProperty.piid = specProperty.getIid();
+                                                roomProperty.propertyType = 2;
+                                                roomSpecDevice.roomPropertyList.add(roomProperty);
+                                            } else if (propType.equals("pm2.5-density")) {
+                                                RoomProperty roomProperty = new RoomProperty();
+                                                roomProperty.siid = specService.getIid();
+                                                roomProperty.piid = specProperty.getIid();
+                                                roomProperty.propertyType = 3;
+                                                roomSpecDevice.roomPropertyList.add(roomProperty);
                                             }
                                         }
                                     }
                                 }
                             }
-                            result.add(roomSpecDevice3);
+                            result.add(roomSpecDevice);
                         }
                     }
                 }
@@ -193,10 +193,10 @@ public class RoomDeviceUtil {
         for (int i = 0; i < list.size(); i++) {
             RoomSpecDevice roomSpecDevice = list.get(i);
             try {
-                for (int i2 = 0; i2 < roomSpecDevice.roomPropertyList.size(); i2++) {
+                for (int j = 0; j < roomSpecDevice.roomPropertyList.size(); j++) {
                     item = new JSONObject();
                     item.put("did", roomSpecDevice.did);
-                    roomProperty = roomSpecDevice.roomPropertyList.get(i2);
+                    roomProperty = roomSpecDevice.roomPropertyList.get(j);
                     item.put("siid", roomProperty.siid);
                     item.put("piid", roomProperty.piid);
                     array.put(item);
@@ -255,8 +255,8 @@ public class RoomDeviceUtil {
         for (int i = 0; i < list.size(); i++) {
             RoomSpecDevice roomSpecDevice = list.get(i);
             if (TextUtils.equals(roomSpecDevice.did, did)) {
-                for (int i2 = 0; i2 < roomSpecDevice.roomPropertyList.size(); i2++) {
-                    RoomProperty roomProperty = roomSpecDevice.roomPropertyList.get(i2);
+                for (int j = 0; j < roomSpecDevice.roomPropertyList.size(); j++) {
+                    RoomProperty roomProperty = roomSpecDevice.roomPropertyList.get(j);
                     result.add("prop." + roomProperty.siid + "." + roomProperty.piid);
                 }
                 return result;
