@@ -137,13 +137,13 @@ public class MultiInfoView extends LinearLayout {
         } else {
             try {
                 // Pads to three digits: 7 becomes "007", 45 becomes "045", 150 stays "150".
-                int intValue = Integer.parseInt(pm25);
-                if (intValue < 10) {
-                    pm25 = "00" + intValue;
-                } else if (intValue < 100) {
-                    pm25 = "0" + intValue;
+                int pm25Value = Integer.parseInt(pm25);
+                if (pm25Value < 10) {
+                    pm25 = "00" + pm25Value;
+                } else if (pm25Value < 100) {
+                    pm25 = "0" + pm25Value;
                 } else {
-                    pm25 = "" + intValue;
+                    pm25 = "" + pm25Value;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
