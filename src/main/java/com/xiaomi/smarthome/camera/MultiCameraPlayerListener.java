@@ -34,9 +34,9 @@ public class MultiCameraPlayerListener implements ICameraPlayerListener {
     }
 
     @Override
-    public void onCtrlData(int i, byte[] data) {
+    public void onCtrlData(int type, byte[] data) {
         for (ICameraPlayerListener listener : this.mCameraPlayerListeners) {
-            listener.onCtrlData(i, data);
+            listener.onCtrlData(type, data);
         }
     }
 
@@ -48,16 +48,16 @@ public class MultiCameraPlayerListener implements ICameraPlayerListener {
     }
 
     @Override
-    public void onDisconnectedWithCode(int i) {
+    public void onDisconnectedWithCode(int code) {
         for (ICameraPlayerListener listener : this.mCameraPlayerListeners) {
-            listener.onDisconnectedWithCode(i);
+            listener.onDisconnectedWithCode(code);
         }
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         for (ICameraPlayerListener listener : this.mCameraPlayerListeners) {
-            listener.onError(i, str);
+            listener.onError(code, msg);
         }
     }
 
@@ -69,9 +69,9 @@ public class MultiCameraPlayerListener implements ICameraPlayerListener {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
         for (ICameraPlayerListener listener : this.mCameraPlayerListeners) {
-            listener.onProgress(i);
+            listener.onProgress(progress);
         }
     }
 
@@ -90,9 +90,9 @@ public class MultiCameraPlayerListener implements ICameraPlayerListener {
     }
 
     @Override
-    public void onRetry(int i, String str, int i2) {
+    public void onRetry(int errorCode, String errorMsg, int numberOfRetries) {
         for (ICameraPlayerListener listener : this.mCameraPlayerListeners) {
-            listener.onRetry(i, str, i2);
+            listener.onRetry(errorCode, errorMsg, numberOfRetries);
         }
     }
 
