@@ -37,16 +37,16 @@ public class CtrlDeviceUtils {
             }
             ApiHolder.getApi().callSmartHomeApi(ctrlCameraDevice.getModel(), "/device/devicepass", jsonObject, new Callback<JSONObject>() {
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int error, String errorInfo) {
                     if (callback != null) {
-                        callback.onFailure(i, s);
+                        callback.onFailure(error, errorInfo);
                     }
 
                 }
 
                 @Override
-                public void onSuccess(JSONObject t) {
-                    int ret = t.optInt("ret");
+                public void onSuccess(JSONObject result) {
+                    int ret = result.optInt("ret");
                     if (ret == 0) { // success
                         ctrlCameraDevice.setPinCodeChecked(true);//pinCode 验证成功
                         if (callback != null) {
@@ -66,9 +66,9 @@ public class CtrlDeviceUtils {
         } else {
             ctrlCameraDevice.updatePwd(new Callback<XmP2PInfo>() {
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int error, String errorInfo) {
                     if (callback != null) {
-                        callback.onFailure(i, s);
+                        callback.onFailure(error, errorInfo);
                     }
                 }
 
@@ -88,10 +88,10 @@ public class CtrlDeviceUtils {
         data.put(0);
         ctrlCameraDevice.callMethod("get_camera_list", data, new Callback<JSONArray>() {
             @Override
-            public void onFailure(int i, String s) {
-                AvLog.logOnAll2(TAG, "get_camera_list: failed :" + i + "  &&  " + s);
+            public void onFailure(int error, String errorInfo) {
+                AvLog.logOnAll2(TAG, "get_camera_list: failed :" + error + "  &&  " + errorInfo);
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(error, errorInfo);
                 }
             }
 
