@@ -57,9 +57,9 @@ object MsgReplyRequest {
                         val length = array.length()
 
                         for (i in 0..length - 1) {
-                            val obj = array.getJSONObject(i)
+                            val item = array.getJSONObject(i)
 
-                            val desc = obj.optString("desc")
+                            val desc = item.optString("desc")
 
                             // Each item's desc is itself a JSON string that holds name and type.
                             val descObj = JSONObject(desc)
@@ -72,7 +72,7 @@ object MsgReplyRequest {
 
                             val data = MsgData(showName!!)
                             data.type = descObj.optString("type")
-                            data.itemId = obj.optLong("itemId")
+                            data.itemId = item.optLong("itemId")
 
                             resultList.add(data)
 
@@ -136,9 +136,9 @@ object MsgReplyRequest {
                             val value = array.getJSONObject(i)
                             val desc = value.optString("desc")
 
-                            val obj = JSONObject(desc)
+                            val descObj = JSONObject(desc)
 
-                            val name = obj.optString("name")
+                            val name = descObj.optString("name")
 
                             // Custom replies keep their own name text and leave type null, so
                             // msgReply sends them as AUDIO.
