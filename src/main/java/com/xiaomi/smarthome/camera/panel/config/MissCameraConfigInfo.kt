@@ -62,13 +62,13 @@ class MissCameraConfigInfo {
             if (array != null && array.length() > 0) {
                 val length = array.length()
                 for (index in 0 until length) {
-                    val ob = array.optJSONObject(index)
-                    if (ob != null && !ob.isNull("model")) {
+                    val configJson = array.optJSONObject(index)
+                    if (configJson != null && !configJson.isNull("model")) {
                         val configInfo = MissCameraConfigInfo()
                         try {
                             // "model" may hold several models separated by ";", e.g. "a;b" gives
                             // two models sharing this config.
-                            val models = ob.optString("model").split(";")
+                            val models = configJson.optString("model").split(";")
                             configInfo.models = models
                             //门铃: 每项形如 model:pdid
                             if (isDoorBell) {
@@ -86,10 +86,10 @@ class MissCameraConfigInfo {
                                     substring
                                 }
                             } else {
-                                if (ob.has("pdid")) {
-                                    configInfo.pdids = listOf(ob.optInt("pdid"))
+                                if (configJson.has("pdid")) {
+                                    configInfo.pdids = listOf(configJson.optInt("pdid"))
                                 }
-                                configInfo.push_event = ob.optBoolean("push_event")
+                                configInfo.push_event = configJson.optBoolean("push_event")
                             }
 
                         } catch (e: Exception) {
@@ -98,16 +98,16 @@ class MissCameraConfigInfo {
                             // still parsed.
                             continue
                         }
-                        configInfo.min_fw_version = ob.optString("min_fw_version")
-                        configInfo.call_type = ob.optInt("call_type")
-                        configInfo.frame_type = ob.optInt("frame_type")
-                        configInfo.rate = ob.optInt("rate")
+                        configInfo.min_fw_version = configJson.optString("min_fw_version")
+                        configInfo.call_type = configJson.optInt("call_type")
+                        configInfo.frame_type = configJson.optInt("frame_type")
+                        configInfo.rate = configJson.optInt("rate")
                         // optInt gives 0 when "audio_type" is absent, so the -1 field default
                         // never survives parsing.
-                        configInfo.audio_type = ob.optInt("audio_type")
-                        configInfo.turn_head = ob.optInt("turn_head")
-                        configInfo.isChild = ob.optBoolean("isChild")
-                        configInfo.idm_support = ob.optBoolean("idm_support")
+                        configInfo.audio_type = configJson.optInt("audio_type")
+                        configInfo.turn_head = configJson.optInt("turn_head")
+                        configInfo.isChild = configJson.optBoolean("isChild")
+                        configInfo.idm_support = configJson.optBoolean("idm_support")
                         // Adds every model of this entry to the manager's shared list, so each
                         // parse adds to that list again.
                         if (configInfo.idm_support) {
@@ -116,12 +116,12 @@ class MissCameraConfigInfo {
                             }
                         }
 
-                        configInfo.default_res = ob.optInt("default_res")
-                        configInfo.default_res2 = ob.optInt("default_res2")
-                        configInfo.ijk_audio = ob.optBoolean("ijk_audio")
-                        configInfo.msg_reply = ob.optBoolean("msg_reply")
-                        configInfo.ratio = ob.optString("ratio")
-                        configInfo.type = ob.optInt("type")
+                        configInfo.default_res = configJson.optInt("default_res")
+                        configInfo.default_res2 = configJson.optInt("default_res2")
+                        configInfo.ijk_audio = configJson.optBoolean("ijk_audio")
+                        configInfo.msg_reply = configJson.optBoolean("msg_reply")
+                        configInfo.ratio = configJson.optString("ratio")
+                        configInfo.type = configJson.optInt("type")
                         // Taken from the caller, not from the JSON.
                         configInfo.is_door_bell = isDoorBell
                         returnList.add(configInfo)
