@@ -52,29 +52,29 @@ class ServiceHaltInterceptor : Interceptor {
         val code = response.code()
         if (code == CODE_SERVICE_HALT) {
             val source = response.body()
-            var msg: String = source?.string() ?: ""
+            var bodyText: String = source?.string() ?: ""
             var json: JSONObject
             try {
-                json = JSONObject(msg)
+                json = JSONObject(bodyText)
             } catch (e: Exception) {
                 // A 429 whose body is not JSON is passed on with the already-read text rebuilt as
                 // a new body.
                 return response.newBuilder().body(ResponseBody.create(if (response.body() != null) response.body()?.contentType() else null,
-                        msg)).build()
+                        bodyText)).build()
             }
             // the original body has been consumed, give the caller a readable copy
-            response = response.newBuilder().body(ResponseBody.create(source?.contentType(), msg)).build()
+            response = response.newBuilder().body(ResponseBody.create(source?.contentType(), bodyText)).build()
             var level = json.optInt("code")
             if (level == MESSAGE_API_LEVEL) {
                 //是服务端降级
                 var result = json.optJSONObject("result")
-                var timeL = result?.optLong("wait_second", -1)
-                if (timeL == null || timeL == -1L) {
+                var waitTime = result?.optLong("wait_second", -1)
+                if (waitTime == null || waitTime == -1L) {
                     return response
                 }
                 // wait_second is in seconds and end times are epoch milliseconds, so 30 becomes
                 // 30000.
-                timeL *= 1000
+                waitTime *= 1000
                 // The synthetic body replaces the server one, so callers always see code -127 with
                 // an empty result for a blocked path.
                 response = response.newBuilder().body(ERRORBODY).build()
@@ -82,18 +82,18 @@ class ServiceHaltInterceptor : Interceptor {
                     if (pathTimeCache == null) {
                         pathTimeCache = HashMap()
                     }
-                    var old = pathTimeCache!!.put(encodedPath, Pair<Long, Response>(System.currentTimeMillis() + timeL, response))
+                    var old = pathTimeCache!!.put(encodedPath, Pair<Long, Response>(System.currentTimeMillis() + waitTime, response))
                     // The log is written only when a path starts being blocked, not when an
                     // existing block is extended.
                     if (old == null) {
-                        VelvaVioLog.writeLogOnAll(LogType.NETWORK, TAG, "down level url $encodedPath $msg")
+                        VelvaVioLog.writeLogOnAll(LogType.NETWORK, TAG, "down level url $encodedPath $bodyText")
                     }
                 }
                 var message = result.optString("toast_message")
                 // Toasts are throttled across all paths: after one is shown, no other appears
                 // until the longer of the wait time and 5 seconds has passed, e.g. wait_second 2
                 // still gives a 5000 ms gap.
-                if (showToastTime + Math.max(timeL, 5000L) < System.currentTimeMillis() && !TextUtils.isEmpty(message)) {
+                if (showToastTime + Math.max(waitTime, 5000L) < System.currentTimeMillis() && !TextUtils.isEmpty(message)) {
                     showToastTime = System.currentTimeMillis()
                     ToastUtil.show(VelvaVioEnvironment.getAppContext(), message, Toast.LENGTH_SHORT, GlobalHandlerManager.getInstance().getGlobalHandler())
                 }
