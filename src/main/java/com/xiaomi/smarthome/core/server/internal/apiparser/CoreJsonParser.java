@@ -8,5 +8,5 @@ import org.json.JSONObject;
  * the wrong type.
  */
 public interface CoreJsonParser<T> {
-    T parse(JSONObject jSONObject) throws JSONException;
+    T parse(JSONObject jsonObject) throws JSONException;
 }
