@@ -53,30 +53,30 @@ public class BleNetResponseParser {
         this.mThreadPool.submit(new Runnable() {
             public void run() {
                 try {
-                    JSONObject res = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     // A missing "code" reads as 0, so it counts as success.
-                    int code = res.optInt("code");
+                    int code = responseJson.optInt("code");
                     if (code == SUCCESS) {
-                        JSONObject ret = res.optJSONObject("result");
+                        JSONObject resultJson = responseJson.optJSONObject("result");
                         JSONObjectSafe json;
                         // Falls back to the whole response when "result" is absent or raw output
                         // is asked for.
-                        if (ret != null && !returnWithRawResult) {
-                            json = new JSONObjectSafe(ret);
+                        if (resultJson != null && !returnWithRawResult) {
+                            json = new JSONObjectSafe(resultJson);
                         } else {
-                            json = new JSONObjectSafe(res);
+                            json = new JSONObjectSafe(responseJson);
                         }
                         if (parser != null) {
-                            R r = parser.parse(json);
+                            R parsed = parser.parse(json);
                             if (callback != null)
-                                callback.sendSuccessMessage(r);
+                                callback.sendSuccessMessage(parsed);
                         } else if (callback != null) {
                             // Without a parser, success is still signalled with a null value.
                             callback.sendSuccessMessage(null);
                         }
                     } else {
                         if (callback != null) {
-                            String message = res.optString("message");
+                            String message = responseJson.optString("message");
                             callback.sendFailureMessage(new BleNetError(code, message, response));
                         }
                     }
