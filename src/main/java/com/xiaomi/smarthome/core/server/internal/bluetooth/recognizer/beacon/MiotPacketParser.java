@@ -49,18 +49,18 @@ public class MiotPacketParser {
         packet.frameControl = new MiotBleAdvPacket.FrameControl();
 
         // Bits 0 to 2 of the first frame control byte are not read.
-        int num0 = reader.getByte();
-        packet.frameControl.encrypted = reader.getBit(num0, 3);
-        packet.frameControl.withMac = reader.getBit(num0, 4);
-        packet.frameControl.withCapability = reader.getBit(num0, 5);
-        packet.frameControl.withEvent = reader.getBit(num0, 6);
-        packet.frameControl.withMesh = reader.getBit(num0, 7);
+        int firstFrameControlByte = reader.getByte();
+        packet.frameControl.encrypted = reader.getBit(firstFrameControlByte, 3);
+        packet.frameControl.withMac = reader.getBit(firstFrameControlByte, 4);
+        packet.frameControl.withCapability = reader.getBit(firstFrameControlByte, 5);
+        packet.frameControl.withEvent = reader.getBit(firstFrameControlByte, 6);
+        packet.frameControl.withMesh = reader.getBit(firstFrameControlByte, 7);
 
-        int num1 = reader.getByte();
-        packet.frameControl.registered = reader.getBit(num1, 0);
-        packet.frameControl.bindingCfm = reader.getBit(num1, 1);
-        packet.frameControl.authMode = reader.getInt(num1, 2, 3);
-        packet.frameControl.version = reader.getInt(num1, 4, 7);
+        int secondFrameControlByte = reader.getByte();
+        packet.frameControl.registered = reader.getBit(secondFrameControlByte, 0);
+        packet.frameControl.bindingCfm = reader.getBit(secondFrameControlByte, 1);
+        packet.frameControl.authMode = reader.getInt(secondFrameControlByte, 2, 3);
+        packet.frameControl.version = reader.getInt(secondFrameControlByte, 4, 7);
 
         packet.productId = reader.getShort();
         packet.frameCounter = reader.getByte();
@@ -69,14 +69,14 @@ public class MiotPacketParser {
             packet.mac = reader.getMac();
         }
         if (packet.frameControl.withCapability) {
-            int num2 = reader.getByte();
+            int capabilityByte = reader.getByte();
             packet.capability = new MiotBleAdvPacket.Capability();
-            packet.capability.connectable = reader.getBit(num2, 0);
-            packet.capability.centralable = reader.getBit(num2, 1);
-            packet.capability.encryptable = reader.getBit(num2, 2);
-            packet.capability.bindable = reader.getInt(num2, 3, 4);
-            packet.capability.ioCapabilityable = reader.getBit(num2, 5);
-            packet.capability.netStatus = reader.getInt(num2, 6, 7);
+            packet.capability.connectable = reader.getBit(capabilityByte, 0);
+            packet.capability.centralable = reader.getBit(capabilityByte, 1);
+            packet.capability.encryptable = reader.getBit(capabilityByte, 2);
+            packet.capability.bindable = reader.getInt(capabilityByte, 3, 4);
+            packet.capability.ioCapabilityable = reader.getBit(capabilityByte, 5);
+            packet.capability.netStatus = reader.getInt(capabilityByte, 6, 7);
         }
 
         // Read after capability, since whether this is a combo packet may depend on the fields set
@@ -88,10 +88,10 @@ public class MiotPacketParser {
         // The io capability block is two bytes, the second skipped, and appears only when the
         // capability byte set bit 5.
         if (packet.frameControl.withCapability && packet.capability.ioCapabilityable) {
-            int num3 = reader.getByte();
+            int ioCapabilityByte = reader.getByte();
             packet.ioCapability = new MiotBleAdvPacket.IoCapability();
-            packet.ioCapability.inputCapability = reader.getInt(num3, 0, 3);
-            packet.ioCapability.outputCapability = reader.getInt(num3, 4, 7);
+            packet.ioCapability.inputCapability = reader.getInt(ioCapabilityByte, 0, 3);
+            packet.ioCapability.outputCapability = reader.getInt(ioCapabilityByte, 4, 7);
             reader.getByte();//reserved
         }
         // From here on a read failure is swallowed, so a packet may come back with event, counter,
@@ -135,10 +135,10 @@ public class MiotPacketParser {
             }
             if (packet.frameControl.withMesh) {
                 packet.mesh = new MiotBleAdvPacket.Mesh();
-                int num4 = reader.getByte();
-                packet.mesh.pbType = reader.getInt(num4, 0, 1);
-                packet.mesh.state = reader.getInt(num4, 2, 3);
-                packet.mesh.version = reader.getInt(num4, 4, 7);
+                int meshByte = reader.getByte();
+                packet.mesh.pbType = reader.getInt(meshByte, 0, 1);
+                packet.mesh.state = reader.getInt(meshByte, 2, 3);
+                packet.mesh.version = reader.getInt(meshByte, 4, 7);
                 // Second mesh byte is skipped.
                 reader.getByte();
             }
