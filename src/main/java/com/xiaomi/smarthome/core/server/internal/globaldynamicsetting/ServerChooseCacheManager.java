@@ -116,8 +116,8 @@ public class ServerChooseCacheManager {
         }
 
         try {
-            JSONObject object = new JSONObject(countryCodeServerChosen);
-            ServerBean currentServer = ServerBean.formJson(object);
+            JSONObject serverJson = new JSONObject(countryCodeServerChosen);
+            ServerBean currentServer = ServerBean.formJson(serverJson);
 
             VelvaVioLog.onlyLogcat(TAG, "parseCurrentServerFromSpfs: new " + currentServer.dump());
 
@@ -145,8 +145,8 @@ public class ServerChooseCacheManager {
         try {
             // The stored value was not JSON, so it is treated as a legacy short code such as "tw";
             // an unknown code gives a null pair and the thrown exception ends in a null result.
-            final Pair<String, String> p = sOldCountryCodeToNewMap.get(countryCodeServerChosen);
-            final ServerBean oldServer = ServerBean.fromCountryAndMachineCode(p.first, p.second);
+            final Pair<String, String> newCodes = sOldCountryCodeToNewMap.get(countryCodeServerChosen);
+            final ServerBean oldServer = ServerBean.fromCountryAndMachineCode(newCodes.first, newCodes.second);
 
             if (invokedFromMain(context)) {
                 saveServer(context, oldServer);
