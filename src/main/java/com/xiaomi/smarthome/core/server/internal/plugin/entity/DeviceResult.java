@@ -103,11 +103,11 @@ public class DeviceResult {
         /**
          * Missing "ssid" or "passwd" becomes "".
          */
-        public static ModelRegex parseFromJsonObj(JSONObject obj) {
-            ModelRegex re = new ModelRegex();
-            re.ssid = obj.optString("ssid");
-            re.passwd = obj.optString("passwd");
-            return re;
+        public static ModelRegex parseFromJsonObj(JSONObject json) {
+            ModelRegex regex = new ModelRegex();
+            regex.ssid = json.optString("ssid");
+            regex.passwd = json.optString("passwd");
+            return regex;
         }
     }
 
@@ -115,38 +115,38 @@ public class DeviceResult {
      * Builds a record from one JSON object; missing keys become 0 or "", and list fields are never
      * null, only empty.
      */
-    public static DeviceResult parseFromJsonObj(JSONObject obj) {
+    public static DeviceResult parseFromJsonObj(JSONObject json) {
         DeviceResult result = new DeviceResult();
 
-        result.mModel = obj.optString("model");
-        result.mProductId = obj.optInt("pd_id");
-        result.mMinAppVersion = obj.optInt("min_app_version");
-        result.mName = obj.optString("name");
-        result.mNameSmartConfig = obj.optString("name_smartconfig");
-        result.mBindConfirm = obj.optInt("bind_confirm");
+        result.mModel = json.optString("model");
+        result.mProductId = json.optInt("pd_id");
+        result.mMinAppVersion = json.optInt("min_app_version");
+        result.mName = json.optString("name");
+        result.mNameSmartConfig = json.optString("name_smartconfig");
+        result.mBindConfirm = json.optInt("bind_confirm");
         // mModelRegex stays null when "model_regex" is absent or not an object.
-        JSONObject objModelRegex = obj.optJSONObject("model_regex");
+        JSONObject objModelRegex = json.optJSONObject("model_regex");
         if (objModelRegex != null) {
             result.mModelRegex = ModelRegex.parseFromJsonObj(objModelRegex);
         }
-        result.mDesc = obj.optString("desc");
-        result.mPid = obj.optInt("pid");
-        result.mStatus = obj.optInt("status");
-        result.mBrandName = obj.optString("brand_name");
-        result.mCategoryName = obj.optString("cate_name");
-        result.mBluetoothBindStyle = obj.optInt("bt_bind_style");
-        result.mOfflineEnter = obj.optInt("ct_offline_enter");
-        result.mSupportPermissionControl = obj.optInt("permission_control");
-        result.mSupportWexinShare = obj.optInt("wexin_share");
-        result.mBluetoothMatch = obj.optInt("bt_match");
-        result.mBluetoothRssi = obj.optString("bt_rssi");
-        result.mSCFailed = obj.optInt("sc_failed");
-        result.mSupportVoiceCtrl = obj.optInt("voice_control");
-        result.mSupportBeingVoiceCtrlED = obj.optInt("voice_ctrl_ed");
-        result.mSupportOpHistory = obj.optInt("op_history");
-        result.mScType = obj.optInt("sc_type");
-        result.mScStatus = obj.optInt("sc_status");
-        JSONArray scTypeMoreArray = obj.optJSONArray("sc_type_more");
+        result.mDesc = json.optString("desc");
+        result.mPid = json.optInt("pid");
+        result.mStatus = json.optInt("status");
+        result.mBrandName = json.optString("brand_name");
+        result.mCategoryName = json.optString("cate_name");
+        result.mBluetoothBindStyle = json.optInt("bt_bind_style");
+        result.mOfflineEnter = json.optInt("ct_offline_enter");
+        result.mSupportPermissionControl = json.optInt("permission_control");
+        result.mSupportWexinShare = json.optInt("wexin_share");
+        result.mBluetoothMatch = json.optInt("bt_match");
+        result.mBluetoothRssi = json.optString("bt_rssi");
+        result.mSCFailed = json.optInt("sc_failed");
+        result.mSupportVoiceCtrl = json.optInt("voice_control");
+        result.mSupportBeingVoiceCtrlED = json.optInt("voice_ctrl_ed");
+        result.mSupportOpHistory = json.optInt("op_history");
+        result.mScType = json.optInt("sc_type");
+        result.mScStatus = json.optInt("sc_status");
+        JSONArray scTypeMoreArray = json.optJSONArray("sc_type_more");
         // List is created even without the array, so callers can iterate without a null check.
         result.mScTypeMore = new ArrayList<Integer>();
         if (scTypeMoreArray != null) {
@@ -157,49 +157,49 @@ public class DeviceResult {
             }
         }
 
-        result.mIsBluetoothSecurityChip = obj.optInt("bt_is_secure");
-        result.mIsBluetoothGateway = obj.optInt("bt_gateway");
-        result.mIconOn = parseLink(obj, "icon_on", DEFAULT_ICON_URL_PREFIX);
-        result.mIconOff = parseLink(obj,"icon_off" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconOffline = parseLink(obj,"icon_offline" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconSmartConfig = parseLink(obj,"icon_smartconfig" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconLockScreenOn = parseLink(obj,"icon_lock_screen_on" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconLockScreenOff = parseLink(obj,"icon_lock_screen_off" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconBluetoothPair = parseLink(obj,"icon_bluetooth_pairing" , DEFAULT_ICON_URL_PREFIX);
-        result.mIconReal = parseLink(obj,"icon_real" , DEFAULT_ICON_URL_PREFIX);
-        result.mIcon336 = parseLink(obj,"icon_336" , DEFAULT_ICON_URL_PREFIX);
-        JSONArray wifiSendWaysArray = obj.optJSONArray("sc_type_more_v2");
+        result.mIsBluetoothSecurityChip = json.optInt("bt_is_secure");
+        result.mIsBluetoothGateway = json.optInt("bt_gateway");
+        result.mIconOn = parseLink(json, "icon_on", DEFAULT_ICON_URL_PREFIX);
+        result.mIconOff = parseLink(json,"icon_off" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconOffline = parseLink(json,"icon_offline" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconSmartConfig = parseLink(json,"icon_smartconfig" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconLockScreenOn = parseLink(json,"icon_lock_screen_on" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconLockScreenOff = parseLink(json,"icon_lock_screen_off" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconBluetoothPair = parseLink(json,"icon_bluetooth_pairing" , DEFAULT_ICON_URL_PREFIX);
+        result.mIconReal = parseLink(json,"icon_real" , DEFAULT_ICON_URL_PREFIX);
+        result.mIcon336 = parseLink(json,"icon_336" , DEFAULT_ICON_URL_PREFIX);
+        JSONArray wifiSendWaysArray = json.optJSONArray("sc_type_more_v2");
         result.mWifiSendWays = new ArrayList<Integer>();
         if (wifiSendWaysArray != null) {
             for (int i = 0; i < wifiSendWaysArray.length(); i++) {
                 result.mWifiSendWays.add(wifiSendWaysArray.optInt(i));
             }
         }
-        result.isSupport5G = obj.optInt("fiveG_wifi");
+        result.isSupport5G = json.optInt("fiveG_wifi");
 
-        result.mSubCategoryId = obj.optInt("subcategory_id");
+        result.mSubCategoryId = json.optInt("subcategory_id");
         // Unlike the other icons, this one is read as given, with no URL prefix added.
-        result.mIconSmartConfigOff = obj.optString("icon_smartconfig_off");
-        JSONArray relations = obj.optJSONArray("relations");
+        result.mIconSmartConfigOff = json.optString("icon_smartconfig_off");
+        JSONArray relations = json.optJSONArray("relations");
         result.mRelations = new ArrayList<>();
         if (relations != null) {
             for (int i = 0; i < relations.length(); i++) {
                 // Non-string entries are converted to their string form; null entries become "".
-                String str = relations.optString(i);
-                result.mRelations.add(str);
+                String relation = relations.optString(i);
+                result.mRelations.add(relation);
             }
         }
-        result.mRank = obj.optInt("rank");
-        result.mInheritId = obj.optInt("inherit_id");
-        result.mIsMeshGateway = obj.optInt("mesh_gateway");
-        result.mMemberCnt = obj.optString("member_cnt");
+        result.mRank = json.optInt("rank");
+        result.mInheritId = json.optInt("inherit_id");
+        result.mIsMeshGateway = json.optInt("mesh_gateway");
+        result.mMemberCnt = json.optString("member_cnt");
         // Must run after mIsBluetoothGateway and mIsMeshGateway are set above, since it reads them
         // from result.
         result.mGateway = mergeGateway(
                 result.mIsBluetoothGateway,
                 result.mIsMeshGateway,
-                obj.optInt("infrared_gateway"),
-                obj.optInt("zigbee_gateway")
+                json.optInt("infrared_gateway"),
+                json.optInt("zigbee_gateway")
         );
 
         return result;
