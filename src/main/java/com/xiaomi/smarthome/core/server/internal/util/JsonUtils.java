@@ -124,9 +124,9 @@ public class JsonUtils {
 
         // Elements are read in index order, so the target keeps the array order.
         for (int i = 0; i < json.length(); i++) {
-            T t = call.addItem(json, i);
+            T item = call.addItem(json, i);
             if (list != null) {
-                list.add(t);
+                list.add(item);
             }
         }
     }
