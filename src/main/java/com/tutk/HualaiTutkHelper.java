@@ -30,38 +30,38 @@ public class HualaiTutkHelper {
     public HualaiTutkHelper() {
     }
 
-    public void onConnected(IXmConnectionClient iXmConnectionClient) {
-        iXmConnectionClient.sendP2pCmd(256, PacketBuilder.build(190, (byte[]) null, CAMERA_TYPE), new XmActionCallback() {
+    public void onConnected(IXmConnectionClient client) {
+        client.sendP2pCmd(256, PacketBuilder.build(190, (byte[]) null, CAMERA_TYPE), new XmActionCallback() {
             @Override
-            public void onFailed(int i, String str) {
+            public void onFailed(int errorCode, String errorMsg) {
             }
 
             @Override
-            public void onSuccess(String str, Object obj) {
+            public void onSuccess(String result, Object extraData) {
                 sendHualaiCmdStatus = 1;
             }
         });
     }
 
-    public void onCtrlData(XmP2PInfo xmP2PInfo, IXmConnectionClient iXmConnectionClient, int i, byte[] bArr) {
+    public void onCtrlData(XmP2PInfo p2pInfo, IXmConnectionClient client, int type, byte[] data) {
         if (sendHualaiCmdStatus == 1) {
             mProtocalMsg = new ProtocolParser(CAMERA_TYPE);
-            ProtocolMessage msg = mProtocalMsg.parse(bArr);
+            ProtocolMessage msg = mProtocalMsg.parse(data);
             if (msg.getCommand() != 191) {
                 return;
             }
-            iXmConnectionClient.sendP2pCmd(256, handleMsg191(xmP2PInfo, msg), new XmActionCallback() {
+            client.sendP2pCmd(256, handleMsg191(p2pInfo, msg), new XmActionCallback() {
                 @Override
-                public void onFailed(int i, String str) {
+                public void onFailed(int errorCode, String errorMsg) {
                 }
 
                 @Override
-                public void onSuccess(String str, Object obj) {
+                public void onSuccess(String result, Object extraData) {
                     sendHualaiCmdStatus = 2;
                 }
             });
         } else if (sendHualaiCmdStatus == 2) {
-            ProtocolMessage protocolMessage = mProtocalMsg.parse(bArr);
+            ProtocolMessage protocolMessage = mProtocalMsg.parse(data);
             if (protocolMessage.getCommand() != 193) {
                 return;
             }
@@ -73,18 +73,18 @@ public class HualaiTutkHelper {
 
     private byte[] handleMsg191(XmP2PInfo cameraInfo, ProtocolMessage protocolBasic) {
         AvLog.debug(TAG, "handleMsg191() called with: info = [" + protocolBasic + "]");
-        byte[] bArr = protocolBasic.getPayload();
-        if (bArr == null || bArr.length < 17 || (bArr[0] != 1 && bArr[0] != 3)) {
+        byte[] payload = protocolBasic.getPayload();
+        if (payload == null || payload.length < 17 || (payload[0] != 1 && payload[0] != 3)) {
             return null;
         }
 
-        byte[] bArr2 = new byte[16];
-        System.arraycopy(bArr, 1, bArr2, 0, bArr2.length);
+        byte[] challenge = new byte[16];
+        System.arraycopy(payload, 1, challenge, 0, challenge.length);
         String pwd = "";
         if (cameraInfo != null) pwd = cameraInfo.getPwd(); //这个pwd 在p2p穿透后返回的p2pInfo里
 
         String cameraSecretk = "FFFFFFFFFFFFFFFF";
-        if (bArr[0] == 3) {
+        if (payload[0] == 3) {
             if (pwd.length() >= 16) {
                 cameraSecretk = pwd.substring(0, 16);
                 AvLog.debug(TAG, " protocolControl 191 使用R'验证 R'=" + cameraSecretk);
@@ -104,7 +104,7 @@ public class HualaiTutkHelper {
             try {
 
                 key = ByteUtils.encode(cameraSecretk.getBytes());
-                byte[] hex = ByteUtils.encode(bArr2);
+                byte[] hex = ByteUtils.encode(challenge);
                 byte[] data = CryptoUtils.encrypt(hex, key);
                 authValue = ByteUtils.encode(data);
             } catch (Exception e) {
@@ -119,9 +119,9 @@ public class HualaiTutkHelper {
 
     private boolean handleMsg193(ProtocolMessage protocolBasic) {
         AvLog.debug(TAG, "handleMsg193() called with: info = [" + protocolBasic + "]");
-        byte[] bArr = protocolBasic.getPayload();
+        byte[] payload = protocolBasic.getPayload();
 
-        if (bArr == null) {
+        if (payload == null) {
             AvLog.error(TAG, "handleMsg193: ProtocolText is null");
             return false;
         }
@@ -129,10 +129,10 @@ public class HualaiTutkHelper {
         String connectionRes = "";
         String cameraInfoString = "";
         try {
-            JSONObject jSONObject = (JSONObject) new JSONTokener(new String(bArr)).nextValue();
-            connectionRes = jSONObject.getString("ConnectionRes");
+            JSONObject reply = (JSONObject) new JSONTokener(new String(payload)).nextValue();
+            connectionRes = reply.getString("ConnectionRes");
             if (!TextUtils.isEmpty(connectionRes) && connectionRes.equalsIgnoreCase("1")) {
-                cameraInfoString = jSONObject.getString("CameraInfo");
+                cameraInfoString = reply.getString("CameraInfo");
             }
         } catch (Exception e) {
             AvLog.errorFormatted(TAG, "handleMsg193: ", e);
@@ -178,24 +178,24 @@ public class HualaiTutkHelper {
 
 
     private byte[] k192_connectAuth(byte[] rvalue, int deviceType, String params, boolean b, boolean b2, boolean b3) {
-        byte[] bArr;
+        byte[] packet;
         AvLog.debug("HualaiTutkHelper", "k192_connectAuth:");
         if (rvalue.length != 16) {
             AvLog.debug("HualaiTutkHelper", " k192_connectAuth r2 is null");
             return null;
         }
-        byte[] bArr2 = new byte[23];
+        byte[] data = new byte[23];
         if (params.length() < 4) {
             params = params + "1234";
         }
-        ByteUtils.copyBytes(bArr2, 0, rvalue, 0, 15);
-        ByteUtils.copyBytes(bArr2, 16, params.getBytes(), 0, 3);
-        bArr2[20] = b ? (byte) 1 : (byte) 0;
-        bArr2[21] = b2 ? (byte) 1 : (byte) 0;
-        bArr2[22] = b3 ? (byte) 1 : (byte) 0;
-        AvLog.debug("HualaiTutkHelper", " k192_connectAuth data=" + ByteUtils.toHex(bArr2));
-        bArr = PacketBuilder.build(192, bArr2, deviceType);//CS192 控制认证
-        return bArr;
+        ByteUtils.copyBytes(data, 0, rvalue, 0, 15);
+        ByteUtils.copyBytes(data, 16, params.getBytes(), 0, 3);
+        data[20] = b ? (byte) 1 : (byte) 0;
+        data[21] = b2 ? (byte) 1 : (byte) 0;
+        data[22] = b3 ? (byte) 1 : (byte) 0;
+        AvLog.debug("HualaiTutkHelper", " k192_connectAuth data=" + ByteUtils.toHex(data));
+        packet = PacketBuilder.build(192, data, deviceType);//CS192 控制认证
+        return packet;
     }
 
 }
