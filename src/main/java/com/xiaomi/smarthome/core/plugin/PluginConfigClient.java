@@ -177,38 +177,38 @@ public class PluginConfigClient implements IPluginConfigClientApi {
         // Version missing from prefs means the cache is treated as "v1", which forces a full
         // refresh on the next update.
         this.mCurrentConfigVersion = this.mSharedPrefs.getString(KEY_CONFIG_VERSION, "v1");
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         File file = new File(SmartHomeClient.getAppContext().getFilesDir() + File.separator + NEW_PLUGIN_CONFIG_CACHE_FILE);
         if (file.exists()) {
-            Parcel readParcel = FileUtils.readParcel(file);
-            if (readParcel != null) {
+            Parcel parcel = FileUtils.readParcel(file);
+            if (parcel != null) {
                 try {
                     try {
                         // Entries with null key or value are dropped; on any read error the map
                         // stays as it was.
-                        Map readMap = ParcelUtils.readMap(readParcel, PluginConfigClient.class.getClassLoader(), null);
-                        if (readMap != null) {
-                            ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
-                            for (Map.Entry entry : (Set<Map.Entry>) readMap.entrySet()) {
+                        Map cachedMap = ParcelUtils.readMap(parcel, PluginConfigClient.class.getClassLoader(), null);
+                        if (cachedMap != null) {
+                            ConcurrentHashMap configMap = new ConcurrentHashMap();
+                            for (Map.Entry entry : (Set<Map.Entry>) cachedMap.entrySet()) {
                                 if (entry.getKey() != null && entry.getValue() != null) {
-                                    concurrentHashMap.put((String) entry.getKey(), (PluginConfig) entry.getValue());
+                                    configMap.put((String) entry.getKey(), (PluginConfig) entry.getValue());
                                 }
                             }
                             // Replaced only after a successful read, so a corrupt file leaves the
                             // in-memory map untouched.
-                            this.mPluginConfigMap = concurrentHashMap;
+                            this.mPluginConfigMap = configMap;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } finally {
-                    readParcel.recycle();
+                    parcel.recycle();
                 }
             }
         }
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         Log.d(TAG, "readPluginConfigCache size = " + this.mPluginConfigMap.size());
-        Log.d(TAG, "readPluginConfigCache time = " + (currentTimeMillis2 - currentTimeMillis));
+        Log.d(TAG, "readPluginConfigCache time = " + (endTime - startTime));
     }
 
     private void savePluginConfigCache() {
@@ -218,7 +218,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
         Log.d(TAG, "savePluginConfigCache size = " + this.mPluginConfigMap.size());
         // An empty map is never written, so an older file on disk survives.
         if (this.mPluginConfigMap.size() > 0) {
-            long currentTimeMillis = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             Parcel parcel = null;
             try {
                 try {
@@ -233,7 +233,7 @@ public class PluginConfigClient implements IPluginConfigClientApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.d(TAG, "savePluginConfigCache time = " + (System.currentTimeMillis() - currentTimeMillis));
+            Log.d(TAG, "savePluginConfigCache time = " + (System.currentTimeMillis() - startTime));
         }
     }
 
@@ -246,12 +246,12 @@ public class PluginConfigClient implements IPluginConfigClientApi {
             @Override // java.lang.Runnable
             public void run() {
                 // remove caches and prefs left by the old storage format
-                String str = OLD_PREFIX_CACHE_FILE + SmartHomeClient.getAccountClient().getMiId();
+                String oldCacheFileName = OLD_PREFIX_CACHE_FILE + SmartHomeClient.getAccountClient().getMiId();
                 StringBuilder sb = new StringBuilder();
                 sb.append(SmartHomeClient.getAppContext().getFilesDir());
                 String separator = File.separator;
                 sb.append(separator);
-                sb.append(str);
+                sb.append(oldCacheFileName);
                 FileUtils.deleteFileOrDir(sb.toString());
                 FileUtils.deleteFileOrDir(SmartHomeClient.getAppContext().getFilesDir() + separator + PluginConfigClient.OLD_CACHE_PLUGIN_LITE_FILE);
                 SmartHomeClient.getAppContext().getSharedPreferences(PluginConfigClient.OLD_PREFS_NAME, 0).edit().clear().apply();
