@@ -48,25 +48,25 @@ public class CoreSmartHomeApiParser {
         }
         this.mThreadPool.submit(new Runnable() {
             public void run() {
-                JSONObject jSONObject;
+                JSONObject json;
                 try {
                     // A null or malformed response body throws here and is reported as "wrong
                     // response format".
-                    jSONObject = new JSONObject(netResult.mResponse);
+                    json = new JSONObject(netResult.mResponse);
                     // A missing "code" reads as 0, so success depends only on whether ErrorCode
                     // maps 0 to SUCCESS.
-                    int code = jSONObject.optInt("code");
-                    ErrorCode valueof = ErrorCode.valueof(code);
-                    if (valueof == ErrorCode.SUCCESS) {
+                    int code = json.optInt("code");
+                    ErrorCode errorCode = ErrorCode.valueof(code);
+                    if (errorCode == ErrorCode.SUCCESS) {
                         // Unwrap "result" when present, otherwise parse the whole response
-                        JSONObject result = jSONObject.optJSONObject("result");
+                        JSONObject result = json.optJSONObject("result");
                         if (result != null) {
-                            jSONObject = result;
+                            json = result;
                         }
                         if (coreJsonParser != null) {
-                            R parse = coreJsonParser.parse(jSONObject);
+                            R parsed = coreJsonParser.parse(json);
                             if (coreAsyncCallback != null) {
-                                coreAsyncCallback.sendSuccessMessage(parse);
+                                coreAsyncCallback.sendSuccessMessage(parsed);
                             }
                         } else if (coreAsyncCallback != null) {
                             coreAsyncCallback.sendSuccessMessage(null);
@@ -74,7 +74,7 @@ public class CoreSmartHomeApiParser {
                     } else if (coreAsyncCallback != null) {
                         // The server's own code and message are passed through unchanged; a
                         // missing message becomes an empty string.
-                        coreAsyncCallback.sendFailureMessage(new CoreError(code, jSONObject.optString("message")));
+                        coreAsyncCallback.sendFailureMessage(new CoreError(code, json.optString("message")));
                     }
                 } catch (Exception e) {
                     if (coreAsyncCallback != null) {
