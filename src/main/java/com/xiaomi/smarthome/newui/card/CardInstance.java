@@ -32,10 +32,10 @@ public class CardInstance {
         // -1 default survives only for a null object.
         mInstanceType = object.optInt("instance_type");
         mLayoutType = object.optInt("layout_type");
-        JSONArray jsonArray = object.optJSONArray("card_layout");
-        if (jsonArray != null) {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                mCardLayouts.add(jsonArray.optString(i));
+        JSONArray layoutArray = object.optJSONArray("card_layout");
+        if (layoutArray != null) {
+            for (int i = 0; i < layoutArray.length(); i++) {
+                mCardLayouts.add(layoutArray.optString(i));
             }
         }
     }
