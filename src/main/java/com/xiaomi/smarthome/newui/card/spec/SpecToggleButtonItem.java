@@ -107,8 +107,8 @@ public class SpecToggleButtonItem extends SpecCardItem{
             } else {
                 button_layout.setBackgroundResource(R.drawable.button_unfucos_bg);
             }
-            mButton.setOnFocusChangeListener((view1, b) -> {
-                if (b) {
+            mButton.setOnFocusChangeListener((view1, hasFocus) -> {
+                if (hasFocus) {
                     button_layout.setBackgroundResource(R.drawable.button_focus_bg);
                 } else {
                     button_layout.setBackgroundResource(R.drawable.button_unfucos_bg);
