@@ -23,8 +23,8 @@ public class ScriptExpression {
      * Binding strength of an operator token. Zero means the token is an operand. Parentheses get
      * Integer.MAX_VALUE so the postfix pass can set them apart from real operators.
      */
-    public static int priority(String str) {
-        switch (str) {
+    public static int priority(String token) {
+        switch (token) {
             case "%":
                 return 6;
             case "(":
@@ -60,77 +60,77 @@ public class ScriptExpression {
     }
 
     /**
-     * Applies a binary operator with obj as the left operand and obj2 as the right. Boolean
+     * Applies a binary operator with left as the left operand and right as the right. Boolean
      * results come back as 1 or 0. An unknown operator yields 0.
      */
-    private static Number operation(String str, Object obj, Object obj2) {
-        switch (str) {
+    private static Number operation(String operator, Object left, Object right) {
+        switch (operator) {
             case "%":
-                return NumberUtils.remainder(obj, obj2);
+                return NumberUtils.remainder(left, right);
             case "*":
-                return NumberUtils.multiply(obj, obj2);
+                return NumberUtils.multiply(left, right);
             case "+":
-                return NumberUtils.add(obj, obj2);
+                return NumberUtils.add(left, right);
             case "-":
-                return NumberUtils.subtract(obj, obj2);
+                return NumberUtils.subtract(left, right);
             case "/":
-                return NumberUtils.divide(obj, obj2);
+                return NumberUtils.divide(left, right);
             case "<":
-                return !NumberUtils.equalsBigValue(obj, obj2) ? 1 : 0;
+                return !NumberUtils.equalsBigValue(left, right) ? 1 : 0;
             case ">":
-                return !NumberUtils.equalsSmallValue(obj, obj2) ? 1 : 0;
+                return !NumberUtils.equalsSmallValue(left, right) ? 1 : 0;
             case "!=":
-                return !NumberUtils.equalsValue(obj2, obj) ? 1 : 0;
+                return !NumberUtils.equalsValue(right, left) ? 1 : 0;
             case "&&":
                 // Both operands must be strictly positive for true. A missing or non-numeric value
                 // counts as 0, so it is false.
-                return NumberUtils.valueOf(obj2, 0) <= 0 || NumberUtils.valueOf(obj, 0) <= 0 ? 0 : 1;
+                return NumberUtils.valueOf(right, 0) <= 0 || NumberUtils.valueOf(left, 0) <= 0 ? 0 : 1;
             case "<=":
-                return NumberUtils.equalsSmallValue(obj, obj2) ? 1 : 0;
+                return NumberUtils.equalsSmallValue(left, right) ? 1 : 0;
             case "==":
-                return NumberUtils.equalsValue(obj2, obj) ? 1 : 0;
+                return NumberUtils.equalsValue(right, left) ? 1 : 0;
             case ">=":
-                return NumberUtils.equalsBigValue(obj, obj2) ? 1 : 0;
+                return NumberUtils.equalsBigValue(left, right) ? 1 : 0;
             case "?=":
                 // the right operand is a regular expression the left operand must match
-                return Pattern.matches(String.valueOf(obj2), String.valueOf(obj)) ? 1 : 0;
+                return Pattern.matches(String.valueOf(right), String.valueOf(left)) ? 1 : 0;
             case "||":
                 // Any nonzero operand, negative ones included, makes the result true.
-                return NumberUtils.valueOf(obj2, 0) == 0 && NumberUtils.valueOf(obj, 0) == 0 ? 0 : 1;
+                return NumberUtils.valueOf(right, 0) == 0 && NumberUtils.valueOf(left, 0) == 0 ? 0 : 1;
             default:
                 return 0;
         }
     }
 
     // Splits the expression into operands and operators and returns them in postfix order
-    private static List<String> expressionToList(String str) {
-        if (str == null || "".equals(str)) {
+    private static List<String> expressionToList(String expression) {
+        if (expression == null || "".equals(expression)) {
             return null;
         }
-        LinkedList<String> linkedList = new LinkedList<>();
+        LinkedList<String> tokens = new LinkedList<>();
         int start = 0;
         int i = 0;
-        while (i < str.length()) {
+        while (i < expression.length()) {
             // Two-character operators are tried first, so "<=" is not split into "<" and "=".
             int next = i + 2;
             // The pair must end before the last character. A two-character operator at the very
             // end of the string is read as two single-character tokens.
-            if (next < str.length()) {
-                String operator = str.substring(i, next);
+            if (next < expression.length()) {
+                String operator = expression.substring(i, next);
                 if (priority(operator) > 0) {
-                    addExpression(str, i, linkedList, start);
-                    linkedList.add(operator);
+                    addExpression(expression, i, tokens, start);
+                    tokens.add(operator);
                     i = next;
                     start = i;
                     continue;
                 }
             }
             next = i + 1;
-            String substring = str.substring(i, next);
-            if (priority(substring) > 0) {
-                addExpression(str, i, linkedList, start);
-                if (!"+".equals(substring) && !"-".equals(substring)) {
-                    linkedList.add(substring);
+            String symbol = expression.substring(i, next);
+            if (priority(symbol) > 0) {
+                addExpression(expression, i, tokens, start);
+                if (!"+".equals(symbol) && !"-".equals(symbol)) {
+                    tokens.add(symbol);
                     i = next;
                     start = i;
                     continue;
@@ -138,20 +138,20 @@ public class ScriptExpression {
                 // "+" or "-" is binary only after an operand or ")". At the start, after "(" or
                 // after another operator, it stays in the operand. For example "3*-2" gives the
                 // tokens 3, *, -2.
-                if (linkedList.size() != 0
-                        && (priority(linkedList.getLast()) <= 0 || ")".equals(linkedList.getLast()))) {
-                    linkedList.add(substring);
+                if (tokens.size() != 0
+                        && (priority(tokens.getLast()) <= 0 || ")".equals(tokens.getLast()))) {
+                    tokens.add(symbol);
                     i = next;
                     start = i;
                     continue;
                 }
                 // a sign after an operator belongs to the following operand
                 i = next;
-            } else if ("\"".equals(substring) || "'".equals(substring)) {
+            } else if ("\"".equals(symbol) || "'".equals(symbol)) {
                 // skip to the closing unescaped quote, the literal stays part of the operand
-                while (i < str.length()) {
+                while (i < expression.length()) {
                     i++;
-                    int close = str.indexOf(substring, i);
+                    int close = expression.indexOf(symbol, i);
                     // No closing quote is left. The rest of the string becomes part of the
                     // operand.
                     if (close <= 0) {
@@ -159,7 +159,7 @@ public class ScriptExpression {
                     }
                     // A quote preceded by a backslash does not close the literal, so the search
                     // goes on past it.
-                    if (!"\\".equals(str.substring(close - 1, close))) {
+                    if (!"\\".equals(expression.substring(close - 1, close))) {
                         i = close + 1;
                         break;
                     }
@@ -170,78 +170,78 @@ public class ScriptExpression {
             }
         }
         // Flushes the trailing operand, which is still pending after the loop.
-        addExpression(str, str.length(), linkedList, start);
-        return parseToSuffixExpression(linkedList);
+        addExpression(expression, expression.length(), tokens, start);
+        return parseToSuffixExpression(tokens);
     }
 
     /**
-     * Adds str[start, i) trimmed as one token. Blank spans between adjacent operators are dropped.
+     * Adds expression[start, end) trimmed as one token. Blank spans between adjacent operators are dropped.
      */
-    private static void addExpression(String str, int i, List<String> list, int start) {
-        String trim;
-        if (start == -1 || TextUtils.isEmpty(trim = str.substring(start, i).trim())) {
+    private static void addExpression(String expression, int end, List<String> tokens, int start) {
+        String token;
+        if (start == -1 || TextUtils.isEmpty(token = expression.substring(start, end).trim())) {
             return;
         }
-        list.add(trim);
+        tokens.add(token);
     }
 
     /**
      * Shunting-yard conversion to postfix. Operators of equal priority pop first, which makes them
      * left-associative: "8-3-2" becomes 8 3 - 2 -.
      */
-    private static List<String> parseToSuffixExpression(List<String> list) {
+    private static List<String> parseToSuffixExpression(List<String> tokens) {
         Stack stack = new Stack();
-        ArrayList arrayList = new ArrayList();
-        for (String str : list) {
-            int priority = priority(str);
+        ArrayList output = new ArrayList();
+        for (String token : tokens) {
+            int priority = priority(token);
             if (priority > 0 && priority != Integer.MAX_VALUE) {
                 if (!stack.isEmpty() && !"(".equals((String) stack.peek()) && priority <= priority((String) stack.peek())) {
                     while (!stack.isEmpty() && !"(".equals((String) stack.peek()) && priority <= priority((String) stack.peek())) {
-                        arrayList.add((String) stack.pop());
+                        output.add((String) stack.pop());
                     }
-                    stack.push(str);
+                    stack.push(token);
                 } else {
-                    stack.push(str);
+                    stack.push(token);
                 }
-            } else if ("(".equals(str)) {
-                stack.push(str);
-            } else if (")".equals(str)) {
+            } else if ("(".equals(token)) {
+                stack.push(token);
+            } else if (")".equals(token)) {
                 // A ")" with no matching "(" empties the stack into the output.
                 while (!stack.isEmpty()) {
                     if ("(".equals(stack.peek())) {
                         stack.pop();
                         break;
                     } else {
-                        arrayList.add((String) stack.pop());
+                        output.add((String) stack.pop());
                     }
                 }
             } else {
-                arrayList.add(str);
+                output.add(token);
             }
         }
         while (!stack.isEmpty()) {
-            arrayList.add((String) stack.pop());
+            output.add((String) stack.pop());
         }
-        return arrayList;
+        return output;
     }
 
     /**
      * Evaluates the expression. Names that are not numbers or quoted literals are looked up in
-     * map, and a missing name pushes null. Empty input returns 0. A final non-Number result is
+     * variables, and a missing name pushes null. Empty input returns 0. A final non-Number result is
      * converted to a Double, with 0.0 as the fallback.
      */
-    public static Number eval(String str, Map<String, Object> map) {
-        List<String> expressionToList = expressionToList(str);
-        if (expressionToList == null || expressionToList.size() == 0) {
+    public static Number eval(String expression, Map<String, Object> variables) {
+        List<String> tokens = expressionToList(expression);
+        if (tokens == null || tokens.size() == 0) {
             return 0;
         }
         Stack stack = new Stack();
-        for (int i = 0; i < expressionToList.size(); i++) {
-            String token = expressionToList.get(i);
+        for (int i = 0; i < tokens.size(); i++) {
+            String token = tokens.get(i);
             if (priority(token) > 0) {
                 // The right operand is on top of the stack, so it is popped before the left one.
-                Object pop = stack.pop();
-                stack.push(operation(token, stack.pop(), pop));
+                Object right = stack.pop();
+                stack.push(operation(token, stack.pop(), right));
             } else if ((token.startsWith("'") && token.endsWith("'")) || (token.startsWith("\"") && token.endsWith("\""))) {
                 stack.push(token.substring(1, token.length() - 1));
             } else if (Pattern.matches("^[+|-]?\\d*\\.?\\d*$", token)) {
@@ -251,7 +251,7 @@ public class ScriptExpression {
                     stack.push(NumberUtils.valueOf(token, 0));
                 }
             } else {
-                stack.push(map.get(token));
+                stack.push(variables.get(token));
             }
         }
         Object result = stack.pop();
@@ -262,40 +262,40 @@ public class ScriptExpression {
     }
 
     /**
-     * Evaluates str with obj bound to "x" as a BigDecimal, and returns a result of the same kind
-     * as obj. A null str or obj returns null.
+     * Evaluates expression with value bound to "x" as a BigDecimal, and returns a result of the same kind
+     * as value. A null expression or value returns null.
      */
-    public static Object eval(String str, Object obj) {
-        if (str == null || obj == null) {
+    public static Object eval(String expression, Object value) {
+        if (expression == null || value == null) {
             return null;
         }
-        if (obj instanceof Double) {
-            return Double.valueOf(eval(str, Collections.singletonMap("x", BigDecimal.valueOf(((Double) obj).doubleValue()))).doubleValue());
+        if (value instanceof Double) {
+            return Double.valueOf(eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(((Double) value).doubleValue()))).doubleValue());
         }
-        if (obj instanceof Float) {
-            return Float.valueOf(eval(str, Collections.singletonMap("x", BigDecimal.valueOf(((Float) obj).floatValue()))).floatValue());
+        if (value instanceof Float) {
+            return Float.valueOf(eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(((Float) value).floatValue()))).floatValue());
         }
-        if (obj instanceof Long) {
-            Number eval = eval(str, Collections.singletonMap("x", BigDecimal.valueOf(((Long) obj).longValue())));
-            if (eval instanceof BigDecimal) {
+        if (value instanceof Long) {
+            Number result = eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(((Long) value).longValue())));
+            if (result instanceof BigDecimal) {
                 // A BigDecimal result is rounded half-up before it is narrowed: 2.5 becomes 3 and
                 // 2.4 becomes 2.
-                eval = ((BigDecimal) eval).setScale(0, RoundingMode.HALF_UP);
+                result = ((BigDecimal) result).setScale(0, RoundingMode.HALF_UP);
             }
-            return Long.valueOf(eval.longValue());
-        } else if (obj instanceof Integer) {
-            Number eval2 = eval(str, Collections.singletonMap("x", BigDecimal.valueOf(((Integer) obj).intValue())));
-            if (eval2 instanceof BigDecimal) {
-                eval2 = ((BigDecimal) eval2).setScale(0, RoundingMode.HALF_UP);
+            return Long.valueOf(result.longValue());
+        } else if (value instanceof Integer) {
+            Number result = eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(((Integer) value).intValue())));
+            if (result instanceof BigDecimal) {
+                result = ((BigDecimal) result).setScale(0, RoundingMode.HALF_UP);
             }
-            return Integer.valueOf(eval2.intValue());
+            return Integer.valueOf(result.intValue());
         } else {
             // Any other type is cast to String and throws ClassCastException if it isn't one. A
             // String input gives a String result.
-            if (((String) obj).contains(".")) {
-                return eval(str, Collections.singletonMap("x", BigDecimal.valueOf(NumberUtils.valueOf(obj, 0.0d)))).toString();
+            if (((String) value).contains(".")) {
+                return eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(NumberUtils.valueOf(value, 0.0d)))).toString();
             }
-            return eval(str, Collections.singletonMap("x", BigDecimal.valueOf(NumberUtils.valueOf(obj, 0.0d)))).toString();
+            return eval(expression, Collections.singletonMap("x", BigDecimal.valueOf(NumberUtils.valueOf(value, 0.0d)))).toString();
         }
     }
 }
