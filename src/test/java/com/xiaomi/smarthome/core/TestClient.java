@@ -3,6 +3,7 @@ package com.xiaomi.smarthome.core;
 import com.xiaomi.smarthome.core.device.DeviceClientManager;
 import com.xiaomi.smarthome.core.entity.account.RefreshServiceTokenResult;
 import com.xiaomi.smarthome.core.home.HomeClientManager;
+import com.xiaomi.smarthome.core.home.SyncAllDataCallback;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.frame.AsyncCallback;
@@ -47,6 +48,26 @@ public final class TestClient {
             }
         });
         return cloud;
+    }
+
+    /** Syncs the homes, rooms and devices from the cloud and waits for it to succeed. */
+    public static void syncHomes() throws InterruptedException {
+        final AtomicReference<String> done = new AtomicReference<>();
+        SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
+            @Override
+            public void onSuccess() {
+                done.set("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String error) {
+                done.set("failed " + code + " " + error);
+            }
+        });
+        String synced = TestCloud.await(done);
+        if (!"ok".equals(synced)) {
+            throw new AssertionError("home sync: " + synced);
+        }
     }
 
     /** Syncs the device list (the account's, plus the given shared homes') from the cloud and waits for it. */

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeClientManagerTest {
@@ -43,20 +42,8 @@ public class HomeClientManagerTest {
         JSONObject ble = new JSONObject(state.getJSONArray("devices").getJSONObject(0).toString()).put("did", "blt.3.abc");
         state.getJSONArray("devices").put(ble);
         state.getJSONArray("homes").getJSONObject(0).getJSONArray("roomlist").getJSONObject(0).getJSONArray("dids").put("blt.3.abc");
-        final AtomicReference<String> done = new AtomicReference<>();
+        TestClient.syncHomes();
         IHomeClientApi homes = SmartHomeClient.getHomeManger();
-        homes.startSyncAllData(new SyncAllDataCallback() {
-            @Override
-            public void onSuccess() {
-                done.set("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String error) {
-                done.set("failed " + code + " " + error);
-            }
-        });
-        assertEquals("ok", TestCloud.await(done));
 
         List<String> homeIds = new ArrayList<>();
         for (Home home : homes.getHomeList()) {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.TestClient;
-import com.xiaomi.smarthome.core.home.SyncAllDataCallback;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.R;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumablesActivityTest {
@@ -72,19 +69,7 @@ public class ConsumablesActivityTest {
     /** Signs in with the TV's account, which syncs, syncs the homes and opens the screen. */
     private static ConsumablesActivity open(TestCloud cloud) throws Exception {
         cloud.addSyncingTvAccount();
-        AtomicReference<String> synced = new AtomicReference<>();
-        SmartHomeClient.getHomeManger().startSyncAllData(new SyncAllDataCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String error) {
-                synced.set("failed " + code + " " + error);
-            }
-        });
-        assertEquals("ok", TestCloud.await(synced));
+        TestClient.syncHomes();
         return Robolectric.buildActivity(ConsumablesActivity.class).setup().get();
     }
 }
