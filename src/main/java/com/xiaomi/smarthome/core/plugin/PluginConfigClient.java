@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import android.util.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
