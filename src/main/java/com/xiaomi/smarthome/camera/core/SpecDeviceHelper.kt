@@ -30,14 +30,14 @@ class SpecDeviceHelper(val deviceStat: DeviceStat) : ISpecDeviceHelper {
 
 
     init {
-        initSpecPre()
-        // initSpecPre runs first but reads only the spec URN, so the name chosen here is in place
-        // before initSpec can compare keys against it when the spec is cached.
+        // The name is chosen first, so initSpec can compare keys against it when the spec is
+        // already cached.
         mSpecPowerPropKeyName = if (CameraInfoUtils.isSwitchCamera(deviceStat)) {
             "other-functions_hl-camera-switch"
         } else {
             "camera-control_on"
         }
+        initSpecPre()
     }
 
     /**

@@ -53,6 +53,9 @@ public class SpecDeviceHelperTest {
             }
         });
         assertEquals(true, TestCloud.await(power));
+        // a helper made once the spec is cached knows its power key at once
+        ISpecDeviceHelper cached = SpecDeviceHelperObject.INSTANCE.getSpecFactory().create(DeviceStatUtil.newDeviceStat(camera));
+        assertEquals("prop.2.1", cached.getPowerPropParam());
         cloud.stop();
     }
 }
