@@ -137,12 +137,11 @@ open class CtrlCameraDevice(deviceStat: DeviceStat) : PanelCameraDevice(deviceSt
             return suspendCancellableCoroutine { continuation ->
                 mSpecHelper.setDeviceProp(did, powerFlag, object : ISpecDeviceCallback {
                     override fun onSuccess(value: Any) {
-                        // A non-Int success value never resumes, so the caller stays suspended
-                        // until it is cancelled.
+                        // Only an Int success value updates the mask; any success resumes.
                         if (value is Int) {
                             mSwitchPowerValue = value
-                            continuation.resume(true)
                         }
+                        continuation.resume(true)
                     }
 
                     override fun onFailed() {
