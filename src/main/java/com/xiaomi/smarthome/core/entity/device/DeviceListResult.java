@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable wrapper that carries a device list across a process boundary. Reading it back
- * rebuilds every element with Device.CREATOR, so subclass types are not kept.
+ * Parcelable wrapper that carries a device list across a process boundary. Each element is
+ * written with its class name, so subclass types and their extra fields are kept.
  */
 public class DeviceListResult implements Parcelable {
 
@@ -37,13 +37,13 @@ public class DeviceListResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(mList);
+        dest.writeList(mList);
     }
 
     protected DeviceListResult(Parcel in) {
-        // This must mirror writeTypedList in writeToParcel. If the writer wrote a null list, this
+        // This must mirror writeList in writeToParcel. If the writer wrote a null list, this
         // yields null.
-        mList = in.createTypedArrayList(Device.CREATOR);
+        mList = in.readArrayList(Device.class.getClassLoader());
     }
 
     public static final Creator<DeviceListResult> CREATOR = new Creator<DeviceListResult>() {
