@@ -22,17 +22,18 @@ public class UnauthorizeReceiver extends BroadcastReceiver {
     private static final String TAG = UnauthorizeReceiver.class.getCanonicalName();
 
     /**
-     * On the account-invalid broadcast, the cached account is cleared first, then a re-login
-     * starts. The system-account login ignores its result; the third-party path refreshes the
-     * service token using the id and pass token read after clearing.
+     * On the account-invalid broadcast a re-login starts. The system-account path clears the
+     * cached account first and ignores the login's result; the third-party path refreshes the
+     * cached account's service token in place, with its id and pass token, and clears the account
+     * only when the refresh fails.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (ACTION_REQUEST_UNAUTHORIZE.equals(action)) {
             Log.d("AUTH_INFO", "UnauthorizeReceiver  doInvalidateAuth");
-            SmartHomeClient.getAccountClient().clearMiAccount();
             if (CommonUtils.isLoginBySystemAccount()) {
+                SmartHomeClient.getAccountClient().clearMiAccount();
                 LoginApi.getInstance().startLogin(null, new BaseLoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginMiAccount data) {
@@ -56,6 +57,7 @@ public class UnauthorizeReceiver extends BroadcastReceiver {
                             @Override
                             public void onLoginFail(int msgCode, String errMsg) {
                                 Log.d(TAG, "ThirdLoginApi onLoginFail: ");
+                                SmartHomeClient.getAccountClient().clearMiAccount();
                             }
                         });
             }

@@ -10,11 +10,14 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.xiaomi.accountsdk.account.XMPassport;
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.login.callback.BaseLoginCallback;
 import com.xiaomi.smarthome.core.login.LoginClientManager;
 import com.xiaomi.smarthome.network.SmartHomeRequestManagerTest;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.core.login.SignInCloud;
+import com.xiaomi.smarthome.tv.core.login.ThirdLoginApi;
 import com.xiaomi.youpin.login.entity.account.LoginMiAccount;
 import com.xiaomi.youpin.login.entity.account.MiServiceTokenInfo;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,5 +73,30 @@ public class UnauthorizeReceiverTest {
         // account shows as the expired token replaced by one the cloud takes
         assertEquals(userId, TestCloud.await(signedInAgain));
         assertTrue(SmartHomeRequestManagerTest.send("/home/profile", PROFILE).startsWith("ok"));
+    }
+
+    /** A QR-signed-in account whose token expired gets a new one with its own pass token. */
+    @Test
+    public void aQrSignedInAccountRefreshesItsExpiredToken() throws Exception {
+        ReflectionHelpers.<SmartHomeClient.ClientConfig>getStaticField(SmartHomeClient.class, "sConfig").setThirdLogin(true);
+        final AtomicReference<String> signedIn = new AtomicReference<>();
+        ThirdLoginApi.getInstance().startLoginOthers(XMPassport.getQRLoginUrl("xiaomiio", null), null, new BaseLoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginMiAccount account) {
+                signedIn.set(account.getUserId());
+            }
+
+            @Override
+            public void onLoginFail(int errCode, String errInfo) {
+                signedIn.set("failed " + errCode);
+            }
+        });
+        assertEquals("1001", TestCloud.await(signedIn));
+        SmartHomeClient.getAccountClient().getMiServiceToken("xiaomiio").serviceToken = "expired-token";
+        assertEquals("failure 401", SmartHomeRequestManagerTest.send("/home/profile", PROFILE));
+
+        new UnauthorizeReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(UnauthorizeReceiver.ACTION_REQUEST_UNAUTHORIZE));
+
+        TestCloud.await(() -> SmartHomeRequestManagerTest.send("/home/profile", PROFILE).startsWith("ok"));
     }
 }
