@@ -32,14 +32,15 @@ public class DetailItem3ChoiceDialog extends Dialog {
         // A transparent window background lets the layout draw its own backdrop.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        // Set before the content view so the dialog fills the screen.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
         // Kept by reference: getItemCount and bind read this list directly, so the caller should
         // not change it without refreshing the adapter.
         this.list = list;
 
         setContentView(R.layout.dialog_item_2);
+
+        // Set after the content view, which sizes a floating window to wrap content, so the
+        // dialog fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
         RecyclerView recyclerViewMode = findViewById(R.id.vgv_mode);

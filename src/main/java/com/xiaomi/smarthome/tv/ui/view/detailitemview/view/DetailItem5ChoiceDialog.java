@@ -31,12 +31,12 @@ public class DetailItem5ChoiceDialog extends Dialog {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
         // Kept by reference, so changes to the beans show after updateStatus.
         this.list = list;
 
         setContentView(R.layout.dialog_item_2);
+
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
         RecyclerView recyclerViewMode = findViewById(R.id.vgv_mode);
