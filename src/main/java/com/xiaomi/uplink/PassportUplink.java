@@ -45,13 +45,16 @@ public class PassportUplink {
             throw new IllegalArgumentException(" query gateways invalid params ");
         }
         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(context, GW_SP_FILE);
-        // Only the first caller runs the query. Later callers see true, block until notified, then
-        // read whatever config the first caller saved, or get null if nothing is stored.
+        // Only the first caller runs the query. Later callers see true, block until it is done,
+        // then read whatever config the first caller saved, or get null if nothing is stored.
         if (sIsQueryingGateway.getAndSet(true)) {
             synchronized (sQueryGatewayLock) {
                 AccountLog.i(TAG, "Waiting for an existing querySmsGateway to finish");
-                // Wait for the done notification.
-                sQueryGatewayLock.wait();
+                // Wait for the done notification, unless the query finished before this lock was
+                // taken.
+                while (sIsQueryingGateway.get()) {
+                    sQueryGatewayLock.wait();
+                }
                 AccountLog.i(TAG, "The existing querySmsGateway finished");
                 // The stored value may come from an earlier successful query, not the one just
                 // waited on, if that one failed.
