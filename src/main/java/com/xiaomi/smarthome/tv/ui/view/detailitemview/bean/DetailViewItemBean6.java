@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.List;
 
 /**
- * Groups several switch beans under one row name; TYPE is never assigned here, so it stays 0.
+ * Groups several switch beans under one row name; TYPE is TYPE_ITEM_6.
  */
 public class DetailViewItemBean6 extends BaseItemBean {
     public String itemName;
@@ -22,6 +22,7 @@ public class DetailViewItemBean6 extends BaseItemBean {
                                String bothOpenIconString,
                                String bothCloseIconString) {
         super(propName, disableStatus);
+        this.TYPE = TYPE_ITEM_6;
         this.switchList = switchList;
         this.itemName = controlGroupItemName;
         this.bothOpenIconString = bothOpenIconString;
