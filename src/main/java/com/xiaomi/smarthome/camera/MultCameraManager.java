@@ -29,6 +29,7 @@ import com.xiaomi.smarthome.device.api.XmPluginHostApi;
 import com.xiaomi.smarthome.devicesubscribe.DeviceSubscribeManager;
 import com.xiaomi.smarthome.devicesubscribe.SubscribeCallback;
 import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.ErrorCode;
 import com.xiaomi.smarthome.stat.STAT;
 import com.xiaomi.smarthome.tv.core.bean.IotData;
 import com.xiaomi.smarthome.tv.core.helper.IotHelper;
@@ -205,11 +206,14 @@ public class MultCameraManager {
 
             @Override
             public <T> void callMethod(String s, String method, com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
-                // Needs the device's model, so an unknown did returns without ever calling the
-                // callback.
+                // Needs the device's model, so an unknown did is reported to the callback as a
+                // failure.
                 Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(s);
                 if (device == null) {
                     Log.e(TAG, "callMethod failed, device is null");
+                    if (callback != null) {
+                        callback.onFailure(ErrorCode.INVALID.getCode(), "device is null");
+                    }
                     return;
                 }
 

@@ -21,6 +21,7 @@ import com.xiaomi.smarthome.device.api.spec.operation.ActionParam;
 import com.xiaomi.smarthome.device.api.spec.operation.PropertyParam;
 import com.xiaomi.smarthome.device.api.spec.operation.controller.DeviceController;
 import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.ErrorCode;
 import com.xiaomi.smarthome.tv.core.func.Callback1;
 import com.xiaomi.smarthome.tv.core.network.SmartHomeService;
 
@@ -95,10 +96,13 @@ public class PluginHostApiTV extends XmPluginHostApi {
                                Callback<T> callback, Parser<T> parser) {
 
         // Only devices known to the local device manager can be called. An unknown did is logged
-        // and dropped, and the callback is never invoked.
+        // and reported to the callback as a failure.
         Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
         if (device == null) {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(ErrorCode.INVALID.getCode(), "device is null");
+            }
             return;
         }
         // The device's model and its own did are sent, not the caller's raw string.
@@ -112,6 +116,9 @@ public class PluginHostApiTV extends XmPluginHostApi {
         Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
         if (device == null) {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(ErrorCode.INVALID.getCode(), "device is null");
+            }
             return;
         }
         SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
@@ -124,6 +131,9 @@ public class PluginHostApiTV extends XmPluginHostApi {
         Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
         if (device == null) {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(ErrorCode.INVALID.getCode(), "device is null");
+            }
             return;
         }
         SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
@@ -148,9 +158,8 @@ public class PluginHostApiTV extends XmPluginHostApi {
 
     @Override
     public <T> void callSmartHomeApi(String model, String relativeUrl, JSONObject params, final Callback<T> callback, Parser<T> parser) {
-        // The result is handed to the callback as the raw JSONObject cast to T. The parser is
-        // never used, so T must be a type JSONObject can be assigned to, or the caller gets a
-        // ClassCastException.
+        // The caller's parser turns the result into T; without one the raw JSONObject is handed
+        // on, so T must then be a type JSONObject can be assigned to.
         SmartHomeService.callSmartHome(model, relativeUrl, params, new Callback1<JSONObject>() {
             @Override
             public void onError(int i, String message) {
@@ -162,7 +171,11 @@ public class PluginHostApiTV extends XmPluginHostApi {
             @Override
             public void onSuccess(JSONObject result) {
                 if (callback != null) {
-                    callback.onSuccess((T) result);
+                    try {
+                        callback.onSuccess(parser == null ? (T) result : parser.parse(result.toString()));
+                    } catch (JSONException e) {
+                        callback.onFailure(ErrorCode.INVALID.getCode(), e.toString());
+                    }
                 }
             }
         });
@@ -185,12 +198,12 @@ public class PluginHostApiTV extends XmPluginHostApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     try {
-                        // If the response is not valid JSON, the exception is only printed and the
-                        // callback gets neither success nor failure.
+                        // A response that is not valid JSON, or that the caller's parser can't
+                        // read, is reported as a failure.
                         JSONObject obj = new JSONObject(result);
-                        callback.onSuccess((T) obj);
+                        callback.onSuccess(parser == null ? (T) obj : parser.parse(result));
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        callback.onFailure(ErrorCode.INVALID.getCode(), e.toString());
                     }
                 }
             }

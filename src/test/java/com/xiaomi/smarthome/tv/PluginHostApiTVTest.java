@@ -51,5 +51,39 @@ public class PluginHostApiTVTest {
             }
         }, Parser.DEFAULT_PARSER);
         assertEquals("[50,\"off\"]", TestCloud.await(answer).getJSONArray("result").toString());
+
+        // a did the device manager does not know fails at once
+        final AtomicReference<String> unknown = new AtomicReference<>();
+        api.callMethod("no-such-did", "get_prop", new Object[]{"power"}, new Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                unknown.set("success");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                unknown.set("failure " + code);
+            }
+        }, Parser.DEFAULT_PARSER);
+        assertEquals("failure -1", TestCloud.await(unknown));
+    }
+
+    /** A cloud call's result reaches the caller through the caller's parser. */
+    @Test
+    public void callSmartHomeApiHandsTheResultThroughTheParser() throws Exception {
+        final AtomicReference<String> nickname = new AtomicReference<>();
+        PluginHostApiTV.instance(RuntimeEnvironment.getApplication()).callSmartHomeApi("", "/home/profile",
+                new JSONObject().put("id", "1001"), new Callback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        nickname.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        nickname.set("failure " + code);
+                    }
+                }, result -> new JSONObject(result).getString("nickname"));
+        assertEquals("Stand-in user", TestCloud.await(nickname));
     }
 }

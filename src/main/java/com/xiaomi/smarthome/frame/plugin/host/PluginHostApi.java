@@ -7,6 +7,7 @@ import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.Parser;
+import com.xiaomi.smarthome.frame.ErrorCode;
 
 public class PluginHostApi {
 
@@ -42,9 +43,11 @@ public class PluginHostApi {
         // call.
         Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
         if (device == null) {
-            // An unknown did only logs an error. The callback is never invoked, so callers get
-            // neither success nor failure.
+            // An unknown did is logged and reported to the callback as a failure.
             Log.e("PluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(ErrorCode.INVALID.getCode(), "device is null");
+            }
             return;
         }
         SmartHomeClient.getNetworkClient().callMethod(device.model, did, method, callback, parser);
