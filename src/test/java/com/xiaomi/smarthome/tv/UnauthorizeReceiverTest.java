@@ -10,14 +10,11 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.xiaomi.accountsdk.account.XMPassport;
 import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.login.callback.BaseLoginCallback;
 import com.xiaomi.smarthome.core.login.LoginClientManager;
 import com.xiaomi.smarthome.network.SmartHomeRequestManagerTest;
 import com.xiaomi.smarthome.standin.TestCloud;
 import com.xiaomi.smarthome.tv.core.login.SignInCloud;
-import com.xiaomi.smarthome.tv.core.login.ThirdLoginApi;
 import com.xiaomi.youpin.login.entity.account.LoginMiAccount;
 import com.xiaomi.youpin.login.entity.account.MiServiceTokenInfo;
 
@@ -79,19 +76,7 @@ public class UnauthorizeReceiverTest {
     @Test
     public void aQrSignedInAccountRefreshesItsExpiredToken() throws Exception {
         ReflectionHelpers.<SmartHomeClient.ClientConfig>getStaticField(SmartHomeClient.class, "sConfig").setThirdLogin(true);
-        final AtomicReference<String> signedIn = new AtomicReference<>();
-        ThirdLoginApi.getInstance().startLoginOthers(XMPassport.getQRLoginUrl("xiaomiio", null), null, new BaseLoginCallback() {
-            @Override
-            public void onLoginSuccess(LoginMiAccount account) {
-                signedIn.set(account.getUserId());
-            }
-
-            @Override
-            public void onLoginFail(int errCode, String errInfo) {
-                signedIn.set("failed " + errCode);
-            }
-        });
-        assertEquals("1001", TestCloud.await(signedIn));
+        assertEquals("1001", mCloud.signInWithQr());
         SmartHomeClient.getAccountClient().getMiServiceToken("xiaomiio").serviceToken = "expired-token";
         assertEquals("failure 401", SmartHomeRequestManagerTest.send("/home/profile", PROFILE));
 

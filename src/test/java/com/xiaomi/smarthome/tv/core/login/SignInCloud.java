@@ -5,20 +5,25 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.xiaomi.accountsdk.account.XMPassport;
 import com.xiaomi.smarthome.client.PushClientManager;
 import com.xiaomi.smarthome.core.HostApi;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.entity.account.RefreshServiceTokenResult;
+import com.xiaomi.smarthome.core.login.callback.BaseLoginCallback;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
 import com.xiaomi.smarthome.setting.ServerRouteUtil;
 import com.xiaomi.smarthome.standin.StandInCloud;
+import com.xiaomi.smarthome.standin.TestCloud;
+import com.xiaomi.youpin.login.entity.account.LoginMiAccount;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Test support: the stand-in cloud with the sample state (which the stand-in account server reads
@@ -68,6 +73,26 @@ public final class SignInCloud {
         accountManager.addAccountExplicitly(tvAccount, null, null);
         accountManager.setAuthToken(tvAccount, "xiaomiio", account.getString("serviceToken") + "," + account.getString("ssecurity"));
         return tvAccount;
+    }
+
+    /**
+     * Signs the state's account in by QR code, as the QR sign-in screen does (ThirdLoginApi): the
+     * signed-in user id, or "failed" and the code.
+     */
+    public String signInWithQr() throws Exception {
+        final AtomicReference<String> signedIn = new AtomicReference<>();
+        ThirdLoginApi.getInstance().startLoginOthers(XMPassport.getQRLoginUrl("xiaomiio", null), null, new BaseLoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginMiAccount account) {
+                signedIn.set(account.getUserId());
+            }
+
+            @Override
+            public void onLoginFail(int errCode, String errInfo) {
+                signedIn.set("failed " + errCode);
+            }
+        });
+        return TestCloud.await(signedIn);
     }
 
     public void stop() {
